@@ -1,0 +1,16 @@
+package ae.gov.jalbenex.salama;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmokeTest {
+    @Test
+    public void runs() {
+        assertNotNull(RuntimeEnvironment.getApplication());
+    }
+}
