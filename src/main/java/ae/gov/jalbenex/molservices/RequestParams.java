@@ -13,10 +13,10 @@ import org.apache.http.NameValuePair;
 /**
  * Ordered list of name/value pairs whose names come from ParametersKeys.
  */
-public class RequestParamsTemp implements Parcelable {
+public class RequestParams implements Parcelable {
     List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 
-    public RequestParamsTemp() {
+    public RequestParams() {
     }
 
     /**
@@ -65,23 +65,23 @@ public class RequestParamsTemp implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
     }
 
-    protected RequestParamsTemp(Parcel in) {
+    protected RequestParams(Parcel in) {
     }
 
-    public static final Parcelable.Creator<RequestParamsTemp> CREATOR = new Parcelable.Creator<RequestParamsTemp>() {
+    public static final Parcelable.Creator<RequestParams> CREATOR = new Parcelable.Creator<RequestParams>() {
         @Override
-        public RequestParamsTemp createFromParcel(Parcel in) {
-            return new RequestParamsTemp(in);
+        public RequestParams createFromParcel(Parcel in) {
+            return new RequestParams(in);
         }
 
         @Override
-        public RequestParamsTemp[] newArray(int size) {
-            return new RequestParamsTemp[size];
+        public RequestParams[] newArray(int size) {
+            return new RequestParams[size];
         }
     };
 
     /**
-     * Non-static inner class, so each pair holds a reference to its enclosing RequestParamsTemp.
+     * Non-static inner class, so each pair holds a reference to its enclosing RequestParams.
      */
     class NameValuePairImpl implements NameValuePair {
 
