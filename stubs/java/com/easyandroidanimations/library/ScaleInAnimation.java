@@ -1,0 +1,36 @@
+/*
+ * Stand-in for com.easyandroidanimations.library.ScaleInAnimation (EasyAndroidAnimations, which no registry
+ * here serves): the view grows from nothing to its full size about its centre.
+ */
+package com.easyandroidanimations.library;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+public class ScaleInAnimation extends Animation {
+
+    public ScaleInAnimation(View view) {
+        super(view);
+    }
+
+    public ScaleInAnimation setDuration(long duration) {
+        this.duration = duration;
+        return this;
+    }
+
+    public ScaleInAnimation setListener(AnimationListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    @Override
+    public void animate() {
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(ObjectAnimator.ofFloat(view, View.SCALE_X, 0f, 1f),
+                ObjectAnimator.ofFloat(view, View.SCALE_Y, 0f, 1f));
+        set.setInterpolator(new DecelerateInterpolator());
+        run(set);
+    }
+}

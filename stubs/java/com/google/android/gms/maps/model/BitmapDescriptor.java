@@ -1,0 +1,16 @@
+/*
+ * Stand-in for com.google.android.gms.maps.model.BitmapDescriptor (Google Maps for Android, replaced as a
+ * whole, see LatLng): the image a marker is drawn with.
+ */
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+
+    final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}
