@@ -27,6 +27,8 @@ public class ScaleInAnimation extends Animation {
 
     @Override
     public void animate() {
+        view.setScaleX(0f);
+        view.setScaleY(0f);
         AnimatorSet set = new AnimatorSet();
         set.playTogether(ObjectAnimator.ofFloat(view, View.SCALE_X, 0f, 1f),
                 ObjectAnimator.ofFloat(view, View.SCALE_Y, 0f, 1f));

@@ -39,6 +39,7 @@ public class SlideInAnimation extends Animation {
         float from = mDirection == DIRECTION_RIGHT
                 ? -(view.getRight() > 0 ? view.getRight() : view.getWidth())
                 : Math.max(parentWidth - view.getLeft(), view.getWidth());
+        view.setTranslationX(from);
         ObjectAnimator slide = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, from, 0f);
         slide.setInterpolator(new DecelerateInterpolator());
         run(slide);
