@@ -199,9 +199,10 @@ class SalamaData {
             int id = s.get("Id").getAsInt();
             JsonObject tile = new JsonObject();
             tile.addProperty("Id", id);
-            tile.addProperty("Name", str(s, "Value"));
+            tile.addProperty("Title", str(s, "Value"));
             tile.addProperty("Count", (int) injuries.stream().filter(i -> inStatus(i, id)).count());
-            tile.addProperty("Color", str(s, "Color"));
+            tile.addProperty("BgColor", str(s, "Color"));
+            tile.addProperty("Enable", true);
             tiles.add(tile);
         }
         return tiles;
@@ -274,7 +275,7 @@ class SalamaData {
     List<JsonObject> publicNotifications(String app) {
         List<JsonObject> out = where(notifications.getAsJsonArray("Public"), n -> str(n, "_Application").equals(app));
         out.sort(Comparator.comparingLong((JsonObject n) -> n.get("Date").getAsLong()).reversed());
-        return out.stream().map(n -> { JsonObject c = n.deepCopy(); c.addProperty("NotificationStatusId", "1"); return c; })
+        return out.stream().map(n -> { JsonObject c = n.deepCopy(); c.addProperty("NotificationStatusId", "2"); return c; })
                 .collect(Collectors.toList());
     }
 
@@ -294,11 +295,11 @@ class SalamaData {
     }
 
     static long unread(List<JsonObject> notifications) {
-        return notifications.stream().filter(n -> str(n, "NotificationStatusId").equals("1")).count();
+        return notifications.stream().filter(n -> str(n, "NotificationStatusId").equals("2")).count();   // 1 read, 2 unread
     }
 
     /**
-     * Applies status changes ({"Id", "RowStatusId": 2 deletes, "NotificationStatusId": 2 marks read}) to
+     * Applies status changes ({"Id", "RowStatusId": 2 deletes, "NotificationStatusId": 1 read, 2 unread}) to
      * the user's private notifications. Returns the ids not found for the user (nothing is changed then).
      */
     List<Long> changeNotifications(JsonArray changes, JsonObject user, long time) {

@@ -344,8 +344,9 @@ public class SalamaServer {
         // Everything below acts for the user the token names.
         boolean userCall = r.apiIs("applications", "*", "user") || r.apiIs("notifications") || r.apiIs("establishmentdashboard", "search")
                 || r.apiIs("employeedashboard", "search") || r.apiIs("searchestablishments", "search") || r.apiIs("searchemployees", "search")
-                || r.apiIs("searchinjuries", "search") || r.apiIs("establishments") || r.apiIs("establishments", "*")
-                || r.apiIs("establishments", "*", "*") || r.apiIs("employees", "*", "*") || (r.api.size() == 2 && r.api.get(0).equalsIgnoreCase("g2g"));
+                || r.apiIs("searchinjuries", "search") || r.apiIs("establishments") || r.apiIs("establishments", "search")
+                || r.apiIs("establishments", "*", "employers") || r.apiIs("establishments", "*", "documents") || r.apiIs("employees", "*", "search")
+                || r.apiIs("employees", "*", "documents") || r.apiIs("g2g", "establishments") || r.apiIs("g2g", "employers") || r.apiIs("g2g", "employees");
         if (!userCall) return error("NOT_FOUND", 404);
         if (!(get || (post && r.apiIs("notifications")))) return error("METHOD_NOT_ALLOWED", 405);
         JsonObject user = r.user();

@@ -1,0 +1,106 @@
+package ae.gov.jalbenex.molservices.server;
+
+import ae.gov.jalbenex.molservices.Business.BusinessClient;
+import ae.gov.jalbenex.molservices.Business.BusinessProvider;
+import ae.gov.jalbenex.molservices.Business.BusinessRequest;
+import ae.gov.jalbenex.molservices.Business.BusinessRequestParams;
+import ae.gov.jalbenex.molservices.Business.BusinessServices;
+import ae.gov.jalbenex.molservices.Entities.BusinessEntities.BusinessEntity;
+import ae.gov.jalbenex.molservices.Entities.BusinessEntities.LauncherBE;
+import ae.gov.jalbenex.molservices.Globals.Languages;
+import ae.gov.jalbenex.molservices.Globals.Values;
+import ae.gov.jalbenex.molservices.Globals.Values.WebServices;
+
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app's requests (BusinessProvider with a BusinessClient) against the replacement server
+ * on loopback, after the links call has pointed the endpoints at it as the splash screen does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+    static String server;
+
+    @Before
+    public void pointTheAppAtTheServer() {
+        if (server != null) return;
+        server = SalamaServer.start();
+        WebServices.ENDPOINT_APPLICATION_INIT = server + "/Mob_SSO/server";
+        LauncherBE links = (LauncherBE) call(BusinessServices.GET_VERSION_AND_LINKS, params(Values.ParametersKeys.APPLICATION_ID, "2", true), null, null).data;
+        // as SplashScreenActivity.updateApplicationLinks, with SALAMA_BASE_URL ""
+        WebServices.ENDPOINT_LOCAL_G2G = links.getMolServiceURL() + WebServices.API + WebServices.G2G;
+        WebServices.ENDPOINT_LOCAL_TEST = WebServices.ENDPOINT_LOCAL_MOL = links.getMolServiceURL() + WebServices.API;
+        WebServices.ENDPOINT_LOCAL_SALAMA = links.getSalamaServiceURL() + WebServices.API;
+        WebServices.ENDPOINT_LOCAL_NOTIFICATIONS = links.getCommonServiceURL() + WebServices.API;
+        WebServices.ENDPOINT_LOCAL_SSO = links.getSSOURL() + WebServices.CONNECT;
+    }
+
+    /** Parameters as the screens build them: key, value, path flag, key, value, path flag, ... */
+    static BusinessRequestParams params(Object... keyValueFlag) {
+        BusinessRequestParams p = new BusinessRequestParams();
+        for (int i = 0; i < keyValueFlag.length; i += 3)
+            p.add((Values.ParametersKeys) keyValueFlag[i], (String) keyValueFlag[i + 1], (Boolean) keyValueFlag[i + 2]);
+        return p;
+    }
+
+    /** Sends one request as the user (null: no token) and waits for the client's callback. */
+    static Client call(BusinessServices service, BusinessRequestParams params, String user, String paramInfo) {
+        BusinessRequest request = new BusinessRequest(service, params);
+        if (user != null) request.setAccessToken(SalamaServer.tokenFor(user));
+        request.setxRequestParamInfo(paramInfo);
+        return send(request);
+    }
+
+    static Client send(BusinessRequest request) {
+        Client client = new Client();
+        new BusinessProvider(request, client, Languages.English).execute();
+        long end = System.currentTimeMillis() + 20000;
+        while (!client.done() && System.currentTimeMillis() < end)
+            idle();
+        return client;
+    }
+
+    static void idle() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static class Client implements BusinessClient {
+        BusinessEntity data;
+        String error;
+        boolean received;
+
+        boolean done() {
+            return received || error != null;
+        }
+
+        @Override
+        public void onStart(BusinessRequest request) {
+        }
+
+        @Override
+        public void onErrorOccurred(BusinessRequest request, String message) {
+            error = message;
+        }
+
+        @Override
+        public void onProgressUpdate(BusinessRequest request, int percentage) {
+        }
+
+        @Override
+        public void onDataReceived(BusinessRequest request, BusinessEntity data) {
+            this.data = data;
+            received = true;
+        }
+    }
+}
