@@ -51,7 +51,8 @@ public class SalamaServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static SalamaServer running;
-    private static String minimumVersion = System.getProperty("salama.server.minVersion", "1");
+    // The lowest versionCode the links reply lets in: 0 lets every build in (the manifest sets no versionCode, so builds report 0).
+    private static String minimumVersion = System.getProperty("salama.server.minVersion", "0");
 
     private final HttpServer http;
     private final SalamaData data = new SalamaData();
@@ -92,7 +93,12 @@ public class SalamaServer {
 
     // ---- accessors for tests ----
 
-    public static void setMinimumVersion(String version) { minimumVersion = version; }
+    /** Sets the minimum version the links reply sends (a higher one than the build's forces the update); returns the old one. */
+    public static String setMinimumVersion(String version) {
+        String old = minimumVersion;
+        minimumVersion = version;
+        return old;
+    }
 
     public static List<JsonObject> inquiries() { synchronized (running.data) { return new ArrayList<>(running.data.inquiries); } }
 
@@ -141,11 +147,17 @@ public class SalamaServer {
             return v == null ? "" : v;
         }
 
-        /** The user the bearer token names, or null when it is missing, forged, expired or names nobody. */
+        /**
+         * The user the bearer token names (or, for the web pages, the "access_token" cookie), or null when it is
+         * missing, forged, expired or names nobody.
+         */
         JsonObject user() {
-            String auth = header("Authorization");
-            if (!auth.regionMatches(true, 0, "Bearer ", 0, 7)) return null;
-            JsonObject claims = verify(auth.substring(7).trim());
+            String auth = header("Authorization"), token = null;
+            if (auth.regionMatches(true, 0, "Bearer ", 0, 7)) token = auth.substring(7).trim();
+            for (String cookie : header("Cookie").split(";"))
+                if (token == null && cookie.trim().startsWith("access_token=")) token = cookie.trim().substring(13);
+            if (token == null) return null;
+            JsonObject claims = verify(token);
             return claims == null ? null : data.user(SalamaData.str(claims, "sub"));
         }
 
@@ -496,6 +508,7 @@ public class SalamaServer {
         values.add(paramInfo.trim());
         try {
             JsonElement e = JsonParser.parseString(paramInfo);
+            if (e.isJsonObject() && e.getAsJsonObject().has("PersonCode")) values.add(0, e.getAsJsonObject().get("PersonCode").getAsString());
             if (e.isJsonObject())
                 for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet())
                     if (en.getValue().isJsonPrimitive()) values.add(en.getValue().getAsString());

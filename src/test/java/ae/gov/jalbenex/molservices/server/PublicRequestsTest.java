@@ -34,14 +34,14 @@ public class PublicRequestsTest extends ServerTestBase {
 
     @Test
     public void theLinksPointAtTheServerAndCarryTheMinimumVersion() {
-        SalamaServer.setMinimumVersion("999");
+        String before = SalamaServer.setMinimumVersion("999");
         try {
             LauncherBE links = (LauncherBE) call(BusinessServices.GET_VERSION_AND_LINKS, params(ParametersKeys.APPLICATION_ID, "2", true), null, null).data;
             assertEquals("999", links.getMinimumVersion());
             assertEquals(server + "/salama", links.getSalamaServiceURL());
             assertEquals(server + "/html/ServiceCard?serviceCode=210", links.getSalamaInjuryServiceCardURL());
         } finally {
-            SalamaServer.setMinimumVersion("1");
+            SalamaServer.setMinimumVersion(before);
         }
     }
 

@@ -128,7 +128,7 @@ public class UserRequestsTest extends ServerTestBase {
         assertEquals(1, pakistanis.size());
         assertEquals("Ali Hassan Rahimi", pakistanis.get(0).getName());
 
-        Employer opened = ((EmployerBE) call(BusinessServices.GET_EMPLOYER, params(), "g2guser", "2003").data).getEmployer();
+        Employer opened = ((EmployerBE) call(BusinessServices.GET_EMPLOYER, params(), "g2guser", "{\"UserId\":\"g2guser\",\"PersonCode\":\"2003\"}").data).getEmployer();
         assertEquals("Mariam Saeed Al Nuaimi", opened.getName());
 
         assertEquals("ACCESS_DENIED", call(BusinessServices.GET_SEARCH_ESTABLISHMENTS, params(ParametersKeys.COMPANYNAME, "", false), "employer1", null).error);
