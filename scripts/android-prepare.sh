@@ -36,7 +36,7 @@ if [ "$stage" = main ]; then
   done
   extra=$(IFS=:; echo "${packages[*]}")
   rm -rf target/generated-sources/r && mkdir -p target/generated-sources/r
-  aapt package -f -m --auto-add-overlay -M "$manifest" -S src/main/res "${args[@]}" \
+  aapt package -f -m --auto-add-overlay -M "$manifest" -S src/main/res "${args[@]}" -A src/main/assets \
     ${extra:+--extra-packages "$extra"} \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J target/generated-sources/r -F target/resources.ap_
