@@ -117,10 +117,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * The menu follows a log-in or log-out made on another screen.
+     */
     @Override
     protected void onResume() {
         super.onResume();
         mInstance = this;
+        UpdateResideMenu();
     }
 
     @Override
@@ -179,7 +183,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         setFont(menuView);
         if (isGrayscale)
             setGrayscale(menuView);
-        UpdateResideMenu();
     }
 
     /**
