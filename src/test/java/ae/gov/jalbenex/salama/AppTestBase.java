@@ -182,4 +182,31 @@ public abstract class AppTestBase {
         }
         return file;
     }
+
+    /**
+     * Logs in from a guest's Home profile card through LoginActivity and SecretQuestionActivity; each result goes
+     * back to its caller as the system hands it on (the home is stopped meanwhile). Returns the home, resumed.
+     */
+    protected MainActivity login(MainActivity main, String user, String password, String answer) {
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        click(main.findViewById(R.id.my_page_layout));
+        org.robolectric.shadows.ShadowActivity.IntentForResult toLogin = shadowOf(main).getNextStartedActivityForResult();
+        system.callActivityOnPause(main);
+        LoginActivity login = open(toLogin.intent);
+        system.callActivityOnStop(main);
+        ((TextView) login.findViewById(R.id.user_name_et)).setText(user);
+        ((TextView) login.findViewById(R.id.password_et)).setText(password);
+        click(login.findViewById(R.id.login_btn));
+        org.robolectric.shadows.ShadowActivity.IntentForResult toQuestion = shadowOf(login).getNextStartedActivityForResult();
+        SecretQuestionActivity question = open(toQuestion.intent);
+        ((TextView) question.findViewById(R.id.answer_text)).setText(answer);
+        click(question.findViewById(R.id.submit_btn));
+        shadowOf(login).receiveResult(toQuestion.intent, shadowOf(question).getResultCode(), shadowOf(question).getResultIntent());
+        system.callActivityOnRestart(main);
+        system.callActivityOnStart(main);
+        shadowOf(main).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        system.callActivityOnResume(main);
+        waitForApp();
+        return main;
+    }
 }
