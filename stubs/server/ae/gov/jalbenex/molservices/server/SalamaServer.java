@@ -106,6 +106,9 @@ public class SalamaServer {
 
     public static List<JsonObject> notificationChanges() { synchronized (running.data) { return new ArrayList<>(running.data.notificationChanges); } }
 
+    /** Undoes the notifications read and deleted so far (the log of changes stays), for tests that change them. */
+    public static void restoreNotifications() { synchronized (running.data) { running.data.deletedNotifications.clear(); running.data.notificationStatus.clear(); } }
+
     /** A valid access token for a user of the data set, as the token endpoint issues it. */
     public static String tokenFor(String userName) { return running.token(running.data.user(userName)); }
 

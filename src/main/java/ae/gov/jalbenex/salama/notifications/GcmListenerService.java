@@ -24,6 +24,7 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -77,6 +78,7 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
         }
 
         ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 
         // The load is asynchronous and its callbacks read the m-fields, so every field must be
         // assigned before this call.
