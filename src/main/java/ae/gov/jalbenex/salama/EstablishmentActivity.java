@@ -446,7 +446,6 @@ public class EstablishmentActivity extends ToolbarActivity implements BusinessCl
 
             expiryFieldEmirate.setLabelWeight(2.5f);
             expiryFieldEmirate.setLabelGravity(Gravity.RIGHT);
-            expiryFieldEmirate.setLabelColor(getResources().getColor(R.color.value_grey));
             expiryFieldEmirate.setValue(getString(R.string.expiry_label_ar));
             expiryFieldEmirate.setValueWeight(2.5f);
             expiryFieldEmirate.setValueGravity(Gravity.LEFT);

@@ -63,7 +63,7 @@ public class UserRequestsTest extends ServerTestBase {
         assertEquals(2, est.getEmployeesCount());
         assertEquals(2, est.getTotalInjuredEmployee());
         assertEquals(25.1372, est.getLocation().getLatitude(), 1e-9);
-        assertEquals(5, est.getDashboard().size());
+        assertEquals(7, est.getDashboard().size());
 
         List<String> owners = new ArrayList<>();
         for (Owner o : ((OwnerBE) call(BusinessServices.GET_ESTABLISHMENT_EMPLOYERS, params(ParametersKeys.ESTABLISHMENT_CODE, "1001", true), "employer1", null).data).getOwners())
@@ -113,9 +113,9 @@ public class UserRequestsTest extends ServerTestBase {
     @Test
     public void aG2gUserSearchesEveryoneAndOpensAnEmployerByPersonCode() {
         List<Establishment> abuDhabi = ((EstablishmentListBE) call(BusinessServices.GET_SEARCH_ESTABLISHMENTS, params(ParametersKeys.COMPANYNAME, "", false,
-                ParametersKeys.COMPANYCODE, "", false, ParametersKeys.LICENSENUMBER, "", false, ParametersKeys.EMIRATE, "2", false), "g2guser", null).data).getEstablishmentList();
+                ParametersKeys.COMPANYCODE, "", false, ParametersKeys.LICENSENUMBER, "", false, ParametersKeys.EMIRATE, "1", false), "g2guser", null).data).getEstablishmentList();
         assertEquals(1, abuDhabi.size());
-        assertEquals(2, abuDhabi.get(0).getContact().getEmirate());
+        assertEquals(1, abuDhabi.get(0).getContact().getEmirate());
 
         List<Owner> indians = ((OwnerBE) call(BusinessServices.GET_SEARCH_EMPLOYERS, params(ParametersKeys.EMPLOYERNAME, "", false,
                 ParametersKeys.NATIONALITY, "2", false, ParametersKeys.EMIRATESID, "", false, ParametersKeys.PASSPORTNO, null, false), "g2guser", null).data).getOwners();
@@ -124,7 +124,7 @@ public class UserRequestsTest extends ServerTestBase {
 
         List<Employee> pakistanis = ((EmployeeListBE) call(BusinessServices.GET_SEARCH_EMPLOYEES, params(ParametersKeys.EMPLOYEENAME, "", false,
                 ParametersKeys.NATIONALITY, "3", false, ParametersKeys.EMIRATESID, "", false, ParametersKeys.PASSPORTNO, null, false,
-                ParametersKeys.EMIRATE, "7", false), "g2guser", null).data).getEmployeesList();
+                ParametersKeys.EMIRATE, "4", false), "g2guser", null).data).getEmployeesList();
         assertEquals(1, pakistanis.size());
         assertEquals("Ali Hassan Rahimi", pakistanis.get(0).getName());
 

@@ -1,0 +1,210 @@
+package ae.gov.jalbenex.salama;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Helpers of the tests of the signed-in pages (establishments, employees, injuries, services): a user's taps on
+ * texts, list rows and the next screen, and the web pages the screens load.
+ */
+abstract class PagesTestBase extends AppTestBase {
+
+    /** The password and secret answer of the server's users. */
+    private static String[] secrets(String user) {
+        switch (user) {
+            case "employer1": return new String[]{"Employer#2024", "Al Noor"};
+            case "employee1": return new String[]{"Employee#2024", "Simba"};
+            default: return new String[]{"G2g#2024", "Al Ain"};
+        }
+    }
+
+    /** A new user who starts in the language and logs in as the server's user; returns the home. */
+    protected MainActivity loggedIn(boolean arabic, String user) {
+        return login(startApp(arabic), user, secrets(user)[0], secrets(user)[1]);
+    }
+
+    /**
+     * Logs in on the LoginActivity the screen started for a result, with the secret question, and hands the result
+     * back. The log-in screens that finish are taken down as the system would (a G2G log-in leaves its spinner on).
+     */
+    protected void logInFrom(Activity caller, String user) {
+        ShadowActivity.IntentForResult toLogin = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+        LoginActivity login = open(toLogin.intent);
+        ((TextView) login.findViewById(R.id.user_name_et)).setText(user);
+        ((TextView) login.findViewById(R.id.password_et)).setText(secrets(user)[0]);
+        click(login.findViewById(R.id.login_btn));
+        ShadowActivity.IntentForResult toQuestion = shadowOf(login).getNextStartedActivityForResult();
+        SecretQuestionActivity question = open(toQuestion.intent);
+        ((TextView) question.findViewById(R.id.answer_text)).setText(secrets(user)[1]);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ShadowChoreographer.setPaused(true);
+        try {
+            click(question.findViewById(R.id.submit_btn));
+            System.out.println("DEBUGFIN q=" + question.isFinishing() + " l=" + login.isFinishing() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " token=" + ae.gov.jalbenex.salama.helpers.Helper.getAccessToken(app) + " pool=" + ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount());
+            try { Thread.sleep(3000); } catch (InterruptedException e) { }
+            waitForApp();
+            try { System.out.println("DEBUGSRV " + new java.util.Scanner(new URL(SERVER + "/debug").openStream()).useDelimiter("\\A").next().replaceAll("\"Devices\".*\"ReportedInjuries\"", "")); } catch (Exception e) { e.printStackTrace(); }
+            System.out.println("DEBUGQ " + toQuestion.intent.getExtras() + " answer=" + ((TextView) question.findViewById(R.id.answer_text)).getText());
+            try { HttpURLConnection c = (HttpURLConnection) new URL(ae.gov.jalbenex.molservices.Globals.Values.WebServices.ENDPOINT_LOCAL_SSO + "/token").openConnection(); c.setDoOutput(true);
+                c.getOutputStream().write("grant_type=password&username=g2guser&password=G2g%232024&scope=molapi&questionId=13&answer=Al%20Ain".getBytes());
+                InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+                System.out.println("DEBUGPOST " + ae.gov.jalbenex.molservices.Globals.Values.WebServices.ENDPOINT_LOCAL_SSO + " " + c.getResponseCode() + " " + new java.util.Scanner(in).useDelimiter("\\A").next()); } catch (Exception e) { e.printStackTrace(); }
+            java.util.concurrent.ThreadPoolExecutor tp = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+            System.out.println("DEBUGPOOL completed=" + tp.getCompletedTaskCount() + " tasks=" + tp.getTaskCount() + " queue=" + tp.getQueue().size() + " idle=" + shadowOf(android.os.Looper.getMainLooper()).isIdle() + " next=" + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+            for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().contains("AsyncTask")) { System.out.println("DEBUGTHREAD " + t.getName() + " " + t.getState()); for (StackTraceElement e : t.getStackTrace()) if (e.getClassName().contains("jalbenex") || e.getClassName().contains("http")) System.out.println("   " + e); }
+            System.out.println("DEBUGFIN2 q=" + question.isFinishing() + " token=" + ae.gov.jalbenex.salama.helpers.Helper.getAccessToken(app));
+            shadowOf(login).receiveResult(toQuestion.intent, shadowOf(question).getResultCode(), shadowOf(question).getResultIntent());
+            shadowOf(caller).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+            System.out.println("DEBUGFIN q=" + question.isFinishing() + " l=" + login.isFinishing());
+            for (Activity done : new Activity[]{question, login})
+                if (done.isFinishing()) done.getWindowManager().removeViewImmediate(done.getWindow().getDecorView());
+            System.out.println("DEBUGFIN " + question.getWindow().getDecorView().isAttachedToWindow());
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
+        settle(100);
+    }
+
+    /** Starts the activity the screen started last, as the system would; fails when it started none. */
+    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from + " started nothing", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return open(intent);
+    }
+
+    /** The texts of the screen. */
+    protected static java.util.List<String> screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Taps what a user taps to act on the shown text (line breaks read as spaces): the view listening nearest to it. */
+    protected static void tap(Activity activity, String text) {
+        View at = shown(activity, text);
+        for (int up = 0; up < 4 && at != null; up++, at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            View listening = listening(at);
+            if (listening != null) {
+                click(listening);
+                return;
+            }
+        }
+        throw new AssertionError("nothing listens near \"" + text + "\"");
+    }
+
+    /** The last shown text view with the text. */
+    protected static TextView shown(Activity activity, String text) {
+        View found = find(activity.getWindow().getDecorView(), text);
+        if (found == null) throw new AssertionError("no \"" + text + "\" on " + screen(activity));
+        return (TextView) found;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        View last = view instanceof TextView && ((TextView) view).getText().toString().replace('\n', ' ').trim().equals(text) ? view : null;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View in = find(((ViewGroup) view).getChildAt(i), text);
+                if (in != null) last = in;
+            }
+        return last;
+    }
+
+    private static View listening(View view) {
+        if (view.isShown() && view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View in = listening(((ViewGroup) view).getChildAt(i));
+                if (in != null) return in;
+            }
+        return null;
+    }
+
+    /** The first shown view of the type on the screen. */
+    protected static <V extends View> V first(Activity activity, Class<V> type) {
+        V found = first(activity.getWindow().getDecorView(), type);
+        assertNotNull("no " + type.getSimpleName() + " on " + screen(activity), found);
+        return found;
+    }
+
+    private static <V extends View> V first(View view, Class<V> type) {
+        if (type.isInstance(view) && view.isShown()) return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V in = first(((ViewGroup) view).getChildAt(i), type);
+                if (in != null) return in;
+            }
+        return null;
+    }
+
+    /** Taps the row of the screen's list at the position. */
+    protected static void tapRow(Activity activity, int position) {
+        ListView list = first(activity, ListView.class);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        waitForApp();
+    }
+
+    /** The texts of the list's row at the position as the list shows it. */
+    protected static java.util.List<String> row(Activity activity, int position) {
+        ListView list = first(activity, ListView.class);
+        return texts(list.getChildAt(position - list.getFirstVisiblePosition()));
+    }
+
+    /**
+     * Opens a screen whose spinner turns until its web page has loaded, and lets the page finish as the WebView
+     * does (Robolectric's WebView loads nothing; the frames wait meanwhile so the spinner does not turn forever).
+     */
+    protected <T extends Activity> T openWebScreen(Intent intent) {
+        ShadowChoreographer.setPaused(true);
+        try {
+            T activity = open(intent);
+            WebView web = first(activity, WebView.class);
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+            return activity;
+        } finally {
+            ShadowChoreographer.setPaused(false);
+            settle(100);
+        }
+    }
+
+    /** The status and text the server answers to the screen's WebView for its last URL, headers and cookies. */
+    protected static String page(Activity activity) {
+        WebView web = first(activity, WebView.class);
+        String url = shadowOf(web).getLastLoadedUrl().replace(" ", "%20");   // as the WebView escapes it
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+            for (Map.Entry<String, String> header : shadowOf(web).getLastAdditionalHttpHeaders().entrySet())
+                http.setRequestProperty(header.getKey(), header.getValue());
+            String cookie = CookieManager.getInstance().getCookie(url);
+            if (cookie != null) http.setRequestProperty("Cookie", cookie);
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
+            }
+            return http.getResponseCode() + " " + new String(body.toByteArray(), StandardCharsets.UTF_8).replaceAll("(?s)<head>.*</head>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
