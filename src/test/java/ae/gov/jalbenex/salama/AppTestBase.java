@@ -182,4 +182,19 @@ public abstract class AppTestBase {
         }
         return file;
     }
+
+    /** Opens the side menu with the toolbar's menu button, taps the entry with the label and gives back the Intent it started. */
+    protected static Intent openFromMenu(Activity screen, String label) {
+        while (shadowOf(screen).getNextStartedActivity() != null) ;   // what the screen started before
+        click(screen.findViewById(R.id.action_bar_menu_button));
+        settle(500);
+        android.widget.ListView entries = (android.widget.ListView) screen.getWindow().getDecorView().findViewById(com.special.ResideMenu.R.id.listView_main);
+        for (int i = 0; i < entries.getChildCount(); i++)
+            if (texts(entries.getChildAt(i)).contains(label)) {
+                entries.performItemClick(entries.getChildAt(i), entries.getFirstVisiblePosition() + i, i);
+                settle(500);
+                return shadowOf(screen).getNextStartedActivity();
+            }
+        throw new AssertionError("no menu entry " + label + " in " + texts(entries));
+    }
 }

@@ -226,6 +226,7 @@ public class AidMeFragment extends BaseFragment implements RefreshableFragment, 
             rootLayout.removeView(errorLayout);
         }
         PAGE_NUMBER = 1;
+        isAllNewsLoaded = false;
         mAidMeList.clear();
         mAidMeFullList.clear();
         if (mAidMeListAdapter != null) {

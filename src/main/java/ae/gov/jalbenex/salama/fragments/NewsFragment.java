@@ -197,7 +197,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
         }
         // Page 1 makes onDataReceived build a new adapter instead of notifying the old one.
         PAGE_NUMBER = 1;
+        isAllNewsLoaded = false;
         mNewsList.clear();
+        mNewsFullList.clear();
         if (mNewsListAdapter != null) {
             mNewsListAdapter.notifyDataSetChanged();
         }

@@ -1,0 +1,86 @@
+package ae.gov.jalbenex.salama;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7: the labour law, opened from the Home page's labour-law tile. */
+public class LabourLawTest extends AppTestBase {
+
+    @Test
+    public void chaptersOpenToSubTitlesSearchCoversArticlesAndASubTitleListsItsArticlesWithTheSearchHighlighted() throws Exception {
+        LabourLawActivity law = openLabourLaw();
+        ExpandableListView list = (ExpandableListView) law.findViewById(R.id.labour_law_list);
+        assertEquals(Arrays.asList("Chapter 1: Definitions and general provisions", "Chapter 2: Working hours and leave", "Chapter 3: Work injuries"),
+                texts(list));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        settle(1000);
+        assertEquals(Arrays.asList("Chapter 1: Definitions and general provisions", "Chapter 2: Working hours and leave", "Working hours",
+                "Annual leave", "Chapter 3: Work injuries"), texts(list));
+        drawToPng(law, "labour_law");
+
+        search(law, "employer");   // in the articles' text
+        assertEquals(Arrays.asList("Chapter 1: Definitions and general provisions", "Definitions", "Scope", "Chapter 3: Work injuries",
+                "Reporting", "Compensation"), texts(list));
+        search(law, "ARTICLE 5");   // an article's caption, in any case
+        assertEquals(Arrays.asList("Chapter 2: Working hours and leave", "Working hours"), texts(list));
+
+        View subTitle = list.getChildAt(1);
+        list.performItemClick(subTitle, 1, list.getItemIdAtPosition(1));
+        Intent intent = shadowOf(law).getNextStartedActivity();
+        assertEquals(LabourLawDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        LabourLawDetailsActivity articles = open(intent);
+        ListView rows = (ListView) articles.findViewById(R.id.content_listview);
+        assertEquals(Arrays.asList("Article 4", "The normal working hours are eight hours a day.",
+                "Article 5", "Overtime is paid at the normal wage plus twenty-five percent."), texts(rows));
+
+        search(articles, "wage");
+        assertEquals(Arrays.asList("Article 5", "Overtime is paid at the normal wage plus twenty-five percent."), texts(rows));
+        Spanned description = (Spanned) ((TextView) rows.getChildAt(0).findViewById(R.id.labor_law_detail_description)).getText();
+        ForegroundColorSpan[] marks = description.getSpans(0, description.length(), ForegroundColorSpan.class);
+        assertEquals(1, marks.length);
+        assertEquals("wage", description.subSequence(description.getSpanStart(marks[0]), description.getSpanEnd(marks[0])).toString());
+        drawToPng(articles, "labour_law_articles");
+    }
+
+    @Test
+    public void aSearchThatMatchesNoArticleLeavesNoChapter() {
+        LabourLawActivity law = openLabourLaw();
+        search(law, "pension");
+        assertEquals(Collections.emptyList(), texts(law.findViewById(R.id.labour_law_list)));
+    }
+
+    private LabourLawActivity openLabourLaw() {
+        MainActivity main = startApp(false);
+        click(page(main, 0).findViewById(R.id.labor_law_ll));
+        Intent intent;
+        do intent = shadowOf(main).getNextStartedActivity();   // the first start also opened the tutorial
+        while (!intent.getComponent().getClassName().equals(LabourLawActivity.class.getName()));
+        LabourLawActivity law = open(intent);
+        settle(1000);   // the list card comes in with the header's animation
+        return law;
+    }
+
+    /** Opens the toolbar search, types the words and taps its search button. */
+    private static void search(Activity screen, String words) {
+        click(screen.findViewById(R.id.action_bar_search_button));
+        settle(1000);
+        ((EditText) screen.findViewById(R.id.search_box_text)).setText(words);
+        click(screen.findViewById(R.id.search_box_search_btn));
+        settle(1000);
+    }
+}
