@@ -3,7 +3,6 @@ package ae.gov.jalbenex.salama;
 import ae.gov.jalbenex.molservices.Globals.Values.WebServices;
 import ae.gov.jalbenex.molservices.server.SalamaServer;
 import ae.gov.jalbenex.salama.fragments.LocationFragment;
-import ae.gov.jalbenex.salama.helpers.Helper;
 
 import android.app.Fragment;
 import android.content.Intent;
@@ -14,23 +13,17 @@ import android.widget.ListView;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,8 +79,7 @@ public class ReachUsTest extends AppTestBase {
 
     @Test
     public void aLoggedInUsersInquiryIsPrefilledPostedAndKeptAndTheFormClears() throws Exception {
-        Helper.addPreference("ACCESS_TOKEN", token("employer1", "Employer#2024", "Al Noor"), app);
-        MainActivity main = startApp(false);   // Home keeps the user's profile (LOGGED_IN_USER)
+        MainActivity main = login(startApp(false), "employer1", "Employer#2024", "Al Noor");
         ReachUsActivity reachUs = open(openFromMenu(main, "Ask us"));
         assertEquals("Khalid Rashed Al Falasi", field(reachUs, R.id.full_name_et).getText().toString());
         assertEquals("khalid@mail.test", field(reachUs, R.id.email_address_et).getText().toString());
@@ -164,25 +156,5 @@ public class ReachUsTest extends AppTestBase {
         int[] ids = {R.id.full_name_et, R.id.email_address_et, R.id.mobile_et, R.id.subject_et, R.id.detail_et};
         for (int i = 0; i < ids.length; i++)
             if (values[i] != null) field(reachUs, ids[i]).setText(values[i]);
-    }
-
-    /** The user's access token from the server's token endpoint: the password grant, then the secret question's answer. */
-    private static String token(String user, String password, String answer) throws IOException {
-        String form = "grant_type=password&username=" + user + "&password=" + password.replace("#", "%23");
-        JsonObject question = post(SERVER + "/sso/connect/token", form);
-        return post(SERVER + "/sso/connect/token", form + "&questionId=" + question.get("questionId").getAsString()
-                + "&answer=" + answer.replace(" ", "+")).get("access_token").getAsString();
-    }
-
-    private static JsonObject post(String url, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-        }
     }
 }
