@@ -184,28 +184,34 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Logs in from a guest's Home profile card through LoginActivity and SecretQuestionActivity; each result goes
-     * back to its caller as the system hands it on (the home is stopped meanwhile). Returns the home, resumed.
+     * Logs in from a guest's Home profile card through LoginActivity and SecretQuestionActivity, run as the system
+     * runs them (the screen below pauses, each result goes back to its caller, a finished screen is destroyed).
+     * Returns the home, resumed after the login.
      */
     protected MainActivity login(MainActivity main, String user, String password, String answer) {
-        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        org.robolectric.shadows.ActivityReflector home = org.robolectric.util.reflector.Reflector.reflector(org.robolectric.shadows.ActivityReflector.class, main);
         click(main.findViewById(R.id.my_page_layout));
         org.robolectric.shadows.ShadowActivity.IntentForResult toLogin = shadowOf(main).getNextStartedActivityForResult();
-        system.callActivityOnPause(main);
-        LoginActivity login = open(toLogin.intent);
-        system.callActivityOnStop(main);
-        ((TextView) login.findViewById(R.id.user_name_et)).setText(user);
-        ((TextView) login.findViewById(R.id.password_et)).setText(password);
-        click(login.findViewById(R.id.login_btn));
-        org.robolectric.shadows.ShadowActivity.IntentForResult toQuestion = shadowOf(login).getNextStartedActivityForResult();
-        SecretQuestionActivity question = open(toQuestion.intent);
-        ((TextView) question.findViewById(R.id.answer_text)).setText(answer);
-        click(question.findViewById(R.id.submit_btn));
-        shadowOf(login).receiveResult(toQuestion.intent, shadowOf(question).getResultCode(), shadowOf(question).getResultIntent());
-        system.callActivityOnRestart(main);
-        system.callActivityOnStart(main);
-        shadowOf(main).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        system.callActivityOnResume(main);
+        home.performPause();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup();
+        home.performStop(false, "login");
+        ((TextView) login.get().findViewById(R.id.user_name_et)).setText(user);
+        ((TextView) login.get().findViewById(R.id.password_et)).setText(password);
+        click(login.get().findViewById(R.id.login_btn));
+        org.robolectric.shadows.ShadowActivity.IntentForResult toQuestion = shadowOf(login.get()).getNextStartedActivityForResult();
+        login.pause();
+        ActivityController<SecretQuestionActivity> question = Robolectric.buildActivity(SecretQuestionActivity.class, toQuestion.intent).setup();
+        ((TextView) question.get().findViewById(R.id.answer_text)).setText(answer);
+        question.get().findViewById(R.id.submit_btn).performClick();
+        // its spinner may turn until the screen is destroyed: run the main looper task by task until it finishes
+        for (long end = System.currentTimeMillis() + 30000; !question.get().isFinishing() && System.currentTimeMillis() < end; )
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.yield(); else shadowOf(Looper.getMainLooper()).runOneTask();
+        question.pause().stop().destroy();
+        shadowOf(login.get()).receiveResult(toQuestion.intent, shadowOf(question.get()).getResultCode(), shadowOf(question.get()).getResultIntent());
+        login.resume().pause().stop().destroy();
+        home.performRestart(true);
+        shadowOf(main).receiveResult(toLogin.intent, shadowOf(login.get()).getResultCode(), shadowOf(login.get()).getResultIntent());
+        home.performResume(false, "login");
         waitForApp();
         return main;
     }
