@@ -369,7 +369,7 @@ public class SecretQuestionActivity extends Activity implements View.OnClickList
 
     private void registerDevice() {
         String token = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("DEVICE_TOKEN", null);
-        boolean isNotificationOn = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("NOTIFICATION_ON", false);
+        boolean isNotificationOn = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("NOTIFICATION_ON", true);
         sendRegistrationToServer(token, isNotificationOn);
     }
 
