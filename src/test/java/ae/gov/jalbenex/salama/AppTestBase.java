@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,18 +54,24 @@ public abstract class AppTestBase {
 
     protected Application app;
 
-    /** Every test starts as a fresh install: no preferences, endpoints as Values has them before the links call. */
+    /**
+     * Every test starts as a fresh install (no preferences) with the endpoints as the server's links
+     * reply sets them (a test before may have moved them).
+     */
     @Before
     public void freshInstall() {
         app = RuntimeEnvironment.getApplication();
+        // Frames come only as the clock moves (waitForApp, settle), so an endless spinner can't keep the looper busy.
+        ShadowChoreographer.setPaused(true);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1a3a0d3e7f42c1"); // a device has one
         WebServices.ENDPOINT_APPLICATION_INIT = SERVER + "/Mob_SSO/server";
-        WebServices.BASE_URL = WebServices.SALAMA_BASE_URL = SERVER + "/";
-        WebServices.SALAMA_SERVICE_URL = WebServices.MOL_SERVICE_URL = WebServices.SALAMA_COMMON_SERVICE_URL = "";
-        WebServices.ENDPOINT_LOCAL_G2G = SERVER + "/" + WebServices.API + WebServices.G2G;
-        WebServices.ENDPOINT_LOCAL_TEST = WebServices.ENDPOINT_LOCAL_MOL = WebServices.ENDPOINT_LOCAL_SALAMA
-                = WebServices.ENDPOINT_LOCAL_NOTIFICATIONS = SERVER + "/" + WebServices.API;
-        WebServices.ENDPOINT_LOCAL_SSO = SERVER + "/" + "/SSO/server/connect/";
+        WebServices.BASE_URL = SERVER;
+        WebServices.SALAMA_BASE_URL = "";
+        WebServices.ENDPOINT_LOCAL_G2G = SERVER + "/mol" + WebServices.API + WebServices.G2G;
+        WebServices.ENDPOINT_LOCAL_TEST = WebServices.ENDPOINT_LOCAL_MOL = SERVER + "/mol" + WebServices.API;
+        WebServices.ENDPOINT_LOCAL_SALAMA = SERVER + "/salama" + WebServices.API;
+        WebServices.ENDPOINT_LOCAL_NOTIFICATIONS = SERVER + "/common" + WebServices.API;
+        WebServices.ENDPOINT_LOCAL_SSO = SERVER + "/sso" + WebServices.CONNECT;
     }
 
     // ---- the start ----
@@ -87,8 +95,7 @@ public abstract class AppTestBase {
     protected void presetStart(boolean arabic) {
         Helper.addPreference("CURRENT_LANGUAGE", arabic ? "Arabic" : "English", app);
         launch();
-        waitForApp();
-        while (shadowOf(app).getNextStartedService() != null) ;
+        runStartedServices();
     }
 
     /** Runs the services the app started (RegistrationIntentService) as the system would. */
@@ -118,14 +125,35 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Logs the user in through the app's own screens: LoginActivity (user name, password), then
+     * SecretQuestionActivity (the answer). Returns the result LoginActivity hands back to its caller.
+     */
+    protected Intent logIn(String user, String password, String answer) {
+        LoginActivity login = open(new Intent(app, LoginActivity.class));
+        ((EditText) login.findViewById(R.id.user_name_et)).setText(user);
+        ((EditText) login.findViewById(R.id.password_et)).setText(password);
+        click(login.findViewById(R.id.login_btn));
+        Intent question = shadowOf(login).getNextStartedActivityForResult().intent;
+        SecretQuestionActivity secret = open(question);
+        ((EditText) secret.findViewById(R.id.answer_text)).setText(answer);
+        click(secret.findViewById(R.id.submit_btn));
+        shadowOf(login).receiveResult(question, shadowOf(secret).getResultCode(), shadowOf(secret).getResultIntent());
+        waitForApp();
+        return shadowOf(login).getResultIntent();
+    }
+
     // ---- waiting and clicking ----
 
-    /** Waits until no AsyncTask runs and the main looper is idle (the replies are shown). */
+    /**
+     * Waits until no AsyncTask runs and the main looper is idle (the replies are shown), letting a
+     * few frames pass each round (layout, short animations). The clock moves by 16 ms a round.
+     */
     protected static void waitForApp() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 30000;
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
             quiet = busy ? 0 : quiet + 1;
             try {
@@ -136,9 +164,10 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Lets the given time pass on the main looper (animations, delayed posts), then waits for requests. */
+    /** Lets the given time pass on the main looper, a frame at a time (animations, delayed posts), then waits for requests. */
     protected static void settle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long t = 0; t < millis; t += 16)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         waitForApp();
     }
 

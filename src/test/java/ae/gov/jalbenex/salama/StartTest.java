@@ -19,7 +19,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void aNewUserChoosesEnglishAndReachesTheHomeScreenFilledFromTheServer() {
-        WebServices.ENDPOINT_LOCAL_SALAMA = WebServices.ENDPOINT_LOCAL_NOTIFICATIONS = "http://203.0.113.10//api/"; // before any links reply
+        WebServices.ENDPOINT_LOCAL_SALAMA = WebServices.ENDPOINT_LOCAL_NOTIFICATIONS = "http://203.0.113.10//api/"; // as Values has them
         SplashScreenActivity splash = launch();
         assertNull(Helper.getPreferenceByKey("CURRENT_LANGUAGE", app));
         assertEquals(Arrays.asList("English", "العربية"), texts(splash.findViewById(R.id.language_layout)));
