@@ -12,12 +12,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.special.ResideMenu.ResideMenu;
+
+import hotchemi.android.rate.AppRate;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +70,7 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         // Frames come only as the clock moves (waitForApp, settle), so an endless spinner can't keep the looper busy.
         ShadowChoreographer.setPaused(true);
+        ReflectionHelpers.setStaticField(AppRate.class, "singleton", null); // it keeps the first test's Application (and its launch count)
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1a3a0d3e7f42c1"); // a device has one
         WebServices.ENDPOINT_APPLICATION_INIT = SERVER + "/Mob_SSO/server";
         WebServices.BASE_URL = SERVER;
@@ -96,6 +104,7 @@ public abstract class AppTestBase {
         Helper.addPreference("CURRENT_LANGUAGE", arabic ? "Arabic" : "English", app);
         launch();
         runStartedServices();
+        while (shadowOf(app).getNextStartedActivity() != null) ; // the splash's MainActivity: tests open their own screens
     }
 
     /** Runs the services the app started (RegistrationIntentService) as the system would. */
@@ -175,6 +184,23 @@ public abstract class AppTestBase {
         if (!view.performClick())
             throw new AssertionError("nothing listens to " + view);
         waitForApp();
+    }
+
+    /** The side menu BaseActivity puts under the screen. */
+    protected static ResideMenu sideMenu(Activity activity) {
+        return (ResideMenu) ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0);
+    }
+
+    /** A user's swipe from the screen's edge (the right one in Arabic), which opens the side menu. */
+    protected static void swipeFromEdge(Activity activity, boolean right) {
+        int width = activity.getWindow().getDecorView().getWidth();
+        float from = right ? width - 4 : 4, to = right ? width - 300 : 300;
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {from, (from + to) / 2, to, to};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < xs.length; i++)
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], xs[i], 400, 0));
+        settle(500);
     }
 
     // ---- reading and drawing ----

@@ -1,20 +1,31 @@
 package ae.gov.jalbenex.salama;
 
 import ae.gov.jalbenex.molservices.Globals.Values.WebServices;
+import ae.gov.jalbenex.molservices.server.SalamaServer;
 import ae.gov.jalbenex.salama.helpers.Helper;
+import ae.gov.jalbenex.salama.notifications.RegistrationIntentService;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** J1 (the language on first start) and J2 (links, forced update, sync error, push registration). */
 public class StartTest extends AppTestBase {
 
     @Test
@@ -30,15 +41,74 @@ public class StartTest extends AppTestBase {
         assertEquals(SERVER + "/common/api/", WebServices.ENDPOINT_LOCAL_NOTIFICATIONS);
         assertTrue(splash.isFinishing());
 
+        runStartedServices();
+        String token = PreferenceManager.getDefaultSharedPreferences(app).getString(RegistrationIntentService.DEVICE_TOKEN, null);
+        JsonObject device = null;
+        for (JsonObject d : SalamaServer.devices())
+            if (d.get("UniqueId").getAsString().equals("5a1a3a0d3e7f42c1")) device = d;
+        assertEquals(token, device.get("PnsToken").getAsString());
+        assertEquals("Android", device.get("Platform").getAsString());
+
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = open(next);
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
-        assertEquals(3, pager.getAdapter().getCount());
         assertEquals(Arrays.asList("Home", "News", "Aid Me"), Arrays.asList(pager.getAdapter().getPageTitle(0),
                 pager.getAdapter().getPageTitle(1), pager.getAdapter().getPageTitle(2)));
+        assertEquals(0, pager.getCurrentItem());
         assertTrue(texts(page(main, 0)).contains("Guest"));
         assertEquals("New heat-stress rules for outdoor work", texts(page(main, 1)).get(0));
         assertEquals("How to treat a burn", texts(page(main, 2)).get(0));
+    }
+
+    @Test
+    public void theArabicChoiceIsStoredAndUsedByTheLaterScreens() {
+        MainActivity main = startApp(true);
+        assertEquals("Arabic", Helper.getPreferenceByKey("CURRENT_LANGUAGE", app));
+        ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
+        assertEquals(Arrays.asList("ساعدني", "الأخبار", "الرئيسية"), Arrays.asList(pager.getAdapter().getPageTitle(0),
+                pager.getAdapter().getPageTitle(1), pager.getAdapter().getPageTitle(2)));
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(texts(page(main, 2)).contains(app.getString(R.string.guest_ar)));
+        assertEquals("How to treat a burn", texts(page(main, 0)).get(0));
+
+        LoginActivity login = open(new Intent(app, LoginActivity.class));
+        assertEquals(app.getString(R.string.login_ar), ((TextView) login.findViewById(R.id.heading_text)).getText().toString());
+    }
+
+    @Test
+    public void anInstalledVersionBelowTheServersMinimumShowsTheUpdateDialog() {
+        String before = SalamaServer.setMinimumVersion("2"); // the manifest's versionCode is 1
+        try {
+            Helper.addPreference("CURRENT_LANGUAGE", "English", app);
+            SplashScreenActivity splash = launch();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.update_application), ((TextView) dialog.findViewById(R.id.dialog_title_tv)).getText().toString());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+
+            click(dialog.findViewById(R.id.alternate_positive_btn));
+            assertTrue(splash.isFinishing());
+            assertEquals("market://details?id=ae.gov.jalbenex.salama", shadowOf(splash).getNextStartedActivity().getDataString());
+        } finally {
+            SalamaServer.setMinimumVersion(before);
+        }
+    }
+
+    @Test
+    public void aServerThatDoesNotAnswerShowsTheSyncErrorAndRetryWorksOnceItAnswers() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            WebServices.ENDPOINT_APPLICATION_INIT = "http://127.0.0.1:" + closed.getLocalPort() + "/Mob_SSO/server";
+        }
+        Helper.addPreference("CURRENT_LANGUAGE", "English", app);
+        SplashScreenActivity splash = launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.sync_error), ((TextView) dialog.findViewById(R.id.dialog_title_tv)).getText().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        WebServices.ENDPOINT_APPLICATION_INIT = SERVER + "/Mob_SSO/server";
+        dialog.cancel();
+        waitForApp();
+        assertFalse(dialog.isShowing());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
