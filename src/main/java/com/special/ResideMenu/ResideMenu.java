@@ -186,6 +186,11 @@ public class ResideMenu extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        // A touch no view under the finger took comes here (no more interception calls): follow a swipe from the edge.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && !mOpened && mSwipeEnabled && mDownAtEdge)
+            return true;
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !mSwiping && !mTapClosing)
+            onInterceptTouchEvent(ev);
         if (mTapClosing || mSwiping) {
             int action = ev.getActionMasked();
             if (action == MotionEvent.ACTION_UP && mTapClosing && isOnScreen(ev)) {

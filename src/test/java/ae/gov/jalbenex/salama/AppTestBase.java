@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -34,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -43,7 +43,9 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +61,14 @@ public abstract class AppTestBase {
     /** Set before any app class reads Values (salama.server); test classes share the sandbox. */
     protected static final String SERVER = SalamaServer.start();
 
+    /** Every AsyncTask (requests included, whatever executor they name) runs on this thread, one at a time; counted until done. */
+    private static final ExecutorService TASKS = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "app-tasks");
+        t.setDaemon(true);
+        return t;
+    });
+    private static final AtomicInteger RUNNING = new AtomicInteger();
+
     protected Application app;
 
     /**
@@ -70,6 +80,16 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         // Frames come only as the clock moves (waitForApp, settle), so an endless spinner can't keep the looper busy.
         ShadowChoreographer.setPaused(true);
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            RUNNING.incrementAndGet();
+            TASKS.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    RUNNING.decrementAndGet();
+                }
+            });
+        });
         ReflectionHelpers.setStaticField(AppRate.class, "singleton", null); // it keeps the first test's Application (and its launch count)
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1a3a0d3e7f42c1"); // a device has one
         WebServices.ENDPOINT_APPLICATION_INIT = SERVER + "/Mob_SSO/server";
@@ -159,11 +179,10 @@ public abstract class AppTestBase {
      * few frames pass each round (layout, short animations). The clock moves by 16 ms a round.
      */
     protected static void waitForApp() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 30000;
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            boolean busy = RUNNING.get() > 0;
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(busy ? 20 : 5);
