@@ -10,13 +10,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.special.ResideMenu.ResideMenu;
+
+import hotchemi.android.rate.AppRate;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +43,9 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,20 +61,45 @@ public abstract class AppTestBase {
     /** Set before any app class reads Values (salama.server); test classes share the sandbox. */
     protected static final String SERVER = SalamaServer.start();
 
+    /** Every AsyncTask (requests included, whatever executor they name) runs on this thread, one at a time; counted until done. */
+    private static final ExecutorService TASKS = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "app-tasks");
+        t.setDaemon(true);
+        return t;
+    });
+    private static final AtomicInteger RUNNING = new AtomicInteger();
+
     protected Application app;
 
-    /** Every test starts as a fresh install: no preferences, endpoints as Values has them before the links call. */
+    /**
+     * Every test starts as a fresh install (no preferences) with the endpoints as the server's links
+     * reply sets them (a test before may have moved them).
+     */
     @Before
     public void freshInstall() {
         app = RuntimeEnvironment.getApplication();
+        // Frames come only as the clock moves (waitForApp, settle), so an endless spinner can't keep the looper busy.
+        ShadowChoreographer.setPaused(true);
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            RUNNING.incrementAndGet();
+            TASKS.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    RUNNING.decrementAndGet();
+                }
+            });
+        });
+        ReflectionHelpers.setStaticField(AppRate.class, "singleton", null); // it keeps the first test's Application (and its launch count)
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1a3a0d3e7f42c1"); // a device has one
         WebServices.ENDPOINT_APPLICATION_INIT = SERVER + "/Mob_SSO/server";
-        WebServices.BASE_URL = WebServices.SALAMA_BASE_URL = SERVER + "/";
-        WebServices.SALAMA_SERVICE_URL = WebServices.MOL_SERVICE_URL = WebServices.SALAMA_COMMON_SERVICE_URL = "";
-        WebServices.ENDPOINT_LOCAL_G2G = SERVER + "/" + WebServices.API + WebServices.G2G;
-        WebServices.ENDPOINT_LOCAL_TEST = WebServices.ENDPOINT_LOCAL_MOL = WebServices.ENDPOINT_LOCAL_SALAMA
-                = WebServices.ENDPOINT_LOCAL_NOTIFICATIONS = SERVER + "/" + WebServices.API;
-        WebServices.ENDPOINT_LOCAL_SSO = SERVER + "/" + "/SSO/server/connect/";
+        WebServices.BASE_URL = SERVER;
+        WebServices.SALAMA_BASE_URL = "";
+        WebServices.ENDPOINT_LOCAL_G2G = SERVER + "/mol" + WebServices.API + WebServices.G2G;
+        WebServices.ENDPOINT_LOCAL_TEST = WebServices.ENDPOINT_LOCAL_MOL = SERVER + "/mol" + WebServices.API;
+        WebServices.ENDPOINT_LOCAL_SALAMA = SERVER + "/salama" + WebServices.API;
+        WebServices.ENDPOINT_LOCAL_NOTIFICATIONS = SERVER + "/common" + WebServices.API;
+        WebServices.ENDPOINT_LOCAL_SSO = SERVER + "/sso" + WebServices.CONNECT;
     }
 
     // ---- the start ----
@@ -87,8 +123,8 @@ public abstract class AppTestBase {
     protected void presetStart(boolean arabic) {
         Helper.addPreference("CURRENT_LANGUAGE", arabic ? "Arabic" : "English", app);
         launch();
-        waitForApp();
-        while (shadowOf(app).getNextStartedService() != null) ;
+        runStartedServices();
+        while (shadowOf(app).getNextStartedActivity() != null) ; // the splash's MainActivity: tests open their own screens
     }
 
     /** Runs the services the app started (RegistrationIntentService) as the system would. */
@@ -118,15 +154,35 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Logs the user in through the app's own screens: LoginActivity (user name, password), then
+     * SecretQuestionActivity (the answer). Returns the result LoginActivity hands back to its caller.
+     */
+    protected Intent logIn(String user, String password, String answer) {
+        LoginActivity login = open(new Intent(app, LoginActivity.class));
+        ((EditText) login.findViewById(R.id.user_name_et)).setText(user);
+        ((EditText) login.findViewById(R.id.password_et)).setText(password);
+        click(login.findViewById(R.id.login_btn));
+        Intent question = shadowOf(login).getNextStartedActivityForResult().intent;
+        SecretQuestionActivity secret = open(question);
+        ((EditText) secret.findViewById(R.id.answer_text)).setText(answer);
+        click(secret.findViewById(R.id.submit_btn));
+        shadowOf(login).receiveResult(question, shadowOf(secret).getResultCode(), shadowOf(secret).getResultIntent());
+        waitForApp();
+        return shadowOf(login).getResultIntent();
+    }
+
     // ---- waiting and clicking ----
 
-    /** Waits until no AsyncTask runs and the main looper is idle (the replies are shown). */
+    /**
+     * Waits until no AsyncTask runs and the main looper is idle (the replies are shown), letting a
+     * few frames pass each round (layout, short animations). The clock moves by 16 ms a round.
+     */
     protected static void waitForApp() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 30000;
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            boolean busy = RUNNING.get() > 0;
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(busy ? 20 : 5);
@@ -136,9 +192,10 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Lets the given time pass on the main looper (animations, delayed posts), then waits for requests. */
+    /** Lets the given time pass on the main looper, a frame at a time (animations, delayed posts), then waits for requests. */
     protected static void settle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long t = 0; t < millis; t += 16)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         waitForApp();
     }
 
@@ -146,6 +203,23 @@ public abstract class AppTestBase {
         if (!view.performClick())
             throw new AssertionError("nothing listens to " + view);
         waitForApp();
+    }
+
+    /** The side menu BaseActivity puts under the screen. */
+    protected static ResideMenu sideMenu(Activity activity) {
+        return (ResideMenu) ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0);
+    }
+
+    /** A user's swipe from the screen's edge (the right one in Arabic), which opens the side menu. */
+    protected static void swipeFromEdge(Activity activity, boolean right) {
+        int width = activity.getWindow().getDecorView().getWidth();
+        float from = right ? width - 4 : 4, to = right ? width - 300 : 300;
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {from, (from + to) / 2, to, to};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < xs.length; i++)
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], xs[i], 400, 0));
+        settle(500);
     }
 
     // ---- reading and drawing ----
