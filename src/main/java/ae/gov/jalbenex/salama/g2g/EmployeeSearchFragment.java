@@ -220,7 +220,7 @@ public class EmployeeSearchFragment extends FormFragment implements BusinessClie
         FormItem passportNumber = new FormItem.Builder()
                 .setLabel(mPassportNumberLbl)
                 .setHint("")
-                .setTag("passportnumber")
+                .setTag("passportno")
                 .setRowType(Form.RowType.PAIR)
                 .setViewType(Form.ViewType.EDITTEXT)
                 .build();

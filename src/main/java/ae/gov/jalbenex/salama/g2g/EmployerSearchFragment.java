@@ -174,7 +174,7 @@ public class EmployerSearchFragment extends FormFragment implements BusinessClie
                 .setViewType(Form.ViewType.EDITTEXT).build();
 
         FormItem passportNumber = new FormItem.Builder().setLabel(mPassportNumberLbl).setHint("")
-                .setTag("passportnumber").setRowType(Form.RowType.PAIR)
+                .setTag("passportno").setRowType(Form.RowType.PAIR)
                 .setViewType(Form.ViewType.EDITTEXT).build();
 
         FormItem search = new FormItem.Builder().setLabel(mSearchLbl).setHint("abc")
