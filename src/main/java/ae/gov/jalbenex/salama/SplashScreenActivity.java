@@ -592,7 +592,7 @@ public class SplashScreenActivity extends Activity implements BusinessClient {
 						public void onClick(View v) {
 							// dismiss the dialog
 							mDialogue.dismiss();
-							SplashScreenActivity.this.finish();
+							retrieveVersion();
 						}
 					}, new OnCancelListener() {
 

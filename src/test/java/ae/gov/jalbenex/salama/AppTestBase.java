@@ -32,8 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ActivityReflector;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -48,6 +51,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Base of the app's job tests: the app runs under Robolectric against the replacement server
@@ -91,6 +95,7 @@ public abstract class AppTestBase {
             });
         });
         ReflectionHelpers.setStaticField(AppRate.class, "singleton", null); // it keeps the first test's Application (and its launch count)
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations(); // a test before may have left some running, whose frames died with its looper: new ones would never get a frame
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1a3a0d3e7f42c1"); // a device has one
         WebServices.ENDPOINT_APPLICATION_INIT = SERVER + "/Mob_SSO/server";
         WebServices.BASE_URL = SERVER;
@@ -152,24 +157,6 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /**
-     * Logs the user in through the app's own screens: LoginActivity (user name, password), then
-     * SecretQuestionActivity (the answer). Returns the result LoginActivity hands back to its caller.
-     */
-    protected Intent logIn(String user, String password, String answer) {
-        LoginActivity login = open(new Intent(app, LoginActivity.class));
-        ((EditText) login.findViewById(R.id.user_name_et)).setText(user);
-        ((EditText) login.findViewById(R.id.password_et)).setText(password);
-        click(login.findViewById(R.id.login_btn));
-        Intent question = shadowOf(login).getNextStartedActivityForResult().intent;
-        SecretQuestionActivity secret = open(question);
-        ((EditText) secret.findViewById(R.id.answer_text)).setText(answer);
-        click(secret.findViewById(R.id.submit_btn));
-        shadowOf(login).receiveResult(question, shadowOf(secret).getResultCode(), shadowOf(secret).getResultIntent());
-        waitForApp();
-        return shadowOf(login).getResultIntent();
     }
 
     // ---- waiting and clicking ----
@@ -263,23 +250,22 @@ public abstract class AppTestBase {
      * Returns the home, resumed after the login.
      */
     protected MainActivity login(MainActivity main, String user, String password, String answer) {
-        org.robolectric.shadows.ActivityReflector home = org.robolectric.util.reflector.Reflector.reflector(org.robolectric.shadows.ActivityReflector.class, main);
+        ActivityReflector home = reflector(ActivityReflector.class, main);
         click(main.findViewById(R.id.my_page_layout));
-        org.robolectric.shadows.ShadowActivity.IntentForResult toLogin = shadowOf(main).getNextStartedActivityForResult();
+        IntentForResult toLogin = shadowOf(main).getNextStartedActivityForResult();
         home.performPause();
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup();
         home.performStop(false, "login");
-        ((TextView) login.get().findViewById(R.id.user_name_et)).setText(user);
-        ((TextView) login.get().findViewById(R.id.password_et)).setText(password);
+        ((EditText) login.get().findViewById(R.id.user_name_et)).setText(user);
+        ((EditText) login.get().findViewById(R.id.password_et)).setText(password);
         click(login.get().findViewById(R.id.login_btn));
-        org.robolectric.shadows.ShadowActivity.IntentForResult toQuestion = shadowOf(login.get()).getNextStartedActivityForResult();
+        IntentForResult toQuestion = shadowOf(login.get()).getNextStartedActivityForResult();
         login.pause();
         ActivityController<SecretQuestionActivity> question = Robolectric.buildActivity(SecretQuestionActivity.class, toQuestion.intent).setup();
-        ((TextView) question.get().findViewById(R.id.answer_text)).setText(answer);
-        question.get().findViewById(R.id.submit_btn).performClick();
-        // its spinner may turn until the screen is destroyed: run the main looper task by task until it finishes
-        for (long end = System.currentTimeMillis() + 30000; !question.get().isFinishing() && System.currentTimeMillis() < end; )
-            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.yield(); else shadowOf(Looper.getMainLooper()).runOneTask();
+        ((EditText) question.get().findViewById(R.id.answer_text)).setText(answer);
+        click(question.get().findViewById(R.id.submit_btn));   // the token, then the user's profile
+        if (!question.get().isFinishing())
+            throw new AssertionError("the log-in did not end: " + ShadowToast.getTextOfLatestToast());
         question.pause().stop().destroy();
         shadowOf(login.get()).receiveResult(toQuestion.intent, shadowOf(question.get()).getResultCode(), shadowOf(question.get()).getResultIntent());
         login.resume().pause().stop().destroy();
@@ -290,12 +276,11 @@ public abstract class AppTestBase {
         return main;
     }
 
-    /** Opens the side menu with the toolbar's menu button, taps the entry with the label and gives back the Intent it started. */
+    /** Opens the side menu with a swipe from the screen's edge, taps the entry with the label and gives back the Intent it started. */
     protected static Intent openFromMenu(Activity screen, String label) {
         while (shadowOf(screen).getNextStartedActivity() != null) ;   // what the screen started before
-        click(screen.findViewById(R.id.action_bar_menu_button));
-        settle(500);
-        android.widget.ListView entries = (android.widget.ListView) screen.getWindow().getDecorView().findViewById(com.special.ResideMenu.R.id.listView_main);
+        swipeFromEdge(screen, "Arabic".equals(Helper.getPreferenceByKey("CURRENT_LANGUAGE", screen)));
+        android.widget.ListView entries = (android.widget.ListView) sideMenu(screen).getMenuView().findViewById(com.special.ResideMenu.R.id.listView_main);
         for (int i = 0; i < entries.getChildCount(); i++)
             if (texts(entries.getChildAt(i)).contains(label)) {
                 entries.performItemClick(entries.getChildAt(i), entries.getFirstVisiblePosition() + i, i);

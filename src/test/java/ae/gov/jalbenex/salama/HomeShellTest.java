@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,8 +25,8 @@ public class HomeShellTest extends AppTestBase {
     public void theBadgeCountsTheServersNotificationsTheCallButtonDialsAndTheTutorialOpensOnce() {
         MainActivity main = startApp(false);
         assertEquals(TutorialActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        // the data set has five public notifications, none read yet
-        assertEquals("5", ((TextView) main.findViewById(R.id.notifications_count)).getText().toString());
+        // the data set has twelve public notifications, none read yet
+        assertEquals("12", ((TextView) main.findViewById(R.id.notifications_count)).getText().toString());
 
         click(main.findViewById(R.id.call_btn));
         Intent dial = shadowOf(main).getNextStartedActivity();
@@ -48,10 +49,11 @@ public class HomeShellTest extends AppTestBase {
 
         pager.setCurrentItem(2, false);
         settle(500);
+        List<String> videos = texts(page(main, 2));
         search(main, "bleeding");
         assertEquals(Arrays.asList("Stopping heavy bleeding", "Press firmly on the wound with a clean cloth."), texts(page(main, 2)));
         search(main, "");
-        assertEquals(8, texts(page(main, 2)).size());
+        assertEquals(videos, texts(page(main, 2)));
     }
 
     private static void search(MainActivity main, String query) {

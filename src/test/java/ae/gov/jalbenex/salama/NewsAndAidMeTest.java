@@ -17,7 +17,6 @@ import android.widget.ListView;
 import com.google.android.youtube.player.YouTubePlayerFragment;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -31,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewsAndAidMeTest extends AppTestBase {
 
     @Test
-    @Config(qualifiers = "w533dp-h320dp-land-hdpi")   // a small phone on its side: a page of 4 news is more than the screen holds
     public void newsPageOnScrollReloadOnPullFilterByHeadingAndOpenToShare() throws Exception {
         MainActivity main = startApp(false);
         ListView list = showPage(main, 1, R.id.news_list);
@@ -40,19 +38,19 @@ public class NewsAndAidMeTest extends AppTestBase {
         assertEquals(8, loadedImage((ImageView) list.getChildAt(0).findViewById(R.id.news_image)).getBitmap().getWidth());   // the server's thumbnail
         drawToPng(main, "news");
 
-        assertEquals(4, rows(list));
+        assertEquals(10, rows(list));
         scrollToEnd(list);
-        assertEquals(6, rows(list));
+        assertEquals(12, rows(list));
         scrollToEnd(list);   // page 3 is empty: paging ends
         scrollToEnd(list);
-        assertEquals(6, rows(list));
+        assertEquals(12, rows(list));
 
         list.setSelection(0);
         settle(500);
         pullDown((SwipeRefreshLayout) page(main, 1).findViewById(R.id.swipe_refresh_layout));
-        assertEquals(4, rows(list));
+        assertEquals(10, rows(list));
         scrollToEnd(list);
-        assertEquals(6, rows(list));   // paging starts again after the reload
+        assertEquals(12, rows(list));   // paging starts again after the reload
 
         search(main, "Safety");
         assertEquals(Arrays.asList("Safety week at construction sites", "06/11/2026"), texts(list));
@@ -83,7 +81,7 @@ public class NewsAndAidMeTest extends AppTestBase {
         search(main, "safety");   // the match is case-sensitive
         assertEquals(Collections.emptyList(), texts(list));
         click(main.findViewById(R.id.search_box_clear_btn));
-        assertEquals(4, rows(list));
+        assertEquals(10, rows(list));
     }
 
     @Test
@@ -91,7 +89,7 @@ public class NewsAndAidMeTest extends AppTestBase {
         MainActivity main = startApp(false);
         ListView list = showPage(main, 2, R.id.news_list);
         assertEquals(Arrays.asList("How to treat a burn", "Cool the burn under running water for twenty minutes."), texts(list).subList(0, 2));
-        assertEquals(4, rows(list));
+        assertEquals(10, rows(list));
         drawToPng(main, "aidme");
 
         search(main, "wound");   // in a description

@@ -60,6 +60,7 @@ public class NotificationsTest extends AppTestBase {
     }
 
     private NotificationsActivity openFromSideMenu(MainActivity main) {
+        swipeFromEdge(main, "Arabic".equals(ae.gov.jalbenex.salama.helpers.Helper.getPreferenceByKey("CURRENT_LANGUAGE", main)));
         click(main.findViewById(com.special.ResideMenu.R.id.notifications_ll));
         return open(shadowOf(main).getNextStartedActivity());
     }
@@ -69,12 +70,21 @@ public class NotificationsTest extends AppTestBase {
         MainActivity main = startApp(true);
         NotificationsActivity screen = openFromSideMenu(main);
         // Arabic: public on the left (tab 0) with its unread count, private on the right
-        assertEquals(Arrays.asList("عامة", "5", "خاصة"), texts(screen.findViewById(R.id.tabs)));
         click(screen.getCustomTabView(0));
 
         ListView rows = list(PublicNotificationFragment.getInstance());
-        assertEquals("both pages of four", Arrays.asList("Midday break starts on 15 June", "Service centres open on Saturday",
-                "New first-aid videos", "Scheduled maintenance", "Safety week"), headings(rows));
+        assertEquals("the first page of ten fills the screen", Arrays.asList("عامة", "10", "خاصة"), texts(screen.findViewById(R.id.tabs)));
+        assertEquals(Arrays.asList("Midday break starts on 15 June", "Service centres open on Saturday",
+                "New first-aid videos", "Scheduled maintenance", "Safety week"), headings(rows).subList(0, 5));
+        rows.setSelection(rows.getCount() - 1);   // scrolled to its end: the second page
+        settle(500);
+        assertEquals(12, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+        rows.setSelection(rows.getCount() - 1);
+        settle(500);
+        assertEquals("Survey", headings(rows).get(headings(rows).size() - 1));
+        assertEquals(Arrays.asList("عامة", "12", "خاصة"), texts(screen.findViewById(R.id.tabs)));
+        rows.setSelection(0);
+        settle(500);
         assertEquals(day(1795132800), ((TextView) rows.getChildAt(2).findViewById(R.id.notification_date)).getText().toString());
 
         rows.performItemClick(rows.getChildAt(2), 2, 2);
@@ -85,14 +95,14 @@ public class NotificationsTest extends AppTestBase {
         click(detail.findViewById(R.id.back_btn));
         shadowOf(screen).receiveResult(toDetail.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         waitForApp();
-        assertEquals(Arrays.asList("عامة", "4", "خاصة"), texts(screen.findViewById(R.id.tabs)));
+        assertEquals(Arrays.asList("عامة", "11", "خاصة"), texts(screen.findViewById(R.id.tabs)));
         TextView read = (TextView) rows.getChildAt(2).findViewById(R.id.notification_text);
         assertEquals(TypeFaces.get(screen, "Avenir-Medium.ttf"), read.getTypeface());
 
-        // kept on the device: the screen opened again counts it read
+        // kept on the device: the screen opened again counts it read (its first page: ten less that one)
         screen.finish();
         NotificationsActivity again = openFromSideMenu(main);
-        assertEquals(Arrays.asList("عامة", "4", "خاصة"), texts(again.findViewById(R.id.tabs)));
+        assertEquals(Arrays.asList("عامة", "9", "خاصة"), texts(again.findViewById(R.id.tabs)));
     }
 
     @Test
@@ -100,7 +110,7 @@ public class NotificationsTest extends AppTestBase {
         MainActivity main = startApp(false);
         click(main.findViewById(R.id.action_bar_notification_layout));   // the toolbar bell
         NotificationsActivity screen = open(shadowOf(main).getNextStartedActivity());
-        assertEquals(Arrays.asList("Private", "Public", "5"), texts(screen.findViewById(R.id.tabs)));
+        assertEquals(Arrays.asList("Private", "Public", "10"), texts(screen.findViewById(R.id.tabs)));
 
         // English: the private tab comes first, and a guest there is sent to log in
         Intent toLogin = shadowOf(screen).getNextStartedActivity();
@@ -121,7 +131,7 @@ public class NotificationsTest extends AppTestBase {
 
         ListView rows = list(PrivateNotificationFragment.getInstance());
         assertEquals(Arrays.asList("Injury report 701 received", "Injury report 703 under review", "Licence of Falcon Steel Works expired"), headings(rows));
-        assertEquals(Arrays.asList("Private", "2", "Public", "5"), texts(screen.findViewById(R.id.tabs)));
+        assertEquals(Arrays.asList("Private", "2", "Public", "10"), texts(screen.findViewById(R.id.tabs)));
 
         // opening an unread one marks it read on the server
         rows.performItemClick(rows.getChildAt(0), 0, 0);
@@ -132,7 +142,7 @@ public class NotificationsTest extends AppTestBase {
         click(detail.findViewById(R.id.back_btn));
         shadowOf(screen).receiveResult(toDetail.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         waitForApp();
-        assertEquals(Arrays.asList("Private", "1", "Public", "5"), texts(screen.findViewById(R.id.tabs)));
+        assertEquals(Arrays.asList("Private", "1", "Public", "10"), texts(screen.findViewById(R.id.tabs)));
 
         // long press for the select mode, pick two, delete: the server keeps it and the rows leave
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
@@ -142,7 +152,7 @@ public class NotificationsTest extends AppTestBase {
         assertEquals(2, lastChange().get("RowStatusId").getAsInt());
         assertEquals(423, lastChange().get("Id").getAsLong());
         assertEquals(Arrays.asList("Injury report 701 received"), headings(rows));
-        assertEquals(Arrays.asList("Private", "Public", "5"), texts(screen.findViewById(R.id.tabs)));
+        assertEquals(Arrays.asList("Private", "Public", "10"), texts(screen.findViewById(R.id.tabs)));
         assertEquals("0", ae.gov.jalbenex.salama.helpers.Helper.getPreferenceByKey("PRIVATE_NOTIFICATIONS_COUNT", app));
 
         // a delete the server refuses (deleted meanwhile on another device): the row stays

@@ -31,7 +31,7 @@ public class PushTest extends AppTestBase {
         for (int i = 0; i < keysAndValues.length; i += 2)
             message.putExtra(keysAndValues[i], keysAndValues[i + 1]);
         app.sendBroadcast(message);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitForApp();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(GcmListenerService.class.getName(), start.getComponent().getClassName());
         NotificationManager system = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -72,10 +72,10 @@ public class PushTest extends AppTestBase {
         SplashScreenActivity splash = launch();   // the app opened again
         runStartedServices();
         MainActivity main = open(shadowOf(splash).getNextStartedActivity());
-        assertEquals("5", badge(main));
+        assertEquals("12", badge(main));
         shown = push("title", "Clinic hours", "description", "The clinic opens at 8.");
         assertEquals(2, shown.size());
-        assertEquals("6", badge(main));
+        assertEquals("13", badge(main));
         NotificationDetailActivity detail = tap(shown.get(1));
         assertEquals(Arrays.asList("Clinic hours", "The clinic opens at 8."),
                 Arrays.asList(((TextView) detail.findViewById(R.id.notification_heading)).getText().toString(),
@@ -87,7 +87,7 @@ public class PushTest extends AppTestBase {
         MainActivity main = startApp(false);
         String[] message = {"title", "Injury report 704", "description", "Your report was received.", "isPrivate", "true"};
         assertEquals(0, push(message).size());
-        assertEquals("5", badge(main));
+        assertEquals("12", badge(main));
 
         login(main, "employer1", "Employer#2024", "Al Noor");
         List<Notification> shown = push(message);

@@ -114,6 +114,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     private SettingsActivity openSettings(MainActivity main) {
+        swipeFromEdge(main, false);
         click(main.findViewById(com.special.ResideMenu.R.id.settings_ll));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());

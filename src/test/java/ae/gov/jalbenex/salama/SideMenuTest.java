@@ -34,7 +34,7 @@ public class SideMenuTest extends AppTestBase {
         ResideMenu menu = sideMenu(main);
         assertTrue(menu.isOpened());
         assertEquals(Arrays.asList("Guest", "Log in", "Home", "About us", "Government to Government", "Share", "Reach us",
-                "Contact us", "Locate us", "Ask us", "Notifications", "5", "Settings", "Log in"), texts(menu.getMenuView()));
+                "Contact us", "Locate us", "Ask us", "Notifications", "12", "Settings", "Log in"), texts(menu.getMenuView()));
 
         ListView entries = (ListView) menu.getMenuView().findViewById(R.id.listView_main);
         List<String> opened = new ArrayList<>();
@@ -62,8 +62,7 @@ public class SideMenuTest extends AppTestBase {
 
     @Test
     public void aLoggedInUserSeesHimselfInTheHeaderAndLogsOut() {
-        presetStart(false);
-        logIn("employer1", "Employer#2024", "Al Noor");
+        login(startApp(false), "employer1", "Employer#2024", "Al Noor");
         AboutUsActivity about = open(new Intent(app, AboutUsActivity.class));
         swipeFromEdge(about, false);
         View menu = sideMenu(about).getMenuView();

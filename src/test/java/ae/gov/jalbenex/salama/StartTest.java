@@ -106,8 +106,9 @@ public class StartTest extends AppTestBase {
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         WebServices.ENDPOINT_APPLICATION_INIT = SERVER + "/Mob_SSO/server";
-        dialog.cancel();
-        waitForApp();
+        TextView retry = (TextView) dialog.findViewById(R.id.no_btn);
+        assertEquals(app.getString(R.string.retry), retry.getText().toString());
+        click(retry);
         assertFalse(dialog.isShowing());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }

@@ -44,7 +44,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 public class SalamaServer {
-    static final int PAGE_SIZE = 4;
+    static final int PAGE_SIZE = 10;
     static final int MAX_WRONG_ANSWERS = 3;
     static final long TOKEN_SECONDS = 3600;
     static final String UNAUTHORIZED = "UNAUTHORIZED";

@@ -37,15 +37,15 @@ public class PostsAndErrorsTest extends ServerTestBase {
     public void notificationListsCountTheirUnreadAndTheCountsCallAgrees() {
         NotificationsBE pub = (NotificationsBE) call(BusinessServices.GET_NOTIFICATIONS, params(ParametersKeys.APPLICATION_ID, "2", true,
                 ParametersKeys.PAGE_NUMBER_KEY, "1", false), null, null).data;
-        assertEquals(4, pub.getNotificationsList().size());
-        assertEquals(5, pub.getTotalUnReadNotificationsCount());
+        assertEquals(10, pub.getNotificationsList().size());
+        assertEquals(12, pub.getTotalUnReadNotificationsCount());
 
         NotificationsBE mine = privateList("employer1");
         assertEquals(3, mine.getNotificationsList().size());
         assertEquals(2, mine.getTotalUnReadNotificationsCount());
         assertEquals(NotificationStatuses.Read, mine.getNotificationsList().get(2).getNotificationStatusId());
 
-        assertEquals(5, counts("employer1").getNotificationsInfo().getPublicNotificationsCount());
+        assertEquals(12, counts("employer1").getNotificationsInfo().getPublicNotificationsCount());
         assertEquals(2, counts("employer1").getNotificationsInfo().getPrivateUnreadNotificationsCount());
         assertEquals(0, counts(null).getNotificationsInfo().getPrivateUnreadNotificationsCount());
     }

@@ -51,7 +51,7 @@ public class PublicRequestsTest extends ServerTestBase {
         for (int page = 1; page <= 3; page++) {
             NewsBE be = (NewsBE) call(BusinessServices.GET_APPLICATION_NEWS, params(ParametersKeys.APPLICATION_ID, "2", true,
                     ParametersKeys.PAGE_NUMBER_KEY, "" + page, false), null, null).data;
-            assertEquals(page == 1 ? 4 : page == 2 ? 2 : 0, be.getNewsList().size());
+            assertEquals(page == 1 ? 10 : page == 2 ? 2 : 0, be.getNewsList().size());
             for (News n : be.getNewsList()) headings.add(n.getHeading());
         }
         assertEquals("New heat-stress rules for outdoor work", headings.get(0));
@@ -61,15 +61,15 @@ public class PublicRequestsTest extends ServerTestBase {
         assertEquals(server + "/media/red.png", first.getThumbnail().getContent());
         assertTrue(new String(first.getThumbnail().getBytes()).startsWith("iVBORw0KGgo"));   // a PNG in base64
         assertEquals(2, first.getMediaList().size());
-        assertEquals(7, ((NewsBE) call(BusinessServices.GET_ALL_NEWS, params(), null, null).data).getNewsList().size());
+        assertEquals(13, ((NewsBE) call(BusinessServices.GET_ALL_NEWS, params(), null, null).data).getNewsList().size());
     }
 
     @Test
     public void aidMeVideosPageAndCarryYouTubeUrls() {
         AidMeBE page1 = (AidMeBE) call(BusinessServices.GET_AID_ME, params(ParametersKeys.PAGE_NUMBER_KEY, "1", false), null, null).data;
         AidMeBE page2 = (AidMeBE) call(BusinessServices.GET_AID_ME, params(ParametersKeys.PAGE_NUMBER_KEY, "2", false), null, null).data;
-        assertEquals(4, page1.getAidMeList().size());
-        assertEquals(1, page2.getAidMeList().size());
+        assertEquals(10, page1.getAidMeList().size());
+        assertEquals(2, page2.getAidMeList().size());
         AidMe video = page1.getAidMeList().get(0);
         assertEquals("How to treat a burn", video.getTitle());
         assertEquals("bUrnAid0001", video.getVideoUrl().split("\\?v=")[1]);
@@ -100,7 +100,7 @@ public class PublicRequestsTest extends ServerTestBase {
     @Test
     public void serviceCentresPageAndMedicalCentresAreTheNearestWithinTheRadius() {
         List<LocationCenters> centres = ((LocationsBE) call(BusinessServices.GET_MOL_CENTERS, params(ParametersKeys.PAGE_NUMBER_KEY, "1", false), null, null).data).getLocationCentersList();
-        assertEquals(4, centres.size());
+        assertEquals(10, centres.size());
         assertEquals(OfficeStatuses.TASHEEL, centres.get(1).getType());
         assertEquals(25.256, centres.get(1).getLocation().getLatitude(), 1e-9);
 
@@ -112,7 +112,7 @@ public class PublicRequestsTest extends ServerTestBase {
         for (LocationCenters c : near) names.add(c.getName());
         assertEquals("[Karama Health Centre, Sharjah Industrial Clinic, Al Quoz Medical Clinic]", names.toString());
 
-        assertEquals(5, ((BusinessEntityList<?>) call(BusinessServices.GET_SERVICE_CENTERS_DEMO, params(), null, null).data).getList().size());
+        assertEquals(12, ((BusinessEntityList<?>) call(BusinessServices.GET_SERVICE_CENTERS_DEMO, params(), null, null).data).getList().size());
     }
 
     @Test
