@@ -10,13 +10,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.special.ResideMenu.ResideMenu;
+
+import hotchemi.android.rate.AppRate;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ActivityReflector;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,9 +46,12 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Base of the app's job tests: the app runs under Robolectric against the replacement server
@@ -50,20 +65,46 @@ public abstract class AppTestBase {
     /** Set before any app class reads Values (salama.server); test classes share the sandbox. */
     protected static final String SERVER = SalamaServer.start();
 
+    /** Every AsyncTask (requests included, whatever executor they name) runs on this thread, one at a time; counted until done. */
+    private static final ExecutorService TASKS = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "app-tasks");
+        t.setDaemon(true);
+        return t;
+    });
+    private static final AtomicInteger RUNNING = new AtomicInteger();
+
     protected Application app;
 
-    /** Every test starts as a fresh install: no preferences, endpoints as Values has them before the links call. */
+    /**
+     * Every test starts as a fresh install (no preferences) with the endpoints as the server's links
+     * reply sets them (a test before may have moved them).
+     */
     @Before
     public void freshInstall() {
         app = RuntimeEnvironment.getApplication();
+        // Frames come only as the clock moves (waitForApp, settle), so an endless spinner can't keep the looper busy.
+        ShadowChoreographer.setPaused(true);
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            RUNNING.incrementAndGet();
+            TASKS.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    RUNNING.decrementAndGet();
+                }
+            });
+        });
+        ReflectionHelpers.setStaticField(AppRate.class, "singleton", null); // it keeps the first test's Application (and its launch count)
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations(); // a test before may have left some running, whose frames died with its looper: new ones would never get a frame
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1a3a0d3e7f42c1"); // a device has one
         WebServices.ENDPOINT_APPLICATION_INIT = SERVER + "/Mob_SSO/server";
-        WebServices.BASE_URL = WebServices.SALAMA_BASE_URL = SERVER + "/";
-        WebServices.SALAMA_SERVICE_URL = WebServices.MOL_SERVICE_URL = WebServices.SALAMA_COMMON_SERVICE_URL = "";
-        WebServices.ENDPOINT_LOCAL_G2G = SERVER + "/" + WebServices.API + WebServices.G2G;
-        WebServices.ENDPOINT_LOCAL_TEST = WebServices.ENDPOINT_LOCAL_MOL = WebServices.ENDPOINT_LOCAL_SALAMA
-                = WebServices.ENDPOINT_LOCAL_NOTIFICATIONS = SERVER + "/" + WebServices.API;
-        WebServices.ENDPOINT_LOCAL_SSO = SERVER + "/" + "/SSO/server/connect/";
+        WebServices.BASE_URL = SERVER;
+        WebServices.SALAMA_BASE_URL = "";
+        WebServices.ENDPOINT_LOCAL_G2G = SERVER + "/mol" + WebServices.API + WebServices.G2G;
+        WebServices.ENDPOINT_LOCAL_TEST = WebServices.ENDPOINT_LOCAL_MOL = SERVER + "/mol" + WebServices.API;
+        WebServices.ENDPOINT_LOCAL_SALAMA = SERVER + "/salama" + WebServices.API;
+        WebServices.ENDPOINT_LOCAL_NOTIFICATIONS = SERVER + "/common" + WebServices.API;
+        WebServices.ENDPOINT_LOCAL_SSO = SERVER + "/sso" + WebServices.CONNECT;
     }
 
     // ---- the start ----
@@ -87,8 +128,8 @@ public abstract class AppTestBase {
     protected void presetStart(boolean arabic) {
         Helper.addPreference("CURRENT_LANGUAGE", arabic ? "Arabic" : "English", app);
         launch();
-        waitForApp();
-        while (shadowOf(app).getNextStartedService() != null) ;
+        runStartedServices();
+        while (shadowOf(app).getNextStartedActivity() != null) ; // the splash's MainActivity: tests open their own screens
     }
 
     /** Runs the services the app started (RegistrationIntentService) as the system would. */
@@ -120,13 +161,15 @@ public abstract class AppTestBase {
 
     // ---- waiting and clicking ----
 
-    /** Waits until no AsyncTask runs and the main looper is idle (the replies are shown). */
+    /**
+     * Waits until no AsyncTask runs and the main looper is idle (the replies are shown), letting a
+     * few frames pass each round (layout, short animations). The clock moves by 16 ms a round.
+     */
     protected static void waitForApp() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 30000;
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            boolean busy = RUNNING.get() > 0;
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(busy ? 20 : 5);
@@ -136,9 +179,10 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Lets the given time pass on the main looper (animations, delayed posts), then waits for requests. */
+    /** Lets the given time pass on the main looper, a frame at a time (animations, delayed posts), then waits for requests. */
     protected static void settle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long t = 0; t < millis; t += 16)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         waitForApp();
     }
 
@@ -146,6 +190,23 @@ public abstract class AppTestBase {
         if (!view.performClick())
             throw new AssertionError("nothing listens to " + view);
         waitForApp();
+    }
+
+    /** The side menu BaseActivity puts under the screen. */
+    protected static ResideMenu sideMenu(Activity activity) {
+        return (ResideMenu) ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0);
+    }
+
+    /** A user's swipe from the screen's edge (the right one in Arabic), which opens the side menu. */
+    protected static void swipeFromEdge(Activity activity, boolean right) {
+        int width = activity.getWindow().getDecorView().getWidth();
+        float from = right ? width - 4 : 4, to = right ? width - 300 : 300;
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {from, (from + to) / 2, to, to};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < xs.length; i++)
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], xs[i], 400, 0));
+        settle(500);
     }
 
     // ---- reading and drawing ----
@@ -184,29 +245,48 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Logs in from a guest's Home profile card through LoginActivity and SecretQuestionActivity; each result goes
-     * back to its caller as the system hands it on (the home is stopped meanwhile). Returns the home, resumed.
+     * Logs in from a guest's Home profile card through LoginActivity and SecretQuestionActivity, run as the system
+     * runs them (the screen below pauses, each result goes back to its caller, a finished screen is destroyed).
+     * Returns the home, resumed after the login.
      */
     protected MainActivity login(MainActivity main, String user, String password, String answer) {
-        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        ActivityReflector home = reflector(ActivityReflector.class, main);
         click(main.findViewById(R.id.my_page_layout));
-        org.robolectric.shadows.ShadowActivity.IntentForResult toLogin = shadowOf(main).getNextStartedActivityForResult();
-        system.callActivityOnPause(main);
-        LoginActivity login = open(toLogin.intent);
-        system.callActivityOnStop(main);
-        ((TextView) login.findViewById(R.id.user_name_et)).setText(user);
-        ((TextView) login.findViewById(R.id.password_et)).setText(password);
-        click(login.findViewById(R.id.login_btn));
-        org.robolectric.shadows.ShadowActivity.IntentForResult toQuestion = shadowOf(login).getNextStartedActivityForResult();
-        SecretQuestionActivity question = open(toQuestion.intent);
-        ((TextView) question.findViewById(R.id.answer_text)).setText(answer);
-        click(question.findViewById(R.id.submit_btn));
-        shadowOf(login).receiveResult(toQuestion.intent, shadowOf(question).getResultCode(), shadowOf(question).getResultIntent());
-        system.callActivityOnRestart(main);
-        system.callActivityOnStart(main);
-        shadowOf(main).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        system.callActivityOnResume(main);
+        IntentForResult toLogin = shadowOf(main).getNextStartedActivityForResult();
+        home.performPause();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup();
+        home.performStop(false, "login");
+        ((EditText) login.get().findViewById(R.id.user_name_et)).setText(user);
+        ((EditText) login.get().findViewById(R.id.password_et)).setText(password);
+        click(login.get().findViewById(R.id.login_btn));
+        IntentForResult toQuestion = shadowOf(login.get()).getNextStartedActivityForResult();
+        login.pause();
+        ActivityController<SecretQuestionActivity> question = Robolectric.buildActivity(SecretQuestionActivity.class, toQuestion.intent).setup();
+        ((EditText) question.get().findViewById(R.id.answer_text)).setText(answer);
+        click(question.get().findViewById(R.id.submit_btn));   // the token, then the user's profile
+        if (!question.get().isFinishing())
+            throw new AssertionError("the log-in did not end: " + ShadowToast.getTextOfLatestToast());
+        question.pause().stop().destroy();
+        shadowOf(login.get()).receiveResult(toQuestion.intent, shadowOf(question.get()).getResultCode(), shadowOf(question.get()).getResultIntent());
+        login.resume().pause().stop().destroy();
+        home.performRestart(true);
+        shadowOf(main).receiveResult(toLogin.intent, shadowOf(login.get()).getResultCode(), shadowOf(login.get()).getResultIntent());
+        home.performResume(false, "login");
         waitForApp();
         return main;
+    }
+
+    /** Opens the side menu with a swipe from the screen's edge, taps the entry with the label and gives back the Intent it started. */
+    protected static Intent openFromMenu(Activity screen, String label) {
+        while (shadowOf(screen).getNextStartedActivity() != null) ;   // what the screen started before
+        swipeFromEdge(screen, "Arabic".equals(Helper.getPreferenceByKey("CURRENT_LANGUAGE", screen)));
+        android.widget.ListView entries = (android.widget.ListView) sideMenu(screen).getMenuView().findViewById(com.special.ResideMenu.R.id.listView_main);
+        for (int i = 0; i < entries.getChildCount(); i++)
+            if (texts(entries.getChildAt(i)).contains(label)) {
+                entries.performItemClick(entries.getChildAt(i), entries.getFirstVisiblePosition() + i, i);
+                settle(500);
+                return shadowOf(screen).getNextStartedActivity();
+            }
+        throw new AssertionError("no menu entry " + label + " in " + texts(entries));
     }
 }
