@@ -218,7 +218,6 @@ public class SecretQuestionActivity extends Activity implements View.OnClickList
         new LoginHandler<>(new ValueCallback<TokenResponse>() {
             @Override
             public void onReceiveValue(TokenResponse tokenResponse) {
-                System.out.println("DEBUGCB " + tokenResponse + " " + (tokenResponse == null ? "" : tokenResponse.getErrorDescription() + " " + tokenResponse.getAccessToken()));
                 if (tokenResponse != null) {
                     if (tokenResponse.getErrorDescription() != null) {
                         // Send custom messages depending on the errors
@@ -280,7 +279,6 @@ public class SecretQuestionActivity extends Activity implements View.OnClickList
     private void getBasicUserInformation() {
         Helper.getUserInformationFromAccessToken(this);
         String userType = Helper.getUserType(this);
-        System.out.println("DEBUGTYPE " + userType + " " + BaseActivity.getInstance());
 
         // Call the service to get the user information based on his type
         if (userType.equals("Employer")) {

@@ -289,4 +289,10 @@ public abstract class AppTestBase {
             }
         throw new AssertionError("no menu entry " + label + " in " + texts(entries));
     }
+
+    /** OptionsMenuManager is a singleton that keeps the open menu's view: one a test before left on its screen would make the next tap only close it. */
+    @Before
+    public void noMenuLeftOpen() {
+        ReflectionHelpers.setStaticField(ae.gov.jalbenex.salama.widgets.OptionsMenuManager.class, "instance", null);
+    }
 }

@@ -1,5 +1,7 @@
 package ae.gov.jalbenex.salama;
 
+import ae.gov.jalbenex.salama.g2g.DropdownListActivity;
+import ae.gov.jalbenex.salama.g2g.SearchActivity;
 import ae.gov.jalbenex.salama.helpers.Helper;
 
 import android.content.Intent;
@@ -7,9 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -58,20 +59,29 @@ public class PagesErrorsTest extends PagesTestBase {
     }
 
     @Test
-    public void aG2gUserOpeningAnEmployerAndHisEstablishmentSeesNoRequestGateway() {
-        MainActivity main = startApp(false);
-        click(page(main, 0).findViewById(R.id.my_page_layout));
-        logInFrom(main, "g2guser");
-        // as the G2G employer search opens a found employer
-        EmployerPageActivity page = open(new Intent(app, EmployerPageActivity.class).putExtra(EmployerPageActivity.PERSON_CODE, "2001"));
-        assertEquals(Arrays.asList("Khalid Rashed Al Falasi", "ID 2001"), texts(page.mOwnerSummaryView).subList(0, 2));
-        tap(page, "Report injury");
-        assertNull(shadowOf(page).getNextStartedActivity());
+    public void aG2gUserOpensAFoundEmployeeAndHisEstablishmentButHasNoRequestGateway() {
+        MainActivity main = loggedIn(false, "g2guser");
+        click(page(main, 0).findViewById(R.id.employees_ll));
+        SearchActivity search = next(main, SearchActivity.class);
+        tap(search, "Nationality");
+        IntentForResult toPicker = shadowOf(search).getNextStartedActivityForResult();
+        DropdownListActivity picker = open(toPicker.intent);
+        ((TextView) picker.findViewById(R.id.search)).setText("pak");
+        waitForApp();
+        shadowOf(picker.getListView()).performItemClick(0);
+        shadowOf(search).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        tap(search, "Search");
+        tapRow(search, 0);
 
-        tap(page, "Establishments reported");
-        EstablishmentListActivity list = next(page, EstablishmentListActivity.class);
-        tapRow(list, 0);
-        EstablishmentActivity est = next(list, EstablishmentActivity.class);
+        EmployeePageActivity employee = next(search, EmployeePageActivity.class);
+        assertTrue(screen(employee).contains("Sara Ahmed Qureshi"));
+        while (shadowOf(employee).getNextStartedActivity() != null) ;   // the log-in's and the picker's, started before
+        tap(employee, "Report injury");
+        assertNull(shadowOf(employee).getNextStartedActivity());
+        click(employee.findViewById(R.id.settings_btn));
+        tap(employee, "Show details");
+        tap(employee, "Establishment");
+        EstablishmentActivity est = next(employee, EstablishmentActivity.class);
         assertTrue(screen(est).contains("Gulf Falcon Contracting LLC"));
         tap(est, "Report injury");
         assertNull(shadowOf(est).getNextStartedActivity());

@@ -9,8 +9,9 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -21,6 +22,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -44,54 +46,37 @@ abstract class PagesTestBase extends AppTestBase {
     }
 
     /**
-     * Logs in on the LoginActivity the screen started for a result, with the secret question, and hands the result
-     * back. The log-in screens that finish are taken down as the system would (a G2G log-in leaves its spinner on).
+     * Logs in on the LoginActivity the screen started for a result, with the secret question, run as AppTestBase.login
+     * runs them (each result goes back to its caller, a finished screen is destroyed).
      */
     protected void logInFrom(Activity caller, String user) {
-        ShadowActivity.IntentForResult toLogin = shadowOf(caller).getNextStartedActivityForResult();
+        IntentForResult toLogin = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
-        LoginActivity login = open(toLogin.intent);
-        ((TextView) login.findViewById(R.id.user_name_et)).setText(user);
-        ((TextView) login.findViewById(R.id.password_et)).setText(secrets(user)[0]);
-        click(login.findViewById(R.id.login_btn));
-        ShadowActivity.IntentForResult toQuestion = shadowOf(login).getNextStartedActivityForResult();
-        SecretQuestionActivity question = open(toQuestion.intent);
-        ((TextView) question.findViewById(R.id.answer_text)).setText(secrets(user)[1]);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        ShadowChoreographer.setPaused(true);
-        try {
-            click(question.findViewById(R.id.submit_btn));
-            System.out.println("DEBUGFIN q=" + question.isFinishing() + " l=" + login.isFinishing() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " token=" + ae.gov.jalbenex.salama.helpers.Helper.getAccessToken(app) + " pool=" + ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount());
-            try { Thread.sleep(3000); } catch (InterruptedException e) { }
-            waitForApp();
-            try { System.out.println("DEBUGSRV " + new java.util.Scanner(new URL(SERVER + "/debug").openStream()).useDelimiter("\\A").next().replaceAll("\"Devices\".*\"ReportedInjuries\"", "")); } catch (Exception e) { e.printStackTrace(); }
-            System.out.println("DEBUGQ " + toQuestion.intent.getExtras() + " answer=" + ((TextView) question.findViewById(R.id.answer_text)).getText());
-            try { HttpURLConnection c = (HttpURLConnection) new URL(ae.gov.jalbenex.molservices.Globals.Values.WebServices.ENDPOINT_LOCAL_SSO + "/token").openConnection(); c.setDoOutput(true);
-                c.getOutputStream().write("grant_type=password&username=g2guser&password=G2g%232024&scope=molapi&questionId=13&answer=Al%20Ain".getBytes());
-                InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-                System.out.println("DEBUGPOST " + ae.gov.jalbenex.molservices.Globals.Values.WebServices.ENDPOINT_LOCAL_SSO + " " + c.getResponseCode() + " " + new java.util.Scanner(in).useDelimiter("\\A").next()); } catch (Exception e) { e.printStackTrace(); }
-            java.util.concurrent.ThreadPoolExecutor tp = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-            System.out.println("DEBUGPOOL completed=" + tp.getCompletedTaskCount() + " tasks=" + tp.getTaskCount() + " queue=" + tp.getQueue().size() + " idle=" + shadowOf(android.os.Looper.getMainLooper()).isIdle() + " next=" + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
-            for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().contains("AsyncTask")) { System.out.println("DEBUGTHREAD " + t.getName() + " " + t.getState()); for (StackTraceElement e : t.getStackTrace()) if (e.getClassName().contains("jalbenex") || e.getClassName().contains("http")) System.out.println("   " + e); }
-            System.out.println("DEBUGFIN2 q=" + question.isFinishing() + " token=" + ae.gov.jalbenex.salama.helpers.Helper.getAccessToken(app));
-            shadowOf(login).receiveResult(toQuestion.intent, shadowOf(question).getResultCode(), shadowOf(question).getResultIntent());
-            shadowOf(caller).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-            System.out.println("DEBUGFIN q=" + question.isFinishing() + " l=" + login.isFinishing());
-            for (Activity done : new Activity[]{question, login})
-                if (done.isFinishing()) done.getWindowManager().removeViewImmediate(done.getWindow().getDecorView());
-            System.out.println("DEBUGFIN " + question.getWindow().getDecorView().isAttachedToWindow());
-        } finally {
-            ShadowChoreographer.setPaused(false);
-        }
-        settle(100);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup();
+        ((TextView) login.get().findViewById(R.id.user_name_et)).setText(user);
+        ((TextView) login.get().findViewById(R.id.password_et)).setText(secrets(user)[0]);
+        click(login.get().findViewById(R.id.login_btn));
+        IntentForResult toQuestion = shadowOf(login.get()).getNextStartedActivityForResult();
+        login.pause();
+        ActivityController<SecretQuestionActivity> question = Robolectric.buildActivity(SecretQuestionActivity.class, toQuestion.intent).setup();
+        ((TextView) question.get().findViewById(R.id.answer_text)).setText(secrets(user)[1]);
+        click(question.get().findViewById(R.id.submit_btn));
+        assertTrue("the log-in did not end", question.get().isFinishing());
+        question.pause().stop().destroy();
+        shadowOf(login.get()).receiveResult(toQuestion.intent, shadowOf(question.get()).getResultCode(), shadowOf(question.get()).getResultIntent());
+        login.resume().pause().stop().destroy();
+        shadowOf(caller).receiveResult(toLogin.intent, shadowOf(login.get()).getResultCode(), shadowOf(login.get()).getResultIntent());
+        waitForApp();
     }
 
-    /** Starts the activity the screen started last, as the system would; fails when it started none. */
+    /** Starts the activity the screen started last, as the system would, and lets its cards show; fails when it started none. */
     protected <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(from + " started nothing", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return open(intent);
+        T screen = open(intent);
+        settle(1500);   // the cards' reveal (HeaderView: 200 ms, then slides and scales of about a second)
+        return screen;
     }
 
     /** The texts of the screen. */
@@ -106,6 +91,7 @@ abstract class PagesTestBase extends AppTestBase {
             View listening = listening(at);
             if (listening != null) {
                 click(listening);
+                settle(300);   // its menu's show or dismiss animation
                 return;
             }
         }
@@ -170,21 +156,13 @@ abstract class PagesTestBase extends AppTestBase {
         return texts(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 
-    /**
-     * Opens a screen whose spinner turns until its web page has loaded, and lets the page finish as the WebView
-     * does (Robolectric's WebView loads nothing; the frames wait meanwhile so the spinner does not turn forever).
-     */
+    /** Opens a screen that shows a web page and lets the page finish as the WebView does (Robolectric's WebView loads nothing). */
     protected <T extends Activity> T openWebScreen(Intent intent) {
-        ShadowChoreographer.setPaused(true);
-        try {
-            T activity = open(intent);
-            WebView web = first(activity, WebView.class);
-            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-            return activity;
-        } finally {
-            ShadowChoreographer.setPaused(false);
-            settle(100);
-        }
+        T activity = open(intent);
+        WebView web = first(activity, WebView.class);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        waitForApp();
+        return activity;
     }
 
     /** The status and text the server answers to the screen's WebView for its last URL, headers and cookies. */

@@ -187,7 +187,6 @@ public class SalamaServer {
                         GSON.toJson(render(reply, r.server)).getBytes(StandardCharsets.UTF_8));
             } else if (lower.size() >= 2 && lower.get(lower.size() - 2).equals("connect") && lower.get(lower.size() - 1).equals("token")) {
                 JsonObject reply = r.method.equals("POST") ? token(r) : tokenError("5");
-                System.out.println("DEBUGTOKEN " + r.body + " -> " + reply);
                 send(ex, reply.has("access_token") ? 200 : 400, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
             } else if (lower.size() == 2 && lower.get(0).equals("media") && lower.get(1).endsWith(".png")
                     && data.media.has(lower.get(1).replace(".png", ""))) {

@@ -36,9 +36,9 @@ public class G2GSearchTest extends AppTestBase {
 
         showForm(search);
         fill(search, "Establishment name", "falcon");
-        pick(search, "Emirate", "Ras Al Khaima");
+        pick(search, "Emirate", "Sharjah");
         List<String> rows = searchRows(search);
-        assertEquals(Arrays.asList("Falcon Steel Works", "Emirate", "Ras Al Khaima"), rows.subList(0, 3));
+        assertEquals(Arrays.asList("Falcon Steel Works", "Emirate", "Sharjah"), rows.subList(0, 3));
         assertTrue(rows.containsAll(Arrays.asList("Code", "1002")));
         assertFalse(rows.contains("Gulf Falcon Contracting LLC"));
 
@@ -79,7 +79,7 @@ public class G2GSearchTest extends AppTestBase {
         assertEquals("LC-50006", page.getStringExtra("EMPLOYEE_ID"));
 
         showForm(search);
-        pick(search, "Emirate", "Abu Dhabi"); // he works in Umm Al Quwain
+        pick(search, "Emirate", "Abu Dhabi"); // he works in Ras Al Khaimah
         assertEquals(Arrays.asList(), searchRows(search));
         assertEquals(View.GONE, search.findViewById(R.id.list_container).getVisibility());
     }
