@@ -295,4 +295,10 @@ public abstract class AppTestBase {
     public void noMenuLeftOpen() {
         ReflectionHelpers.setStaticField(ae.gov.jalbenex.salama.widgets.OptionsMenuManager.class, "instance", null);
     }
+
+    /** Scrolls the list to its last row, as a user's fling does, and waits for the page it may ask for. */
+    protected static void scrollToEnd(android.widget.ListView list) {
+        list.setSelection(list.getCount() - 1);
+        settle(500);
+    }
 }

@@ -39,7 +39,7 @@ public class EmployerPagesTest extends PagesTestBase {
     @Test
     public void j8TheEmployerSeesHisSummaryProfileAndDashboardAndKeepsHisChoiceOfSixTiles() {
         EmployerPageActivity page = myPage();
-        assertEquals(Arrays.asList("Khalid Rashed Al Falasi", "ID 2001", "2", "Establishments\nreported", "Report\ninjury", "3", "Employees\nreported"),
+        assertEquals(Arrays.asList("Khalid Rashed Al Falasi", "ID 2001", "12", "Establishments\nreported", "Report\ninjury", "3", "Employees\nreported"),
                 texts(page.mOwnerSummaryView));
         assertEquals("the first six of the server's seven", Arrays.asList("2", "New", "1", "Under review", "1", "Approved", "1", "Rejected",
                 "0", "Closed", "0", "Returned"), tiles(page));
@@ -102,6 +102,12 @@ public class EmployerPagesTest extends PagesTestBase {
                 row(establishments, 0));
         assertEquals(Arrays.asList("Falcon Steel Works", "Emirate", "Sharjah", "Expiry", "30/11/2026", "Code", "1002", "Employees", "1"),
                 row(establishments, 1));
+        assertEquals("the server's first page", 10, rows(establishments));
+        scrollToEnd(first(establishments, ListView.class));
+        assertEquals(12, rows(establishments));
+        scrollToEnd(first(establishments, ListView.class));   // page 3 is empty: paging ends
+        scrollToEnd(first(establishments, ListView.class));
+        assertEquals(12, rows(establishments));
 
         search(establishments, "steel");
         assertEquals(1, rows(establishments));

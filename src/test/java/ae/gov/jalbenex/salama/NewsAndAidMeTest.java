@@ -120,11 +120,6 @@ public class NewsAndAidMeTest extends AppTestBase {
         click(screen.findViewById(R.id.search_box_search_btn));
     }
 
-    private static void scrollToEnd(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        settle(500);
-    }
-
     /** A finger pulls the list down from its top by the layout's height, then lifts. */
     private static void pullDown(SwipeRefreshLayout layout) throws ReflectiveOperationException {
         long t = SystemClock.uptimeMillis();

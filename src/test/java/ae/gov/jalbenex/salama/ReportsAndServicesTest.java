@@ -97,7 +97,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
         EmployeeServiceCardActivity card = openWebScreen(shadowOf(cards).getNextStartedActivity());
         click(card.findViewById(R.id.apply_btn));
         EstablishmentListActivity establishments = next(card, EstablishmentListActivity.class);
-        assertEquals(2, EmployerPagesTest.rows(establishments));
+        assertEquals(10, EmployerPagesTest.rows(establishments));   // the first page of his twelve
         EmployerPagesTest.search(establishments, "steel");
         assertEquals(1, EmployerPagesTest.rows(establishments));
         tapRow(establishments, 0);

@@ -34,10 +34,10 @@ public class UserRequestsTest extends ServerTestBase {
     public void anEmployerSeesTheirProfileEstablishmentsAndTheirInjuryCounts() {
         Employer me = ((EmployerBE) call(BusinessServices.GET_EMPLOYER, params(), "employer1", "").data).getEmployer();
         assertEquals("Khalid Rashed Al Falasi", me.getName());
-        assertEquals(2, me.getEstablishmentsCount());
+        assertEquals(12, me.getEstablishmentsCount());
         assertEquals(3, me.getEmployeesCount());
 
-        // Of the employer's two establishments, only Gulf Falcon has an injury under review (703, Joseph Mathew).
+        // Of the employer's twelve establishments, only Gulf Falcon has an injury under review (703, Joseph Mathew).
         List<Establishment> reviewed = ((EstablishmentListBE) call(BusinessServices.GET_ALL_ESTABLISHMENTS, params(ParametersKeys.PERSON_CODE, "2001", false,
                 ParametersKeys.IS_INJURIES_COUNT, "true", false, ParametersKeys.INJURY_REQUEST_STATUS_ID, "2", false,
                 ParametersKeys.PAGE_NUMBER_KEY, "1", false), "employer1", "2001").data).getEstablishmentList();

@@ -32,7 +32,8 @@ public class G2GSearchTest extends AppTestBase {
     @Test
     public void establishmentsAreFilteredByWhatIsFilledInAndATapOpensTheProfile() {
         SearchActivity search = openTile(R.id.employer_ll);
-        assertEquals(4, searchRows(search).stream().filter(t -> t.equals("Code")).count()); // an empty form: all
+        searchRows(search);
+        assertEquals("an empty form: all", 14, ((ListView) search.findViewById(R.id.list)).getAdapter().getCount());
 
         showForm(search);
         fill(search, "Establishment name", "falcon");
