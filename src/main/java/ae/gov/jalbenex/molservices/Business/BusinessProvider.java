@@ -1342,14 +1342,14 @@ public class BusinessProvider extends EntityProvider implements DataClient
     private BusinessEntity getInquiryResult(DataEntityList<DataEntity> entityList) {
         BusinessEntityList ent=new BusinessEntityList<>();
         ent.setList(ent.getList());
-        ent.setEntityErrors(entityList.getEntityErrors());
+        ent.setEntityErrors(ent.getEntityErrors());
         return ent;
     }
 
     private BusinessEntity getUpdateNotification(DataEntityList<DataEntity> entityList) {
         BusinessEntityList ent=new BusinessEntityList<>();
         ent.setList(ent.getList());
-        ent.setEntityErrors(entityList.getEntityErrors());
+        ent.setEntityErrors(ent.getEntityErrors());
         return ent;
     }
 
