@@ -122,8 +122,7 @@ public class LoginActivity extends ToolbarActivity {
                 .setResponseType(SecretQuestion.class)
                 .buildTokenRequest();
 
-        Languages language = Languages.Arabic.name().equals(Helper.getPreferenceByKey("CURRENT_LANGUAGE", this))
-                ? Languages.Arabic : Languages.English;
+        Languages language = Helper.isArabic(this) ? Languages.Arabic : Languages.English;
 
         new LoginHandler<>(new ValueCallback<SecretQuestion>() {
             @Override

@@ -2,7 +2,6 @@ package ae.gov.jalbenex.salama;
 
 import ae.gov.jalbenex.molservices.Business.BusinessRequestParams;
 import ae.gov.jalbenex.molservices.Entities.BusinessEntities.BusinessEntity;
-import ae.gov.jalbenex.molservices.Globals.Languages;
 import ae.gov.jalbenex.salama.base.ToolbarActivity;
 import ae.gov.jalbenex.salama.fragments.PrivateNotificationFragment;
 import ae.gov.jalbenex.salama.fragments.PublicNotificationFragment;
@@ -50,10 +49,6 @@ public class NotificationsActivity extends ToolbarActivity {
         return super.getCustomTabView(position);
     }
 
-    private boolean isArabic() {
-        return Languages.Arabic.name().equals(Helper.getPreferenceByKey("CURRENT_LANGUAGE", this));
-    }
-
     /**
      * Built once: the pager asks twice, and the fragments keep their last instance for the
      * log-in screens to reload.
@@ -73,8 +68,9 @@ public class NotificationsActivity extends ToolbarActivity {
             Fragment publicFragment = PublicNotificationFragment.newInstance(publicArgs,
                     getStringForSelectedLanguage(R.string.public_notifications));
 
-            mFragments.put(isArabic() ? 1 : 0, privateFragment);
-            mFragments.put(isArabic() ? 0 : 1, publicFragment);
+            boolean arabic = Helper.isArabic(this);
+            mFragments.put(arabic ? 1 : 0, privateFragment);
+            mFragments.put(arabic ? 0 : 1, publicFragment);
         }
         return mFragments;
     }
@@ -82,7 +78,7 @@ public class NotificationsActivity extends ToolbarActivity {
     @Override
     protected void initializeControls() {
         super.initializeControls();
-        if (isArabic()) {
+        if (Helper.isArabic(this)) {
             mViewPager.setCurrentItem(1);
         }
     }
@@ -92,14 +88,7 @@ public class NotificationsActivity extends ToolbarActivity {
      * logged-in user.
      */
     public void setNotificationsCount(int publicCount) {
-        int count = publicCount;
-        if (!Helper.getUserType(this).equals("Guest")) {
-            String privateCount = Helper.getPreferenceByKey("PRIVATE_NOTIFICATIONS_COUNT", this);
-            if (privateCount != null && !privateCount.equals("")) {
-                count += Integer.parseInt(privateCount);
-            }
-        }
-        updateNotificationCount(count);
+        updateNotificationCount(withPrivateNotificationsCount(publicCount));
     }
 
     @Override

@@ -100,14 +100,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Read before initializeControls, which subclasses use to grey their own views.
         isGrayscale = Helper.isGrayscale(this);
 
-        setContentView(getProperLayoutResourceId());
+        setContentView(Helper.getIdForSelectedLanguage(getLayoutResourceId(), this));
         initializeControls();
         attachListeners();
         populateObject();
 
         View content = findViewById(android.R.id.content);
         if (content instanceof ViewGroup) {
-            setFont((ViewGroup) content);
+            setFont((ViewGroup) content, Helper.isArabic(this));
             if (isGrayscale)
                 setGrayscale(content);
         }
@@ -136,31 +136,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * In Arabic, the layout named like the given one plus "_ar" when it exists.
-     */
-    private int getProperLayoutResourceId() {
-        int id = getLayoutResourceId();
-        if (Languages.Arabic.name().equals(Helper.getPreferenceByKey("CURRENT_LANGUAGE", this))) {
-            int arabicId = getResources().getIdentifier(getResources().getResourceName(id) + "_ar", "", "");
-            if (arabicId != 0)
-                return arabicId;
-        }
-        return id;
-    }
-
     protected String getStringForSelectedLanguage(int resId) {
         return Helper.getStringForSelectedLanguage(resId, this);
-    }
-
-    private boolean isArabic() {
-        return Languages.Arabic.name().equals(Helper.getPreferenceByKey("CURRENT_LANGUAGE", this));
     }
 
     // region side menu
 
     private void setUpMenu() {
-        resideMenu = new ResideMenu(this, isArabic() ? Languages.Arabic.name() : Languages.English.name());
+        boolean arabic = Helper.isArabic(this);
+        resideMenu = new ResideMenu(this, arabic ? Languages.Arabic.name() : Languages.English.name());
         resideMenu.attachToActivity(this);
         resideMenu.setSwipeEnabled(shouldInterceptTouch);
         resideMenu.setOnMenuClickListener(new View.OnClickListener() {
@@ -180,7 +164,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         });
         ViewGroup menuView = (ViewGroup) resideMenu.getMenuView();
-        setFont(menuView);
+        setFont(menuView, arabic);
         if (isGrayscale)
             setGrayscale(menuView);
     }
@@ -210,9 +194,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void onMenuRowClick(int id) {
         resideMenu.closeMenu();
-        boolean guest = Helper.getUserType(this).equals("Guest");
+        String userType = Helper.getUserType(this);
         if (id == com.special.ResideMenu.R.id.profile_info_rl) {
-            switch (Helper.getUserType(this)) {
+            switch (userType) {
                 case "Guest":
                     login();
                     break;
@@ -230,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else if (id == com.special.ResideMenu.R.id.settings_ll) {
             openScreen(new Intent(this, SettingsActivity.class));
         } else if (id == com.special.ResideMenu.R.id.logout_ll) {
-            if (guest) {
+            if (userType.equals("Guest")) {
                 login();
             } else {
                 confirmLogout(getStringForSelectedLanguage(R.string.logout_confirmation), false);
@@ -286,10 +270,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         resideMenu.setLogouttext(getStringForSelectedLanguage(loggedIn ? R.string.logout_text : R.string.login));
         resideMenu.setLogoutIcon(loggedIn);
 
-        int count = parseCount(Helper.getPreferenceByKey("NOTIFICATIONS_COUNT", this));
-        if (loggedIn)
-            count += parseCount(Helper.getPreferenceByKey("PRIVATE_NOTIFICATIONS_COUNT", this));
-        updateNotificationCount(count);
+        updateNotificationCount(withPrivateNotificationsCount(parseCount(Helper.getPreferenceByKey("NOTIFICATIONS_COUNT", this))));
+    }
+
+    /**
+     * The public count plus, for a logged-in user, the stored private count.
+     */
+    protected int withPrivateNotificationsCount(int publicCount) {
+        if (Helper.getUserType(this).equals("Guest"))
+            return publicCount;
+        return publicCount + parseCount(Helper.getPreferenceByKey("PRIVATE_NOTIFICATIONS_COUNT", this));
     }
 
     private Person loadCurrentUser(String userType) {
@@ -407,8 +397,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return size;
     }
 
-    private void setFont(ViewGroup group) {
-        boolean arabic = isArabic();
+    private void setFont(ViewGroup group, boolean arabic) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View v = group.getChildAt(i);
             if (v instanceof TextView) {
@@ -417,7 +406,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 else
                     setTypeFaceEn((TextView) v);
             } else if (v instanceof ViewGroup) {
-                setFont((ViewGroup) v);
+                setFont((ViewGroup) v, arabic);
             }
         }
     }

@@ -222,20 +222,28 @@ public class Helper {
     // region Language
 
     /**
-     * In Arabic, returns the string named like the given one plus "_ar" (e.g. "ok" gives "ok_ar"),
-     * falling back to the given string when there is no such variant. Otherwise the given string.
+     * In Arabic, the string named like the given one plus "_ar" (e.g. "ok" gives "ok_ar") when
+     * there is one; otherwise the given string.
      */
     public static String getStringForSelectedLanguage(int id, Context context) {
-        Resources resources = context.getResources();
-        if (isArabic(context)) {
-            int arabicId = resources.getIdentifier(resources.getResourceName(id) + "_ar", "", "");
-            if (arabicId != 0)
-                return resources.getString(arabicId);
-        }
-        return resources.getString(id);
+        return context.getString(getIdForSelectedLanguage(id, context));
     }
 
-    private static boolean isArabic(Context context) {
+    /**
+     * In Arabic, the id of the resource named like the given one plus "_ar" when there is one;
+     * otherwise the given id.
+     */
+    public static int getIdForSelectedLanguage(int id, Context context) {
+        if (isArabic(context)) {
+            Resources resources = context.getResources();
+            int arabicId = resources.getIdentifier(resources.getResourceName(id) + "_ar", "", "");
+            if (arabicId != 0)
+                return arabicId;
+        }
+        return id;
+    }
+
+    public static boolean isArabic(Context context) {
         return Languages.Arabic.name().equals(getPreferenceByKey("CURRENT_LANGUAGE", context));
     }
 
