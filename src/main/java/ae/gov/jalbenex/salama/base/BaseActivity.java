@@ -43,7 +43,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.com.special.ResideMenu.Adapters.CheckItem;
 import com.special.ResideMenu.com.special.ResideMenu.Adapters.EntryItem;
@@ -244,9 +243,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (mCurrentUser != null) {
             resideMenu.setProfile(mCurrentUser.getName(), mCurrentUser.getPersonCode());
             if (photo != null) {
-                ImageLoader imageLoader = ImageLoader.getInstance();
-                if (!imageLoader.isInited())
-                    imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
                         .showImageOnLoading(R.drawable.user_avatar)
                         .showImageForEmptyUri(R.drawable.user_avatar)
@@ -254,7 +250,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         .cacheInMemory(true)
                         .build();
                 String content = mCurrentUser.getPhoto() != null ? mCurrentUser.getPhoto().getContent() : null;
-                imageLoader.displayImage(content, photo, options);
+                ImageLoader.getInstance().displayImage(content, photo, options);
             }
         } else if (userType.equals("G2G")) {
             resideMenu.setProfile(getStringForSelectedLanguage(R.string.g2g), "");
