@@ -27,6 +27,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.util.Patterns;
@@ -49,8 +50,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Static helpers shared by the screens: the app's preferences, the signed-in user read from the
@@ -101,12 +104,10 @@ public class Helper {
     }
 
     /**
-     * Decodes the payload of the stored access token again, so the user type and person code
-     * follow the token stored last.
+     * Decodes the payload of the stored access token when it is not the one decoded last, so the
+     * user type and person code follow the token stored last.
      */
-    public static synchronized void getUserInformationFromAccessToken(Context context) {
-        sClaimsToken = null;
-        sClaims = null;
+    public static void getUserInformationFromAccessToken(Context context) {
         readClaims(context);
     }
 
@@ -430,8 +431,9 @@ public class Helper {
      * The unread count so far plus the notifications of this page that were not read here.
      */
     public static int getTotalUnreadNotifications(List<Notifications> notifications, Context context, int count) {
+        Set<String> read = new HashSet<>(readNotificationIds(context));
         for (Notifications notification : notifications) {
-            if (!isNotificationRead(notification, context))
+            if (!read.contains(String.valueOf(notification.getId())))
                 count++;
         }
         return count;
@@ -441,7 +443,7 @@ public class Helper {
         List<String> ids = readNotificationIds(context);
         if (!ids.contains(String.valueOf(notificationId))) {
             ids.add(String.valueOf(notificationId));
-            addPreference(READ_NOTIFICATIONS, join(ids), context);
+            addPreference(READ_NOTIFICATIONS, TextUtils.join(",", ids), context);
         }
     }
 
@@ -532,7 +534,7 @@ public class Helper {
         List<String> ids = new ArrayList<>();
         for (DashboardViewModel model : selection)
             ids.add(String.valueOf(model.getId()));
-        addPreference(dashboardKey(kind, context), join(ids), context);
+        addPreference(dashboardKey(kind, context), TextUtils.join(",", ids), context);
     }
 
     /**
@@ -547,20 +549,10 @@ public class Helper {
 
     // endregion
 
+    /**
+     * The comma-separated values in a list that can grow; null or "" gives an empty one.
+     */
     private static List<String> split(String joined) {
-        List<String> values = new ArrayList<>();
-        if (joined != null && !joined.equals(""))
-            values.addAll(Arrays.asList(joined.split(",")));
-        return values;
-    }
-
-    private static String join(List<String> values) {
-        StringBuilder joined = new StringBuilder();
-        for (String value : values) {
-            if (joined.length() > 0)
-                joined.append(',');
-            joined.append(value);
-        }
-        return joined.toString();
+        return new ArrayList<>(Arrays.asList(TextUtils.split(joined == null ? "" : joined, ",")));
     }
 }
