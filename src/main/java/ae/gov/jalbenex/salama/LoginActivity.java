@@ -32,8 +32,8 @@ import java.util.HashMap;
  */
 public class LoginActivity extends ToolbarActivity {
 
-    public static String CALL_FROM = "CALL_FROM";
-    public static int CALL_FROM_PRIVATE_NOTIFICATIONS = 1;
+    public static String CALL_FROM = SecretQuestionActivity.CALL_FROM;
+    public static int CALL_FROM_PRIVATE_NOTIFICATIONS = SecretQuestionActivity.CALL_FROM_PRIVATE_NOTIFICATIONS;
     private static final int REQUEST_CODE_SECRET_QUESTION = 1;
 
     private EditText mUserNameText;

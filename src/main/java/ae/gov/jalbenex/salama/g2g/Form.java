@@ -6,7 +6,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * A search form of the G2G screens: its rows, a title and the language FormView lays it out in.
+ * A search form of the G2G screens: its rows and the language FormView lays it out in. The
+ * screens name the form as they build it; nothing shows that name.
  */
 public class Form {
 
@@ -31,12 +32,10 @@ public class Form {
     }
 
     private List<FormItem> formItems;
-    private String title;
     private Languages selectedLanguage;
 
     public Form(List<FormItem> formItems, String title, Languages selectedLanguage) {
         this.formItems = formItems;
-        this.title = title;
         this.selectedLanguage = selectedLanguage;
     }
 

@@ -1,5 +1,7 @@
 package ae.gov.jalbenex.salama.widgets;
 
+import ae.gov.jalbenex.salama.helpers.Helper;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -75,7 +77,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         setHorizontalScrollBarEnabled(false);
         // The tabs fill the row's width when they are narrower.
         setFillViewport(true);
-        mTitleOffset = dp(24);
+        mTitleOffset = Helper.dpToPx(24);
         mTabStrip = new TabStrip(context);
         addView(mTabStrip, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
@@ -162,7 +164,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         if (getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, background, true)) {
             textView.setBackgroundResource(background.resourceId);
         }
-        textView.setPadding(dp(16), dp(12), dp(16), dp(12));
+        textView.setPadding(Helper.dpToPx(16), Helper.dpToPx(12), Helper.dpToPx(16), Helper.dpToPx(12));
         return textView;
     }
 
@@ -185,10 +187,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
             x -= mTitleOffset;
         }
         scrollTo(x, 0);
-    }
-
-    private int dp(int value) {
-        return Math.round(value * getResources().getDisplayMetrics().density);
     }
 
     /**
