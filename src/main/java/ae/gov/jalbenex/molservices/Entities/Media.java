@@ -22,6 +22,9 @@ public class Media implements Parcelable {
 
     private transient Uri contentUri;
 
+    /** getBytes()' result, made once; Gson and the parcel skip it. */
+    private transient byte[] bytesAsRead;
+
     protected Media(Parcel in) {
         content = in.readString();
         bytes = in.readString();
@@ -64,11 +67,9 @@ public class Media implements Parcelable {
      * The characters of the base64 text as bytes (decoding is left to the caller), or null.
      */
     public byte[] getBytes() {
-        return bytes == null ? null : bytes.getBytes(Charset.forName("UTF-8"));
-    }
-
-    public Uri getContentUri() {
-        return contentUri;
+        if (bytesAsRead == null && bytes != null)
+            bytesAsRead = bytes.getBytes(Charset.forName("UTF-8"));
+        return bytesAsRead;
     }
 
     public void setContentUri(Uri contentUri) {

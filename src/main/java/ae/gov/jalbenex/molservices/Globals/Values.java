@@ -24,6 +24,10 @@ public class Values {
     public static class WebServices {
         private static final String SERVER = System.getProperty("salama.server"); // this machine's replacement server, when set
 
+        private static String onServer(String path, String fallback) {
+            return SERVER != null ? SERVER + path : fallback;
+        }
+
         public static String ENDPOINT = "https://api.service.example/service.svc";
 
         public static String TEMP_NAMESPACE = "http://tempuri.org/";
@@ -47,9 +51,9 @@ public class Values {
         public static String SALAMA_TASHEEL_URL = "http://10.30.3.50/Mol/MolWeb/TransactionEntry.aspx";
         public static String SALAMA_INJURY_SERVICE_CARD_URL = "http://10.30.3.50/Mol/MolWeb/ServiceCard.aspx?serviceCode=210";
 
-        public static String BASE_URL = SERVER != null ? SERVER + "/" : "http://203.0.113.10/";
+        public static String BASE_URL = onServer("/", "http://203.0.113.10/");
 
-        public static String SALAMA_BASE_URL = SERVER != null ? SERVER + "/" : "http://203.0.113.10/";
+        public static String SALAMA_BASE_URL = onServer("/", "http://203.0.113.10/");
         public static String SALAMA_SERVICE_URL = "";
         public static String MOL_SERVICE_URL = "";
         public static String SALAMA_COMMON_SERVICE_URL = "";
@@ -91,7 +95,7 @@ public class Values {
         public static String ENDPOINT_LOCAL_SSO = SALAMA_BASE_URL + SALAMA_SSO_URL;
 
 
-        public static String ENDPOINT_APPLICATION_INIT = SERVER != null ? SERVER + "/Mob_SSO/server" : "http://mobile.portal.example/Mob_SSO/server";
+        public static String ENDPOINT_APPLICATION_INIT = onServer("/Mob_SSO/server", "http://mobile.portal.example/Mob_SSO/server");
 
 
     }

@@ -49,8 +49,7 @@ public class Contact implements Parcelable {
         twitter = in.readString();
         facebook = in.readString();
         emirate = in.readInt();
-        int officeIdOrdinal = in.readInt();
-        officeId = officeIdOrdinal < 0 ? null : OfficeStatuses.values()[officeIdOrdinal];
+        officeId = ParcelEnums.read(in, OfficeStatuses.class);
     }
 
     @Override
@@ -63,7 +62,7 @@ public class Contact implements Parcelable {
         dest.writeString(twitter);
         dest.writeString(facebook);
         dest.writeInt(emirate);
-        dest.writeInt(officeId == null ? -1 : officeId.ordinal());
+        ParcelEnums.write(dest, officeId);
     }
 
     @Override

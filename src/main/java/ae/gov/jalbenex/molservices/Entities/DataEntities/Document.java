@@ -22,15 +22,14 @@ public class Document extends DataEntity implements Parcelable {
 
     protected Document(Parcel in) {
         super(in);
-        int codeOrdinal = in.readInt();
-        code = codeOrdinal < 0 ? null : DocumentType.values()[codeOrdinal];
+        code = ParcelEnums.read(in, DocumentType.class);
         pages = in.createTypedArrayList(DocumentPage.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeInt(code == null ? -1 : code.ordinal());
+        ParcelEnums.write(dest, code);
         dest.writeTypedList(pages);
     }
 

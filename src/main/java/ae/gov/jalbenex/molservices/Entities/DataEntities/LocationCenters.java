@@ -29,8 +29,7 @@ public class LocationCenters extends DataEntity implements Parcelable {
         contact = in.readParcelable(Contact.class.getClassLoader());
         location = in.readParcelable(Location.class.getClassLoader());
         photo = in.readParcelable(Photo.class.getClassLoader());
-        int typeOrdinal = in.readInt();
-        type = typeOrdinal < 0 ? null : OfficeStatuses.values()[typeOrdinal];
+        type = ParcelEnums.read(in, OfficeStatuses.class);
     }
 
     @Override
@@ -39,7 +38,7 @@ public class LocationCenters extends DataEntity implements Parcelable {
         dest.writeParcelable(contact, flags);
         dest.writeParcelable(location, flags);
         dest.writeParcelable(photo, flags);
-        dest.writeInt(type == null ? -1 : type.ordinal());
+        ParcelEnums.write(dest, type);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class Notifications extends DataEntity implements Parcelable {
         heading = in.readString();
         detail = in.readString();
         date = in.readLong();
-        int notificationStatusIdOrdinal = in.readInt();
-        notificationStatusId = notificationStatusIdOrdinal < 0 ? null : NotificationStatuses.values()[notificationStatusIdOrdinal];
+        notificationStatusId = ParcelEnums.read(in, NotificationStatuses.class);
     }
 
     @Override
@@ -48,7 +47,7 @@ public class Notifications extends DataEntity implements Parcelable {
         dest.writeString(heading);
         dest.writeString(detail);
         dest.writeLong(date);
-        dest.writeInt(notificationStatusId == null ? -1 : notificationStatusId.ordinal());
+        ParcelEnums.write(dest, notificationStatusId);
     }
 
     @Override

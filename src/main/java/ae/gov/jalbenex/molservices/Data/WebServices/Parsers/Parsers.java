@@ -10,16 +10,14 @@ import java.lang.reflect.Type;
  */
 public class Parsers {
 
-    private static Parsers instance;
+    private static final Parsers instance = new Parsers();
 
     private final Gson gson = new Gson();
 
     private Parsers() {
     }
 
-    public static synchronized Parsers getInstance() {
-        if (instance == null)
-            instance = new Parsers();
+    public static Parsers getInstance() {
         return instance;
     }
 

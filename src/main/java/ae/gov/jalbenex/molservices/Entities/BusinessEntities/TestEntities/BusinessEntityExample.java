@@ -14,10 +14,6 @@ public class BusinessEntityExample extends BusinessEntity {
         super();
     }
 
-    public Example getExample() {
-        return example;
-    }
-
     public void setExample(Example example) {
         this.example = example;
     }
