@@ -306,193 +306,280 @@ public class SalamaServer {
 
     // ---- the REST services ----
 
-    private JsonObject api(Req r) {
-        boolean get = r.method.equals("GET"), post = r.method.equals("POST");
-        SalamaData d = data;
-        if (get && r.apiIs("applications", "*", "links")) {
-            JsonObject init = new JsonObject();
-            init.addProperty("MinimumAndroidSupportedVersion", minimumVersion);
-            init.add("Links", d.lookups.getAsJsonArray("Links").deepCopy());
-            List<JsonObject> items = new ArrayList<>();
-            if (r.api.get(1).equals("2")) items.add(init);
-            return items.isEmpty() ? error("ENTITY_NOT_FOUND", 404) : envelope(items, 1, null);
-        }
-        if (get && (r.apiIs("news") || r.apiIs("news", "*"))) {
-            List<JsonObject> news = SalamaData.where(d.content.getAsJsonArray("News"),
-                    n -> r.api.size() == 1 || SalamaData.str(n, "_Application").equals(r.api.get(1)));
-            news.sort((a, b) -> Long.compare(b.get("Date").getAsLong(), a.get("Date").getAsLong()));
-            return paged(r, news);
-        }
-        if (get && r.apiIs("healthcarevideos", "search"))
-            return paged(r, SalamaData.where(d.content.getAsJsonArray("AidMe"), v -> SalamaData.matches(v, r.p("q"), "Title", "Description")));
-        if (get && r.apiIs("aboutus", "*")) {
-            List<JsonObject> about = SalamaData.where(d.content.getAsJsonArray("AboutUs"), a -> SalamaData.str(a, "_Application").equals(r.api.get(1)));
-            return about.isEmpty() ? error("ENTITY_NOT_FOUND", 404) : envelope(about, about.size(), null);
-        }
-        if (get && r.apiIs("contacts", "*"))
-            return paged(r, SalamaData.where(d.content.getAsJsonArray("Contacts"), c -> SalamaData.str(c, "_Application").equals(r.api.get(1))));
-        if (get && r.apiIs("labourlaw"))
-            return paged(r, SalamaData.where(d.content.getAsJsonArray("LabourLaw"), c -> true));
-        if (get && r.apiIs("info", "lookups")) {
-            JsonArray type = d.lookups.getAsJsonObject("Lookups").getAsJsonArray(r.p("type"));
-            return paged(r, type == null ? new ArrayList<>() : SalamaData.where(type, n -> SalamaData.matches(n, r.p("text"), "Description")));
-        }
-        if (get && r.apiIs("info", "servicecenters"))
-            return paged(r, SalamaData.where(d.lookups.getAsJsonArray("ServiceCentres"), c -> SalamaData.matches(c, r.p("q"), "Name")));
-        if (get && r.apiIs("medicalcenters", "search")) return medicalCentres(r);
-        if (get && r.apiIs("services", "*"))
-            return paged(r, SalamaData.where(d.lookups.getAsJsonArray("ServiceGroups"), g -> SalamaData.str(g, "_Audience").equals(r.api.get(1))));
-        if (get && r.apiIs("applications", "*"))
-            return paged(r, d.publicNotifications(r.api.get(1)));
-        if (get && r.apiIs("notifications", "notificationscount", "*")) {
-            JsonObject user = r.user();
-            JsonObject info = new JsonObject();
-            info.addProperty("PublicNotifications", d.publicNotifications(r.api.get(2)).size());
-            info.addProperty("privateUnreadNotifications", user == null ? 0 : SalamaData.unread(d.privateNotifications(r.api.get(2), user)));
-            List<JsonObject> items = new ArrayList<>();
-            items.add(info);
-            return envelope(items, 1, null);
-        }
-        if (post && r.apiIs("askus")) return inquiry(r);
-        if (post && r.apiIs("applicationdevices", "register")) return registerDevice(r);
-
-        // Everything below acts for the user the token names.
-        boolean userCall = r.apiIs("applications", "*", "user") || r.apiIs("notifications") || r.apiIs("establishmentdashboard", "search")
-                || r.apiIs("employeedashboard", "search") || r.apiIs("searchestablishments", "search") || r.apiIs("searchemployees", "search")
-                || r.apiIs("searchinjuries", "search") || r.apiIs("establishments") || r.apiIs("establishments", "search")
-                || r.apiIs("establishments", "*", "employers") || r.apiIs("establishments", "*", "documents") || r.apiIs("employees", "*", "search")
-                || r.apiIs("employees", "*", "documents") || r.apiIs("g2g", "establishments") || r.apiIs("g2g", "employers") || r.apiIs("g2g", "employees");
-        if (!userCall) return error("NOT_FOUND", 404);
-        if (!(get || (post && r.apiIs("notifications")))) return error("METHOD_NOT_ALLOWED", 405);
-        JsonObject user = r.user();
-        if (user == null) return error(UNAUTHORIZED, 401);
-        return userApi(r, user);
+    /** A handler of a REST route; user and visible (the establishments the user may see) are null on public routes. */
+    private interface Handler {
+        JsonObject answer(Req r, JsonObject user, Set<String> visible);
     }
 
-    private JsonObject userApi(Req r, JsonObject user) {
+    /** One REST route: its methods, its path ("*" matches any piece, case ignored) and whether it acts for the signed-in user. */
+    private static final class Route {
+        final List<String> methods;
+        final String[] path;
+        final boolean forUser;
+        final Handler handler;
+
+        Route(String methods, String path, boolean forUser, Handler handler) {
+            this.methods = Arrays.asList(methods.split(","));
+            this.path = path.split("/");
+            this.forUser = forUser;
+            this.handler = handler;
+        }
+    }
+
+    private static Route open(String method, String path, Handler handler) { return new Route(method, path, false, handler); }
+
+    private static Route signedIn(String methods, String path, Handler handler) { return new Route(methods, path, true, handler); }
+
+    /** Lets only G2G users through to the handler. */
+    private static Handler g2gOnly(Handler handler) {
+        return (r, user, visible) -> SalamaData.str(user, "UserType").equals("G2G") ? handler.answer(r, user, visible) : error("ACCESS_DENIED", 403);
+    }
+
+    private final List<Route> routes = Arrays.asList(
+            open("GET", "applications/*/links", (r, u, v) -> links(r)),
+            open("GET", "news", (r, u, v) -> news(r)),
+            open("GET", "news/*", (r, u, v) -> news(r)),
+            open("GET", "healthcarevideos/search", (r, u, v) ->
+                    paged(r, SalamaData.where(data.content.getAsJsonArray("AidMe"), x -> SalamaData.matches(x, r.p("q"), "Title", "Description")))),
+            open("GET", "aboutus/*", (r, u, v) -> aboutUs(r)),
+            open("GET", "contacts/*", (r, u, v) ->
+                    paged(r, SalamaData.where(data.content.getAsJsonArray("Contacts"), c -> SalamaData.str(c, "_Application").equals(r.api.get(1))))),
+            open("GET", "labourlaw", (r, u, v) -> paged(r, SalamaData.where(data.content.getAsJsonArray("LabourLaw"), c -> true))),
+            open("GET", "info/lookups", (r, u, v) -> lookups(r)),
+            open("GET", "info/servicecenters", (r, u, v) ->
+                    paged(r, SalamaData.where(data.lookups.getAsJsonArray("ServiceCentres"), c -> SalamaData.matches(c, r.p("q"), "Name")))),
+            open("GET", "medicalcenters/search", (r, u, v) -> medicalCentres(r)),
+            open("GET", "services/*", (r, u, v) ->
+                    paged(r, SalamaData.where(data.lookups.getAsJsonArray("ServiceGroups"), g -> SalamaData.str(g, "_Audience").equals(r.api.get(1))))),
+            open("GET", "applications/*", (r, u, v) -> paged(r, data.publicNotifications(r.api.get(1)))),
+            open("GET", "notifications/notificationscount/*", (r, u, v) -> notificationCounts(r)),
+            open("POST", "askus", (r, u, v) -> inquiry(r)),
+            open("POST", "applicationdevices/register", (r, u, v) -> registerDevice(r)),
+            signedIn("GET", "applications/*/user", (r, u, v) -> privateNotifications(r, u)),
+            signedIn("GET,POST", "notifications", (r, u, v) -> changeNotifications(r, u)),
+            signedIn("GET", "establishmentdashboard/search", this::establishmentDashboard),
+            signedIn("GET", "employeedashboard/search", this::employeeDashboard),
+            signedIn("GET", "searchestablishments/search", this::searchEstablishments),
+            signedIn("GET", "establishments", this::molEstablishments),
+            signedIn("GET", "establishments/search", this::molEstablishments),
+            signedIn("GET", "establishments/*/employers", this::establishmentEmployers),
+            signedIn("GET", "establishments/*/documents", this::establishmentDocuments),
+            signedIn("GET", "employees/*/search", this::molEmployees),
+            signedIn("GET", "employees/*/documents", this::employeeDocuments),
+            signedIn("GET", "searchemployees/search", this::searchEmployees),
+            signedIn("GET", "searchinjuries/search", this::searchInjuries),
+            signedIn("GET", "g2g/establishments", g2gOnly(this::g2gEstablishments)),
+            signedIn("GET", "g2g/employers", g2gOnly(this::g2gEmployers)),
+            signedIn("GET", "g2g/employees", g2gOnly(this::g2gEmployees)));
+
+    /**
+     * Finds the route of the request: an unknown path, or a public route asked with another method, is NOT_FOUND;
+     * a signed-in route asked with another method is METHOD_NOT_ALLOWED; then a signed-in route needs a valid token.
+     */
+    private JsonObject api(Req r) {
+        boolean wrongMethod = false;
+        for (Route route : routes) {
+            if (!r.apiIs(route.path)) continue;
+            if (!route.methods.contains(r.method)) {
+                wrongMethod |= route.forUser;
+                continue;
+            }
+            if (!route.forUser) return route.handler.answer(r, null, null);
+            JsonObject user = r.user();
+            if (user == null) return error(UNAUTHORIZED, 401);
+            return route.handler.answer(r, user, data.visibleEstablishments(user));
+        }
+        return wrongMethod ? error("METHOD_NOT_ALLOWED", 405) : error("NOT_FOUND", 404);
+    }
+
+    // ---- public services ----
+
+    private JsonObject links(Req r) {
+        JsonObject init = new JsonObject();
+        init.addProperty("MinimumAndroidSupportedVersion", minimumVersion);
+        init.add("Links", data.lookups.getAsJsonArray("Links").deepCopy());
+        List<JsonObject> items = new ArrayList<>();
+        if (r.api.get(1).equals("2")) items.add(init);
+        return items.isEmpty() ? error("ENTITY_NOT_FOUND", 404) : envelope(items, 1, null);
+    }
+
+    private JsonObject news(Req r) {
+        List<JsonObject> news = SalamaData.where(data.content.getAsJsonArray("News"),
+                n -> r.api.size() == 1 || SalamaData.str(n, "_Application").equals(r.api.get(1)));
+        news.sort((a, b) -> Long.compare(b.get("Date").getAsLong(), a.get("Date").getAsLong()));
+        return paged(r, news);
+    }
+
+    private JsonObject aboutUs(Req r) {
+        List<JsonObject> about = SalamaData.where(data.content.getAsJsonArray("AboutUs"), a -> SalamaData.str(a, "_Application").equals(r.api.get(1)));
+        return about.isEmpty() ? error("ENTITY_NOT_FOUND", 404) : envelope(about, about.size(), null);
+    }
+
+    private JsonObject lookups(Req r) {
+        JsonArray type = data.lookups.getAsJsonObject("Lookups").getAsJsonArray(r.p("type"));
+        return paged(r, type == null ? new ArrayList<>() : SalamaData.where(type, n -> SalamaData.matches(n, r.p("text"), "Description")));
+    }
+
+    private JsonObject notificationCounts(Req r) {
+        JsonObject user = r.user();
+        JsonObject info = new JsonObject();
+        info.addProperty("PublicNotifications", data.publicNotifications(r.api.get(2)).size());
+        info.addProperty("privateUnreadNotifications", user == null ? 0 : SalamaData.unread(data.privateNotifications(r.api.get(2), user)));
+        List<JsonObject> items = new ArrayList<>();
+        items.add(info);
+        return envelope(items, 1, null);
+    }
+
+    // ---- services that act for the signed-in user ----
+
+    private JsonObject privateNotifications(Req r, JsonObject user) {
+        List<JsonObject> mine = data.privateNotifications(r.api.get(1), user);
+        JsonObject env = paged(r, mine);
+        env.getAsJsonObject("Body").getAsJsonObject("MetaData").addProperty("TotalCount", SalamaData.unread(mine));
+        return env;
+    }
+
+    private JsonObject changeNotifications(Req r, JsonObject user) {
+        JsonElement body;
+        try { body = JsonParser.parseString(r.body); } catch (Exception e) { return error("INVALID_REQUEST", 400); }
+        JsonArray changes = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
+        if (body.isJsonObject()) changes.add(body);
+        if (changes.size() == 0) return error("INVALID_REQUEST", 400);
+        List<Long> missing = data.changeNotifications(changes, user, System.currentTimeMillis() / 1000);
+        return missing.isEmpty() ? envelope(new ArrayList<>(), changes.size(), null) : error("ENTITY_NOT_FOUND", 404);
+    }
+
+    private JsonObject establishmentDashboard(Req r, JsonObject user, Set<String> visible) {
         SalamaData d = data;
         String type = SalamaData.str(user, "UserType");
-        int status = r.intParam("InjuryRequestStatusId");
-        Set<String> visible = d.visibleEstablishments(user);
+        if (!r.p("userid").isEmpty()) {   // one establishment
+            JsonObject est = d.establishment(r.p("userid"));
+            if (est == null || !visible.contains(r.p("userid"))) return error("ENTITY_NOT_FOUND", 404);
+            return one(d.establishmentView(est, 0, true));
+        }
+        // the employer: the user, or for G2G the person code sent in X-RequestParamInfo
+        JsonObject employer = type.equals("Employer") ? d.employer(SalamaData.str(user, "PersonCode"))
+                : type.equals("G2G") ? employerNamedIn(r.header("X-RequestParamInfo")) : null;
+        if (employer == null) return error("ENTITY_NOT_FOUND", 404);
+        return one(d.employerView(employer, !r.p("isprofileonly").equalsIgnoreCase("true")));
+    }
 
-        if (r.apiIs("applications", "*", "user")) {
-            List<JsonObject> mine = d.privateNotifications(r.api.get(1), user);
-            JsonObject env = paged(r, mine);
-            env.getAsJsonObject("Body").getAsJsonObject("MetaData").addProperty("TotalCount", SalamaData.unread(mine));
-            return env;
+    private JsonObject employeeDashboard(Req r, JsonObject user, Set<String> visible) {
+        SalamaData d = data;
+        String id = r.p("employeeid");
+        JsonObject emp = id.isEmpty() ? (SalamaData.str(user, "UserType").equals("Employee") ? d.employee(SalamaData.str(user, "PersonCode")) : null) : d.employee(id);
+        if (emp == null || !d.canSeeEmployee(user, emp)) return error("ENTITY_NOT_FOUND", 404);
+        return one(d.employeeView(emp, !r.p("isprofileonly").equalsIgnoreCase("true")));
+    }
+
+    private JsonObject searchEstablishments(Req r, JsonObject user, Set<String> visible) {
+        SalamaData d = data;
+        int status = r.intParam("InjuryRequestStatusId");
+        Set<String> codes = new LinkedHashSet<>(visible);
+        if (!r.p("personCode").isEmpty()) {
+            JsonObject owner = d.employer(r.p("personCode"));
+            Set<String> own = new LinkedHashSet<>();
+            if (owner != null) owner.getAsJsonArray("_Establishments").forEach(c -> own.add(c.getAsString()));
+            codes.retainAll(own);
         }
-        if (r.apiIs("notifications")) {
-            JsonElement body;
-            try { body = JsonParser.parseString(r.body); } catch (Exception e) { return error("INVALID_REQUEST", 400); }
-            JsonArray changes = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
-            if (body.isJsonObject()) changes.add(body);
-            if (changes.size() == 0) return error("INVALID_REQUEST", 400);
-            List<Long> missing = d.changeNotifications(changes, user, System.currentTimeMillis() / 1000);
-            return missing.isEmpty() ? envelope(new ArrayList<>(), changes.size(), null) : error("ENTITY_NOT_FOUND", 404);
+        List<JsonObject> out = new ArrayList<>();
+        for (String code : codes) {
+            JsonObject est = d.establishment(code);
+            if (!SalamaData.matches(est, r.p("q"), "Name", "EstablishmentCode", "LicenseNumber")) continue;
+            JsonObject v = d.establishmentView(est, status, false);
+            if (status != 0 && v.get("TotalInjuries").getAsInt() == 0) continue;
+            if (!r.p("isinjuriesCount").equalsIgnoreCase("true")) v.addProperty("TotalInjuries", 0);
+            if (!r.p("IsInjuredEmployeeCount").equalsIgnoreCase("true")) v.addProperty("TotalInjuredEmployee", 0);
+            out.add(v);
         }
-        if (r.apiIs("establishmentdashboard", "search")) {
-            if (!r.p("userid").isEmpty()) {   // one establishment
-                JsonObject est = d.establishment(r.p("userid"));
-                if (est == null || !visible.contains(r.p("userid"))) return error("ENTITY_NOT_FOUND", 404);
-                return one(d.establishmentView(est, 0, true));
-            }
-            // the employer: the user, or for G2G the person code sent in X-RequestParamInfo
-            JsonObject employer = type.equals("Employer") ? d.employer(SalamaData.str(user, "PersonCode"))
-                    : type.equals("G2G") ? employerNamedIn(r.header("X-RequestParamInfo")) : null;
-            if (employer == null) return error("ENTITY_NOT_FOUND", 404);
-            return one(d.employerView(employer, !r.p("isprofileonly").equalsIgnoreCase("true")));
+        return paged(r, out);
+    }
+
+    /** The MOL list of the user's establishments. */
+    private JsonObject molEstablishments(Req r, JsonObject user, Set<String> visible) {
+        SalamaData d = data;
+        List<JsonObject> out = new ArrayList<>();
+        for (String code : visible)
+            if (SalamaData.matches(d.establishment(code), r.p("q"), "Name", "EstablishmentCode", "LicenseNumber"))
+                out.add(d.establishmentView(d.establishment(code), 0, false));
+        return paged(r, out);
+    }
+
+    private JsonObject establishmentEmployers(Req r, JsonObject user, Set<String> visible) {
+        String code = r.api.get(1);
+        if (!visible.contains(code)) return error("ENTITY_NOT_FOUND", 404);
+        return paged(r, SalamaData.where(data.employers, e -> e.getAsJsonArray("_Establishments").contains(new JsonPrimitive(code)))
+                .stream().map(e -> data.employerView(e, false)).collect(Collectors.toList()));
+    }
+
+    private JsonObject establishmentDocuments(Req r, JsonObject user, Set<String> visible) {
+        String code = r.api.get(1);
+        if (!visible.contains(code)) return error("ENTITY_NOT_FOUND", 404);
+        return paged(r, SalamaData.where(data.documents, doc -> SalamaData.str(doc, "_Owner").equals(code)));
+    }
+
+    /** The MOL list of an establishment's employees. */
+    private JsonObject molEmployees(Req r, JsonObject user, Set<String> visible) {
+        String code = r.api.get(1);
+        if (!visible.contains(code)) return error("ENTITY_NOT_FOUND", 404);
+        return paged(r, SalamaData.where(data.employees, e -> SalamaData.str(e, "_Establishment").equals(code)
+                && SalamaData.matches(e, r.p("q"), "Name", "EmployeeLabourCardNumber", "Profession"))
+                .stream().map(e -> data.employeeView(e, false)).collect(Collectors.toList()));
+    }
+
+    private JsonObject employeeDocuments(Req r, JsonObject user, Set<String> visible) {
+        JsonObject emp = data.employee(r.api.get(1));
+        if (emp == null || !data.canSeeEmployee(user, emp)) return error("ENTITY_NOT_FOUND", 404);
+        String card = SalamaData.str(emp, "EmployeeLabourCardNumber");
+        return paged(r, SalamaData.where(data.documents, doc -> SalamaData.str(doc, "_Owner").equals(card)));
+    }
+
+    private JsonObject searchEmployees(Req r, JsonObject user, Set<String> visible) {
+        SalamaData d = data;
+        int status = r.intParam("InjuryRequestStatusId");
+        boolean injured = r.p("isininjuries").equalsIgnoreCase("true");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject e : SalamaData.list(d.employees)) {
+            if (!d.canSeeEmployee(user, e) || (!r.p("code").isEmpty() && !SalamaData.str(e, "_Establishment").equals(r.p("code")))
+                    || !SalamaData.matches(e, r.p("q"), "Name", "EmployeeLabourCardNumber", "Profession", "Nationality")) continue;
+            if ((injured || status != 0) && d.injuriesOfEmployee(e, status).isEmpty()) continue;
+            out.add(d.employeeView(e, false));
         }
-        if (r.apiIs("employeedashboard", "search")) {
-            String id = r.p("employeeid");
-            JsonObject emp = id.isEmpty() ? (type.equals("Employee") ? d.employee(SalamaData.str(user, "PersonCode")) : null) : d.employee(id);
-            if (emp == null || !d.canSeeEmployee(user, emp)) return error("ENTITY_NOT_FOUND", 404);
-            return one(d.employeeView(emp, !r.p("isprofileonly").equalsIgnoreCase("true")));
-        }
-        if (r.apiIs("searchestablishments", "search")) {
-            Set<String> codes = new LinkedHashSet<>(visible);
-            if (!r.p("personCode").isEmpty()) {
-                JsonObject owner = d.employer(r.p("personCode"));
-                Set<String> own = new LinkedHashSet<>();
-                if (owner != null) owner.getAsJsonArray("_Establishments").forEach(c -> own.add(c.getAsString()));
-                codes.retainAll(own);
-            }
-            List<JsonObject> out = new ArrayList<>();
-            for (String code : codes) {
-                JsonObject est = d.establishment(code);
-                if (!SalamaData.matches(est, r.p("q"), "Name", "EstablishmentCode", "LicenseNumber")) continue;
-                JsonObject v = d.establishmentView(est, status, false);
-                if (status != 0 && v.get("TotalInjuries").getAsInt() == 0) continue;
-                if (!r.p("isinjuriesCount").equalsIgnoreCase("true")) v.addProperty("TotalInjuries", 0);
-                if (!r.p("IsInjuredEmployeeCount").equalsIgnoreCase("true")) v.addProperty("TotalInjuredEmployee", 0);
-                out.add(v);
-            }
-            return paged(r, out);
-        }
-        if (r.apiIs("establishments") || r.apiIs("establishments", "search")) {   // the MOL list of the user's establishments
-            List<JsonObject> out = new ArrayList<>();
-            for (String code : visible)
-                if (SalamaData.matches(d.establishment(code), r.p("q"), "Name", "EstablishmentCode", "LicenseNumber"))
-                    out.add(d.establishmentView(d.establishment(code), 0, false));
-            return paged(r, out);
-        }
-        if (r.apiIs("establishments", "*", "employers") || r.apiIs("establishments", "*", "documents")) {
-            String code = r.api.get(1);
-            if (!visible.contains(code)) return error("ENTITY_NOT_FOUND", 404);
-            if (r.api.get(2).equalsIgnoreCase("documents"))
-                return paged(r, SalamaData.where(d.documents, doc -> SalamaData.str(doc, "_Owner").equals(code)));
-            return paged(r, SalamaData.where(d.employers, e -> e.getAsJsonArray("_Establishments").contains(new JsonPrimitive(code)))
-                    .stream().map(e -> d.employerView(e, false)).collect(Collectors.toList()));
-        }
-        if (r.apiIs("employees", "*", "search")) {   // the MOL list of an establishment's employees
-            String code = r.api.get(1);
-            if (!visible.contains(code)) return error("ENTITY_NOT_FOUND", 404);
-            return paged(r, SalamaData.where(d.employees, e -> SalamaData.str(e, "_Establishment").equals(code)
-                    && SalamaData.matches(e, r.p("q"), "Name", "EmployeeLabourCardNumber", "Profession"))
-                    .stream().map(e -> d.employeeView(e, false)).collect(Collectors.toList()));
-        }
-        if (r.apiIs("employees", "*", "documents")) {
-            JsonObject emp = d.employee(r.api.get(1));
-            if (emp == null || !d.canSeeEmployee(user, emp)) return error("ENTITY_NOT_FOUND", 404);
-            String card = SalamaData.str(emp, "EmployeeLabourCardNumber");
-            return paged(r, SalamaData.where(d.documents, doc -> SalamaData.str(doc, "_Owner").equals(card)));
-        }
-        if (r.apiIs("searchemployees", "search")) {
-            boolean injured = r.p("isininjuries").equalsIgnoreCase("true");
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject e : SalamaData.list(d.employees)) {
-                if (!d.canSeeEmployee(user, e) || (!r.p("code").isEmpty() && !SalamaData.str(e, "_Establishment").equals(r.p("code")))
-                        || !SalamaData.matches(e, r.p("q"), "Name", "EmployeeLabourCardNumber", "Profession", "Nationality")) continue;
-                if ((injured || status != 0) && d.injuriesOfEmployee(e, status).isEmpty()) continue;
-                out.add(d.employeeView(e, false));
-            }
-            return paged(r, out);
-        }
-        if (r.apiIs("searchinjuries", "search")) {
-            JsonObject emp = d.employee(r.p("employeeid"));
-            if (emp == null || !d.canSeeEmployee(user, emp)) return error("ENTITY_NOT_FOUND", 404);
-            List<JsonObject> out = d.injuriesOfEmployee(emp, status).stream().map(d::injuryView)
-                    .filter(i -> SalamaData.matches(i, r.p("q"), "Remarks", "_Reason", "_Severity", "Id")
-                            || SalamaData.contains(SalamaData.str(i.getAsJsonObject("InjuryRequest"), "Value"), r.p("q")))
-                    .sorted((a, b) -> Long.compare(b.get("InjuryDate").getAsLong(), a.get("InjuryDate").getAsLong()))
-                    .collect(Collectors.toList());
-            return paged(r, out);
-        }
-        // G2G searches
-        if (!type.equals("G2G")) return error("ACCESS_DENIED", 403);
+        return paged(r, out);
+    }
+
+    private JsonObject searchInjuries(Req r, JsonObject user, Set<String> visible) {
+        SalamaData d = data;
+        JsonObject emp = d.employee(r.p("employeeid"));
+        if (emp == null || !d.canSeeEmployee(user, emp)) return error("ENTITY_NOT_FOUND", 404);
+        List<JsonObject> out = d.injuriesOfEmployee(emp, r.intParam("InjuryRequestStatusId")).stream().map(d::injuryView)
+                .filter(i -> SalamaData.matches(i, r.p("q"), "Remarks", "_Reason", "_Severity", "Id")
+                        || SalamaData.contains(SalamaData.str(i.getAsJsonObject("InjuryRequest"), "Value"), r.p("q")))
+                .sorted((a, b) -> Long.compare(b.get("InjuryDate").getAsLong(), a.get("InjuryDate").getAsLong()))
+                .collect(Collectors.toList());
+        return paged(r, out);
+    }
+
+    // G2G searches
+
+    private JsonObject g2gEstablishments(Req r, JsonObject user, Set<String> visible) {
         String emirate = r.p("emirate").equals("0") ? "" : r.p("emirate");
-        if (r.apiIs("g2g", "establishments"))
-            return paged(r, SalamaData.where(d.establishments, e -> SalamaData.matches(e, r.p("companyname"), "Name")
-                    && SalamaData.matches(e, r.p("companycode"), "EstablishmentCode") && SalamaData.matches(e, r.p("licencenumber"), "LicenseNumber")
-                    && (emirate.isEmpty() || SalamaData.str(e, "Emirate").equals(emirate)))
-                    .stream().map(e -> d.establishmentView(e, 0, false)).collect(Collectors.toList()));
-        if (r.apiIs("g2g", "employers"))
-            return paged(r, SalamaData.where(d.employers, e -> personMatches(r, e, "employername"))
-                    .stream().map(e -> d.employerView(e, false)).collect(Collectors.toList()));
-        if (r.apiIs("g2g", "employees"))
-            return paged(r, SalamaData.where(d.employees, e -> personMatches(r, e, "employeename")
-                    && (emirate.isEmpty() || SalamaData.str(d.establishment(SalamaData.str(e, "_Establishment")), "Emirate").equals(emirate)))
-                    .stream().map(e -> d.employeeView(e, false)).collect(Collectors.toList()));
-        return error("NOT_FOUND", 404);
+        return paged(r, SalamaData.where(data.establishments, e -> SalamaData.matches(e, r.p("companyname"), "Name")
+                && SalamaData.matches(e, r.p("companycode"), "EstablishmentCode") && SalamaData.matches(e, r.p("licencenumber"), "LicenseNumber")
+                && (emirate.isEmpty() || SalamaData.str(e, "Emirate").equals(emirate)))
+                .stream().map(e -> data.establishmentView(e, 0, false)).collect(Collectors.toList()));
+    }
+
+    private JsonObject g2gEmployers(Req r, JsonObject user, Set<String> visible) {
+        return paged(r, SalamaData.where(data.employers, e -> personMatches(r, e, "employername"))
+                .stream().map(e -> data.employerView(e, false)).collect(Collectors.toList()));
+    }
+
+    private JsonObject g2gEmployees(Req r, JsonObject user, Set<String> visible) {
+        String emirate = r.p("emirate").equals("0") ? "" : r.p("emirate");
+        return paged(r, SalamaData.where(data.employees, e -> personMatches(r, e, "employeename")
+                && (emirate.isEmpty() || SalamaData.str(data.establishment(SalamaData.str(e, "_Establishment")), "Emirate").equals(emirate)))
+                .stream().map(e -> data.employeeView(e, false)).collect(Collectors.toList()));
     }
 
     /** G2G person search: name, nationality id ("0" = any), Emirates id (dashes ignored) and passport number. */
