@@ -26,12 +26,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 class SalamaData {
     final JsonArray users, establishments, employers, employees, injuries, statuses, documents;
     final JsonObject severities, content, notifications, lookups, media;
+    // The loaded records by their keys (the data set is only read; what is posted is kept apart below).
+    private final Map<String, JsonObject> usersByName, establishmentsByCode, employersByCode, employeesByKey, statusesById, nationalitiesById;
 
     // What is posted, kept in memory.
     final List<JsonObject> inquiries = new ArrayList<>();
@@ -56,6 +59,22 @@ class SalamaData {
         notifications = load("notifications.json").getAsJsonObject();
         lookups = load("lookups.json").getAsJsonObject();
         media = load("media.json").getAsJsonObject();
+        usersByName = index(users, u -> str(u, "UserName").toLowerCase(Locale.ROOT));
+        establishmentsByCode = index(establishments, e -> str(e, "EstablishmentCode"));
+        employersByCode = index(employers, e -> str(e, "PersonCode"));
+        // labour card numbers match ignoring case; ids and person codes are digits
+        employeesByKey = index(employees, e -> str(e, "EmployeeLabourCardNumber").toLowerCase(Locale.ROOT), e -> str(e, "Id"), e -> str(e, "PersonCode"));
+        statusesById = index(statuses, s -> str(s, "Id"));
+        nationalitiesById = index(lookups.getAsJsonObject("Lookups").getAsJsonArray("CountryMOL"), n -> str(n, "Id"));
+    }
+
+    /** The records of an array by each of the given keys; the first record with a key keeps it. */
+    @SafeVarargs
+    private static Map<String, JsonObject> index(JsonArray a, Function<JsonObject, String>... keys) {
+        Map<String, JsonObject> out = new HashMap<>();
+        for (JsonElement e : a)
+            for (Function<JsonObject, String> key : keys) out.putIfAbsent(key.apply(e.getAsJsonObject()), e.getAsJsonObject());
+        return out;
     }
 
     /** Reads a data file from the class path (serverdata/), else from stubs/server/data. */
@@ -102,60 +121,62 @@ class SalamaData {
     }
 
     static List<JsonObject> where(JsonArray a, Predicate<JsonObject> p) {
-        return list(a).stream().filter(p).collect(Collectors.toList());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : a)
+            if (p.test(e.getAsJsonObject())) out.add(e.getAsJsonObject());
+        return out;
     }
 
     JsonObject user(String name) {
-        for (JsonObject u : list(users))
-            if (str(u, "UserName").equalsIgnoreCase(name)) return u;
-        return null;
+        return name == null ? null : usersByName.get(name.toLowerCase(Locale.ROOT));
     }
 
     JsonObject establishment(String code) {
-        for (JsonObject e : list(establishments))
-            if (str(e, "EstablishmentCode").equals(code)) return e;
-        return null;
+        return establishmentsByCode.get(code);
     }
 
     JsonObject employer(String personCode) {
-        for (JsonObject e : list(employers))
-            if (str(e, "PersonCode").equals(personCode)) return e;
-        return null;
+        return employersByCode.get(personCode);
     }
 
     /** An employee by labour card number, id or person code. */
     JsonObject employee(String key) {
-        for (JsonObject e : list(employees))
-            if (str(e, "EmployeeLabourCardNumber").equalsIgnoreCase(key) || str(e, "Id").equals(key) || str(e, "PersonCode").equals(key))
-                return e;
-        return null;
+        return key == null ? null : employeesByKey.get(key.toLowerCase(Locale.ROOT));
     }
 
     String nationality(String id) {
-        for (JsonObject n : list(lookups.getAsJsonObject("Lookups").getAsJsonArray("CountryMOL")))
-            if (str(n, "Id").equals(id)) return str(n, "Description");
-        return null;
+        JsonObject n = nationalitiesById.get(id);
+        return n == null ? null : str(n, "Description");
+    }
+
+    /** The codes of an employer's establishments (none for no employer). */
+    static Set<String> establishmentsOf(JsonObject employer) {
+        Set<String> codes = new LinkedHashSet<>();
+        if (employer != null)
+            for (JsonElement c : employer.getAsJsonArray("_Establishments")) codes.add(c.getAsString());
+        return codes;
     }
 
     // ---- who sees what ----
 
     /** Codes of the establishments the user may see: all for G2G, the own ones for an Employer, the employer of an Employee. */
     Set<String> visibleEstablishments(JsonObject user) {
-        Set<String> codes = new LinkedHashSet<>();
         String type = str(user, "UserType"), code = str(user, "PersonCode");
+        if (type.equals("Employer")) return establishmentsOf(employer(code));
+        Set<String> codes = new LinkedHashSet<>();
         if (type.equals("G2G")) {
-            for (JsonObject e : list(establishments)) codes.add(str(e, "EstablishmentCode"));
-        } else if (type.equals("Employer") && employer(code) != null) {
-            for (JsonElement c : employer(code).getAsJsonArray("_Establishments")) codes.add(c.getAsString());
-        } else if (type.equals("Employee") && employee(code) != null) {
-            codes.add(str(employee(code), "_Establishment"));
+            for (JsonElement e : establishments) codes.add(str(e.getAsJsonObject(), "EstablishmentCode"));
+        } else if (type.equals("Employee")) {
+            JsonObject me = employee(code);
+            if (me != null) codes.add(str(me, "_Establishment"));
         }
         return codes;
     }
 
-    boolean canSeeEmployee(JsonObject user, JsonObject emp) {
+    /** An Employee sees only himself; others see the employees of the establishments they see (visible, as visibleEstablishments gives). */
+    static boolean canSeeEmployee(JsonObject user, Set<String> visible, JsonObject emp) {
         if (str(user, "UserType").equals("Employee")) return str(emp, "PersonCode").equals(str(user, "PersonCode"));
-        return visibleEstablishments(user).contains(str(emp, "_Establishment"));
+        return visible.contains(str(emp, "_Establishment"));
     }
 
     // ---- injuries ----
@@ -187,9 +208,7 @@ class SalamaData {
     }
 
     JsonObject status(int id) {
-        for (JsonObject s : list(statuses))
-            if (s.get("Id").getAsInt() == id) return s;
-        return null;
+        return statusesById.get(String.valueOf(id));
     }
 
     /** One dashboard tile per request status, with the number of the given injuries in it. */
@@ -220,7 +239,7 @@ class SalamaData {
         o.addProperty("EmployeesCount", where(employees, e -> str(e, "_Establishment").equals(code)).size());
         o.addProperty("TotalInjuries", inj.size());
         o.addProperty("TotalInjuredEmployee", inj.stream().map(i -> str(i, "_Employee")).distinct().count());
-        if (dashboard) o.add("Dashboard", dashboard(injuriesOfEstablishments(one, 0)));
+        if (dashboard) o.add("Dashboard", dashboard(status == 0 ? inj : injuriesOfEstablishments(one, 0)));
         return o;
     }
 
@@ -235,8 +254,7 @@ class SalamaData {
 
     JsonObject employerView(JsonObject emp, boolean dashboard) {
         JsonObject o = emp.deepCopy();
-        Set<String> codes = new LinkedHashSet<>();
-        for (JsonElement c : emp.getAsJsonArray("_Establishments")) codes.add(c.getAsString());
+        Set<String> codes = establishmentsOf(emp);
         o.addProperty("EstablishmentsCount", codes.size());
         o.addProperty("EmployeesCount", where(employees, e -> codes.contains(str(e, "_Establishment"))).size());
         if (dashboard) o.add("Dashboard", dashboard(injuriesOfEstablishments(codes, 0)));

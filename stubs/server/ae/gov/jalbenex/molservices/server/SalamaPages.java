@@ -28,7 +28,7 @@ final class SalamaPages {
             try { id = Long.parseLong(r.p("id")); } catch (NumberFormatException e) { id = -1; }
             JsonObject injury = d.injury(id), user = r.user();
             if (user == null) return html("Sign in", "<p>Sign in to see this injury report.</p>");
-            if (injury == null || !d.canSeeEmployee(user, d.employee(SalamaData.str(injury, "_Employee")))) return html("Injury report", "<p>No injury report " + esc(r.p("id")) + ".</p>");
+            if (injury == null || !SalamaData.canSeeEmployee(user, d.visibleEstablishments(user), d.employee(SalamaData.str(injury, "_Employee")))) return html("Injury report", "<p>No injury report " + esc(r.p("id")) + ".</p>");
             JsonObject v = d.injuryView(injury);
             return html("Injury report " + id, "<dl>" + row("Employee", SalamaData.str(v.getAsJsonObject("Employee"), "Name"))
                     + row("Establishment", SalamaData.str(v.getAsJsonObject("Establishment"), "Name"))

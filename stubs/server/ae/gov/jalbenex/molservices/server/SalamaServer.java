@@ -468,7 +468,7 @@ public class SalamaServer {
         SalamaData d = data;
         String id = r.p("employeeid");
         JsonObject emp = id.isEmpty() ? (SalamaData.str(user, "UserType").equals("Employee") ? d.employee(SalamaData.str(user, "PersonCode")) : null) : d.employee(id);
-        if (emp == null || !d.canSeeEmployee(user, emp)) return error("ENTITY_NOT_FOUND", 404);
+        if (emp == null || !SalamaData.canSeeEmployee(user, visible, emp)) return error("ENTITY_NOT_FOUND", 404);
         return one(d.employeeView(emp, !r.p("isprofileonly").equalsIgnoreCase("true")));
     }
 
@@ -476,12 +476,7 @@ public class SalamaServer {
         SalamaData d = data;
         int status = r.intParam("InjuryRequestStatusId");
         Set<String> codes = new LinkedHashSet<>(visible);
-        if (!r.p("personCode").isEmpty()) {
-            JsonObject owner = d.employer(r.p("personCode"));
-            Set<String> own = new LinkedHashSet<>();
-            if (owner != null) owner.getAsJsonArray("_Establishments").forEach(c -> own.add(c.getAsString()));
-            codes.retainAll(own);
-        }
+        if (!r.p("personCode").isEmpty()) codes.retainAll(SalamaData.establishmentsOf(d.employer(r.p("personCode"))));
         List<JsonObject> out = new ArrayList<>();
         for (String code : codes) {
             JsonObject est = d.establishment(code);
@@ -508,7 +503,7 @@ public class SalamaServer {
     private JsonObject establishmentEmployers(Req r, JsonObject user, Set<String> visible) {
         String code = r.api.get(1);
         if (!visible.contains(code)) return error("ENTITY_NOT_FOUND", 404);
-        return paged(r, SalamaData.where(data.employers, e -> e.getAsJsonArray("_Establishments").contains(new JsonPrimitive(code)))
+        return paged(r, SalamaData.where(data.employers, e -> SalamaData.establishmentsOf(e).contains(code))
                 .stream().map(e -> data.employerView(e, false)).collect(Collectors.toList()));
     }
 
@@ -529,7 +524,7 @@ public class SalamaServer {
 
     private JsonObject employeeDocuments(Req r, JsonObject user, Set<String> visible) {
         JsonObject emp = data.employee(r.api.get(1));
-        if (emp == null || !data.canSeeEmployee(user, emp)) return error("ENTITY_NOT_FOUND", 404);
+        if (emp == null || !SalamaData.canSeeEmployee(user, visible, emp)) return error("ENTITY_NOT_FOUND", 404);
         String card = SalamaData.str(emp, "EmployeeLabourCardNumber");
         return paged(r, SalamaData.where(data.documents, doc -> SalamaData.str(doc, "_Owner").equals(card)));
     }
@@ -540,7 +535,7 @@ public class SalamaServer {
         boolean injured = r.p("isininjuries").equalsIgnoreCase("true");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject e : SalamaData.list(d.employees)) {
-            if (!d.canSeeEmployee(user, e) || (!r.p("code").isEmpty() && !SalamaData.str(e, "_Establishment").equals(r.p("code")))
+            if (!SalamaData.canSeeEmployee(user, visible, e) || (!r.p("code").isEmpty() && !SalamaData.str(e, "_Establishment").equals(r.p("code")))
                     || !SalamaData.matches(e, r.p("q"), "Name", "EmployeeLabourCardNumber", "Profession", "Nationality")) continue;
             if ((injured || status != 0) && d.injuriesOfEmployee(e, status).isEmpty()) continue;
             out.add(d.employeeView(e, false));
@@ -551,7 +546,7 @@ public class SalamaServer {
     private JsonObject searchInjuries(Req r, JsonObject user, Set<String> visible) {
         SalamaData d = data;
         JsonObject emp = d.employee(r.p("employeeid"));
-        if (emp == null || !d.canSeeEmployee(user, emp)) return error("ENTITY_NOT_FOUND", 404);
+        if (emp == null || !SalamaData.canSeeEmployee(user, visible, emp)) return error("ENTITY_NOT_FOUND", 404);
         List<JsonObject> out = d.injuriesOfEmployee(emp, r.intParam("InjuryRequestStatusId")).stream().map(d::injuryView)
                 .filter(i -> SalamaData.matches(i, r.p("q"), "Remarks", "_Reason", "_Severity", "Id")
                         || SalamaData.contains(SalamaData.str(i.getAsJsonObject("InjuryRequest"), "Value"), r.p("q")))
@@ -571,23 +566,30 @@ public class SalamaServer {
     }
 
     private JsonObject g2gEmployers(Req r, JsonObject user, Set<String> visible) {
-        return paged(r, SalamaData.where(data.employers, e -> personMatches(r, e, "employername"))
+        String nationality = nationalityParam(r);
+        return paged(r, SalamaData.where(data.employers, e -> personMatches(r, e, "employername", nationality))
                 .stream().map(e -> data.employerView(e, false)).collect(Collectors.toList()));
     }
 
     private JsonObject g2gEmployees(Req r, JsonObject user, Set<String> visible) {
         String emirate = r.p("emirate").equals("0") ? "" : r.p("emirate");
-        return paged(r, SalamaData.where(data.employees, e -> personMatches(r, e, "employeename")
+        String nationality = nationalityParam(r);
+        return paged(r, SalamaData.where(data.employees, e -> personMatches(r, e, "employeename", nationality)
                 && (emirate.isEmpty() || SalamaData.str(data.establishment(SalamaData.str(e, "_Establishment")), "Emirate").equals(emirate)))
                 .stream().map(e -> data.employeeView(e, false)).collect(Collectors.toList()));
     }
 
-    /** G2G person search: name, nationality id ("0" = any), Emirates id (dashes ignored) and passport number. */
-    private boolean personMatches(Req r, JsonObject person, String nameParam) {
+    /** The name of the nationality the G2G search asks for ("null" for an unknown id), or null for any (no id or "0"). */
+    private String nationalityParam(Req r) {
         String nat = r.p("nationality").equals("0") ? "" : r.p("nationality");
+        return nat.isEmpty() ? null : String.valueOf(data.nationality(nat));
+    }
+
+    /** G2G person search: name, nationality (null = any), Emirates id (dashes ignored) and passport number. */
+    private static boolean personMatches(Req r, JsonObject person, String nameParam, String nationality) {
         String eid = r.p("emiratesid").replace("-", "");
         return SalamaData.matches(person, r.p(nameParam), "Name")
-                && (nat.isEmpty() || SalamaData.str(person, "Nationality").equalsIgnoreCase(String.valueOf(data.nationality(nat))))
+                && (nationality == null || SalamaData.str(person, "Nationality").equalsIgnoreCase(nationality))
                 && SalamaData.str(person, "_EmiratesId").replace("-", "").contains(eid)
                 && (r.p("passportno").isEmpty() || SalamaData.str(person, "PassportNo").equalsIgnoreCase(r.p("passportno")));
     }
