@@ -121,10 +121,20 @@ class SalamaData {
     }
 
     static List<JsonObject> where(JsonArray a, Predicate<JsonObject> p) {
+        return where(a, p, o -> o);
+    }
+
+    /** The records that pass the test, each as the view gives it. */
+    static List<JsonObject> where(JsonArray a, Predicate<JsonObject> p, Function<JsonObject, JsonObject> view) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : a)
-            if (p.test(e.getAsJsonObject())) out.add(e.getAsJsonObject());
+            if (p.test(e.getAsJsonObject())) out.add(view.apply(e.getAsJsonObject()));
         return out;
+    }
+
+    /** Orders records by a date field (epoch seconds), newest first. */
+    static Comparator<JsonObject> newestFirst(String dateField) {
+        return Comparator.comparingLong((JsonObject o) -> o.get(dateField).getAsLong()).reversed();
     }
 
     JsonObject user(String name) {
@@ -292,7 +302,7 @@ class SalamaData {
 
     List<JsonObject> publicNotifications(String app) {
         List<JsonObject> out = where(notifications.getAsJsonArray("Public"), n -> str(n, "_Application").equals(app));
-        out.sort(Comparator.comparingLong((JsonObject n) -> n.get("Date").getAsLong()).reversed());
+        out.sort(newestFirst("Date"));
         return out.stream().map(n -> { JsonObject c = n.deepCopy(); c.addProperty("NotificationStatusId", "2"); return c; })
                 .collect(Collectors.toList());
     }
@@ -308,7 +318,7 @@ class SalamaData {
             if (notificationStatus.containsKey(id)) c.addProperty("NotificationStatusId", notificationStatus.get(id));
             out.add(c);
         }
-        out.sort(Comparator.comparingLong((JsonObject n) -> n.get("Date").getAsLong()).reversed());
+        out.sort(newestFirst("Date"));
         return out;
     }
 

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -31,6 +32,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -137,8 +139,7 @@ public class SalamaServer {
         }
 
         String p(String name) {
-            String v = params.get(name.toLowerCase(Locale.ROOT));
-            return v == null || v.equals("null") ? "" : v.trim();
+            return clean(params.get(name.toLowerCase(Locale.ROOT)));
         }
 
         int intParam(String name) {
@@ -164,6 +165,17 @@ public class SalamaServer {
             return claims == null ? null : data.user(SalamaData.str(claims, "sub"));
         }
 
+        /** The body as JSON, or JsonNull when it is empty or not JSON. */
+        JsonElement json() {
+            try { return JsonParser.parseString(body); } catch (RuntimeException e) { return JsonNull.INSTANCE; }
+        }
+
+        /** Adds the signed-in user's name, if any, to a record kept from this request. */
+        void stampUser(JsonObject kept) {
+            JsonObject user = user();
+            if (user != null) kept.addProperty("User", SalamaData.str(user, "UserName"));
+        }
+
         boolean apiIs(String... names) {
             if (api == null || api.size() != names.length) return false;
             for (int i = 0; i < names.length; i++)
@@ -183,11 +195,10 @@ public class SalamaServer {
                 r.api = r.segments.subList(apiAt + 1, r.segments.size());
                 JsonObject reply;
                 synchronized (data) { reply = api(r); }
-                send(ex, reply.has("_status") ? reply.remove("_status").getAsInt() : 200, "application/json; charset=utf-8",
-                        GSON.toJson(render(reply, r.server)).getBytes(StandardCharsets.UTF_8));
+                sendJson(ex, statusOf(reply), render(reply, r.server));
             } else if (lower.size() >= 2 && lower.get(lower.size() - 2).equals("connect") && lower.get(lower.size() - 1).equals("token")) {
                 JsonObject reply = r.method.equals("POST") ? token(r) : tokenError("5");
-                send(ex, reply.has("access_token") ? 200 : 400, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+                sendJson(ex, reply.has("access_token") ? 200 : 400, reply);
             } else if (lower.size() == 2 && lower.get(0).equals("media") && lower.get(1).endsWith(".png")
                     && data.media.has(lower.get(1).replace(".png", ""))) {
                 send(ex, 200, "image/png", Base64.getDecoder().decode(SalamaData.str(data.media, lower.get(1).replace(".png", ""))));
@@ -200,7 +211,7 @@ public class SalamaServer {
                     kept.add("ReportedInjuries", SalamaData.array(data.reportedInjuries));
                     kept.add("LockedUsers", GSON.toJsonTree(locked));
                 }
-                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(kept).getBytes(StandardCharsets.UTF_8));
+                sendJson(ex, 200, kept);
             } else {
                 String page;
                 synchronized (data) { page = SalamaPages.page(r, lower, data); }
@@ -210,8 +221,13 @@ public class SalamaServer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 500, "application/json; charset=utf-8", GSON.toJson(envelope(new ArrayList<>(), 0, "INTERNAL_SERVER_ERROR")).getBytes(StandardCharsets.UTF_8));
+            JsonObject reply = error("INTERNAL_SERVER_ERROR", 500);
+            sendJson(ex, statusOf(reply), reply);
         }
+    }
+
+    private static void sendJson(HttpExchange ex, int status, JsonElement reply) throws IOException {
+        send(ex, status, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
@@ -262,6 +278,11 @@ public class SalamaServer {
         }
         env.add("EntityErrors", errors);
         return env;
+    }
+
+    /** Takes the HTTP status an error reply carries off it (200 when it carries none). */
+    static int statusOf(JsonObject reply) {
+        return reply.has("_status") ? reply.remove("_status").getAsInt() : 200;
     }
 
     static JsonObject error(String message, int status) {
@@ -344,7 +365,7 @@ public class SalamaServer {
             open("GET", "aboutus/*", (r, u, v) -> aboutUs(r)),
             open("GET", "contacts/*", (r, u, v) ->
                     paged(r, SalamaData.where(data.content.getAsJsonArray("Contacts"), c -> SalamaData.str(c, "_Application").equals(r.api.get(1))))),
-            open("GET", "labourlaw", (r, u, v) -> paged(r, SalamaData.where(data.content.getAsJsonArray("LabourLaw"), c -> true))),
+            open("GET", "labourlaw", (r, u, v) -> paged(r, SalamaData.list(data.content.getAsJsonArray("LabourLaw")))),
             open("GET", "info/lookups", (r, u, v) -> lookups(r)),
             open("GET", "info/servicecenters", (r, u, v) ->
                     paged(r, SalamaData.where(data.lookups.getAsJsonArray("ServiceCentres"), c -> SalamaData.matches(c, r.p("q"), "Name")))),
@@ -398,15 +419,13 @@ public class SalamaServer {
         JsonObject init = new JsonObject();
         init.addProperty("MinimumAndroidSupportedVersion", minimumVersion);
         init.add("Links", data.lookups.getAsJsonArray("Links").deepCopy());
-        List<JsonObject> items = new ArrayList<>();
-        if (r.api.get(1).equals("2")) items.add(init);
-        return items.isEmpty() ? error("ENTITY_NOT_FOUND", 404) : envelope(items, 1, null);
+        return r.api.get(1).equals("2") ? one(init) : error("ENTITY_NOT_FOUND", 404);
     }
 
     private JsonObject news(Req r) {
         List<JsonObject> news = SalamaData.where(data.content.getAsJsonArray("News"),
                 n -> r.api.size() == 1 || SalamaData.str(n, "_Application").equals(r.api.get(1)));
-        news.sort((a, b) -> Long.compare(b.get("Date").getAsLong(), a.get("Date").getAsLong()));
+        news.sort(SalamaData.newestFirst("Date"));
         return paged(r, news);
     }
 
@@ -425,9 +444,7 @@ public class SalamaServer {
         JsonObject info = new JsonObject();
         info.addProperty("PublicNotifications", data.publicNotifications(r.api.get(2)).size());
         info.addProperty("privateUnreadNotifications", user == null ? 0 : SalamaData.unread(data.privateNotifications(r.api.get(2), user)));
-        List<JsonObject> items = new ArrayList<>();
-        items.add(info);
-        return envelope(items, 1, null);
+        return one(info);
     }
 
     // ---- services that act for the signed-in user ----
@@ -440,8 +457,7 @@ public class SalamaServer {
     }
 
     private JsonObject changeNotifications(Req r, JsonObject user) {
-        JsonElement body;
-        try { body = JsonParser.parseString(r.body); } catch (Exception e) { return error("INVALID_REQUEST", 400); }
+        JsonElement body = r.json();
         JsonArray changes = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
         if (body.isJsonObject()) changes.add(body);
         if (changes.size() == 0) return error("INVALID_REQUEST", 400);
@@ -478,9 +494,7 @@ public class SalamaServer {
         Set<String> codes = new LinkedHashSet<>(visible);
         if (!r.p("personCode").isEmpty()) codes.retainAll(SalamaData.establishmentsOf(d.employer(r.p("personCode"))));
         List<JsonObject> out = new ArrayList<>();
-        for (String code : codes) {
-            JsonObject est = d.establishment(code);
-            if (!SalamaData.matches(est, r.p("q"), "Name", "EstablishmentCode", "LicenseNumber")) continue;
+        for (JsonObject est : establishmentsMatching(codes, r.p("q"))) {
             JsonObject v = d.establishmentView(est, status, false);
             if (status != 0 && v.get("TotalInjuries").getAsInt() == 0) continue;
             if (!r.p("isinjuriesCount").equalsIgnoreCase("true")) v.addProperty("TotalInjuries", 0);
@@ -492,19 +506,24 @@ public class SalamaServer {
 
     /** The MOL list of the user's establishments. */
     private JsonObject molEstablishments(Req r, JsonObject user, Set<String> visible) {
-        SalamaData d = data;
+        return paged(r, establishmentsMatching(visible, r.p("q")).stream().map(e -> data.establishmentView(e, 0, false)).collect(Collectors.toList()));
+    }
+
+    /** The establishments of the codes whose name, code or licence number holds the query. */
+    private List<JsonObject> establishmentsMatching(Set<String> codes, String query) {
         List<JsonObject> out = new ArrayList<>();
-        for (String code : visible)
-            if (SalamaData.matches(d.establishment(code), r.p("q"), "Name", "EstablishmentCode", "LicenseNumber"))
-                out.add(d.establishmentView(d.establishment(code), 0, false));
-        return paged(r, out);
+        for (String code : codes) {
+            JsonObject est = data.establishment(code);
+            if (SalamaData.matches(est, query, "Name", "EstablishmentCode", "LicenseNumber")) out.add(est);
+        }
+        return out;
     }
 
     private JsonObject establishmentEmployers(Req r, JsonObject user, Set<String> visible) {
         String code = r.api.get(1);
         if (!visible.contains(code)) return error("ENTITY_NOT_FOUND", 404);
-        return paged(r, SalamaData.where(data.employers, e -> SalamaData.establishmentsOf(e).contains(code))
-                .stream().map(e -> data.employerView(e, false)).collect(Collectors.toList()));
+        return paged(r, SalamaData.where(data.employers, e -> SalamaData.establishmentsOf(e).contains(code),
+                e -> data.employerView(e, false)));
     }
 
     private JsonObject establishmentDocuments(Req r, JsonObject user, Set<String> visible) {
@@ -518,8 +537,8 @@ public class SalamaServer {
         String code = r.api.get(1);
         if (!visible.contains(code)) return error("ENTITY_NOT_FOUND", 404);
         return paged(r, SalamaData.where(data.employees, e -> SalamaData.str(e, "_Establishment").equals(code)
-                && SalamaData.matches(e, r.p("q"), "Name", "EmployeeLabourCardNumber", "Profession"))
-                .stream().map(e -> data.employeeView(e, false)).collect(Collectors.toList()));
+                && SalamaData.matches(e, r.p("q"), "Name", "EmployeeLabourCardNumber", "Profession"),
+                e -> data.employeeView(e, false)));
     }
 
     private JsonObject employeeDocuments(Req r, JsonObject user, Set<String> visible) {
@@ -550,7 +569,7 @@ public class SalamaServer {
         List<JsonObject> out = d.injuriesOfEmployee(emp, r.intParam("InjuryRequestStatusId")).stream().map(d::injuryView)
                 .filter(i -> SalamaData.matches(i, r.p("q"), "Remarks", "_Reason", "_Severity", "Id")
                         || SalamaData.contains(SalamaData.str(i.getAsJsonObject("InjuryRequest"), "Value"), r.p("q")))
-                .sorted((a, b) -> Long.compare(b.get("InjuryDate").getAsLong(), a.get("InjuryDate").getAsLong()))
+                .sorted(SalamaData.newestFirst("InjuryDate"))
                 .collect(Collectors.toList());
         return paged(r, out);
     }
@@ -558,30 +577,30 @@ public class SalamaServer {
     // G2G searches
 
     private JsonObject g2gEstablishments(Req r, JsonObject user, Set<String> visible) {
-        String emirate = r.p("emirate").equals("0") ? "" : r.p("emirate");
+        String emirate = anyIfZero(r.p("emirate"));
         return paged(r, SalamaData.where(data.establishments, e -> SalamaData.matches(e, r.p("companyname"), "Name")
                 && SalamaData.matches(e, r.p("companycode"), "EstablishmentCode") && SalamaData.matches(e, r.p("licencenumber"), "LicenseNumber")
-                && (emirate.isEmpty() || SalamaData.str(e, "Emirate").equals(emirate)))
-                .stream().map(e -> data.establishmentView(e, 0, false)).collect(Collectors.toList()));
+                && (emirate.isEmpty() || SalamaData.str(e, "Emirate").equals(emirate)),
+                e -> data.establishmentView(e, 0, false)));
     }
 
     private JsonObject g2gEmployers(Req r, JsonObject user, Set<String> visible) {
         String nationality = nationalityParam(r);
-        return paged(r, SalamaData.where(data.employers, e -> personMatches(r, e, "employername", nationality))
-                .stream().map(e -> data.employerView(e, false)).collect(Collectors.toList()));
+        return paged(r, SalamaData.where(data.employers, e -> personMatches(r, e, "employername", nationality),
+                e -> data.employerView(e, false)));
     }
 
     private JsonObject g2gEmployees(Req r, JsonObject user, Set<String> visible) {
-        String emirate = r.p("emirate").equals("0") ? "" : r.p("emirate");
+        String emirate = anyIfZero(r.p("emirate"));
         String nationality = nationalityParam(r);
         return paged(r, SalamaData.where(data.employees, e -> personMatches(r, e, "employeename", nationality)
-                && (emirate.isEmpty() || SalamaData.str(data.establishment(SalamaData.str(e, "_Establishment")), "Emirate").equals(emirate)))
-                .stream().map(e -> data.employeeView(e, false)).collect(Collectors.toList()));
+                && (emirate.isEmpty() || SalamaData.str(data.establishment(SalamaData.str(e, "_Establishment")), "Emirate").equals(emirate)),
+                e -> data.employeeView(e, false)));
     }
 
     /** The name of the nationality the G2G search asks for ("null" for an unknown id), or null for any (no id or "0"). */
     private String nationalityParam(Req r) {
-        String nat = r.p("nationality").equals("0") ? "" : r.p("nationality");
+        String nat = anyIfZero(r.p("nationality"));
         return nat.isEmpty() ? null : String.valueOf(data.nationality(nat));
     }
 
@@ -594,28 +613,20 @@ public class SalamaServer {
                 && (r.p("passportno").isEmpty() || SalamaData.str(person, "PassportNo").equalsIgnoreCase(r.p("passportno")));
     }
 
-    /** The employer whose person code is the X-RequestParamInfo text or one of its JSON values. */
+    /** The employer whose person code is the "PersonCode" of the X-RequestParamInfo JSON (as the app sends it) or the text itself. */
     private JsonObject employerNamedIn(String paramInfo) {
-        List<String> values = new ArrayList<>();
-        values.add(paramInfo.trim());
+        String code = paramInfo.trim();
         try {
             JsonElement e = JsonParser.parseString(paramInfo);
-            if (e.isJsonObject() && e.getAsJsonObject().has("PersonCode")) values.add(0, e.getAsJsonObject().get("PersonCode").getAsString());
-            if (e.isJsonObject())
-                for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet())
-                    if (en.getValue().isJsonPrimitive()) values.add(en.getValue().getAsString());
-        } catch (Exception ignored) {
+            if (e.isJsonObject() && e.getAsJsonObject().has("PersonCode")) code = e.getAsJsonObject().get("PersonCode").getAsString();
+        } catch (RuntimeException ignored) {
             // not JSON: the text itself is the code
         }
-        for (String v : values)
-            if (data.employer(v) != null) return data.employer(v);
-        return null;
+        return data.employer(code);
     }
 
     private static JsonObject one(JsonObject item) {
-        List<JsonObject> items = new ArrayList<>();
-        items.add(item);
-        return envelope(items, 1, null);
+        return envelope(Collections.singletonList(item), 1, null);
     }
 
     private JsonObject medicalCentres(Req r) {
@@ -648,28 +659,26 @@ public class SalamaServer {
     }
 
     private JsonObject inquiry(Req r) {
-        JsonObject in;
-        try { in = JsonParser.parseString(r.body).getAsJsonObject(); } catch (Exception e) { return error("INVALID_REQUEST", 400); }
-        if (SalamaData.str(in, "NameEn").isEmpty() || SalamaData.str(in, "DetailEn").isEmpty() || !SalamaData.str(in, "Email").contains("@"))
+        JsonElement posted = r.json();
+        if (!posted.isJsonObject()) return error("INVALID_REQUEST", 400);
+        JsonObject kept = posted.getAsJsonObject();
+        if (SalamaData.str(kept, "NameEn").isEmpty() || SalamaData.str(kept, "DetailEn").isEmpty() || !SalamaData.str(kept, "Email").contains("@"))
             return error("MISSING_REQUIRED_FIELDS", 400);
-        JsonObject kept = in.deepCopy();
         kept.addProperty("EntityId", data.inquiries.size() + 1);
-        kept.addProperty("Name", SalamaData.str(in, "SubjectEn"));
+        kept.addProperty("Name", SalamaData.str(kept, "SubjectEn"));
         kept.addProperty("Time", System.currentTimeMillis() / 1000);
-        JsonObject user = r.user();
-        if (user != null) kept.addProperty("User", SalamaData.str(user, "UserName"));
+        r.stampUser(kept);
         data.inquiries.add(kept);
         return one(kept);
     }
 
     private JsonObject registerDevice(Req r) {
-        JsonObject in;
-        try { in = JsonParser.parseString(r.body).getAsJsonObject(); } catch (Exception e) { return error("INVALID_REQUEST", 400); }
-        if (SalamaData.str(in, "UniqueId").isEmpty()) return error("MISSING_REQUIRED_FIELDS", 400);
-        JsonObject kept = in.deepCopy();
-        JsonObject user = r.user();
-        if (user != null) kept.addProperty("User", SalamaData.str(user, "UserName"));
-        data.devices.put(SalamaData.str(in, "UniqueId"), kept);   // a device registers once; later posts replace it
+        JsonElement posted = r.json();
+        if (!posted.isJsonObject()) return error("INVALID_REQUEST", 400);
+        JsonObject kept = posted.getAsJsonObject();
+        if (SalamaData.str(kept, "UniqueId").isEmpty()) return error("MISSING_REQUIRED_FIELDS", 400);
+        r.stampUser(kept);
+        data.devices.put(SalamaData.str(kept, "UniqueId"), kept);   // a device registers once; later posts replace it
         return envelope(new ArrayList<>(), data.devices.size(), null);
     }
 
@@ -710,7 +719,11 @@ public class SalamaServer {
         return ok;
     }
 
-    private static String clean(String v) { return v == null || v.equals("null") ? "" : v.trim(); }
+    /** A sent value as the services read it: none or "null" is "", others are trimmed. */
+    static String clean(String v) { return v == null || v.equals("null") ? "" : v.trim(); }
+
+    /** "0" in a search field means any: "". */
+    private static String anyIfZero(String v) { return v.equals("0") ? "" : v; }
 
     private static JsonObject tokenError(String code) {
         JsonObject e = new JsonObject();
