@@ -18,11 +18,21 @@ public abstract class Animation {
     static final long DEFAULT_DURATION = 500;
 
     final View view;
-    long duration = DEFAULT_DURATION;
-    AnimationListener listener;
+    private long duration = DEFAULT_DURATION;
+    private AnimationListener listener;
 
     Animation(View view) {
         this.view = view;
+    }
+
+    public Animation setDuration(long duration) {
+        this.duration = duration;
+        return this;
+    }
+
+    public Animation setListener(AnimationListener listener) {
+        this.listener = listener;
+        return this;
     }
 
     /** Starts the animation. */

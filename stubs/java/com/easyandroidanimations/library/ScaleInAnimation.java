@@ -15,16 +15,6 @@ public class ScaleInAnimation extends Animation {
         super(view);
     }
 
-    public ScaleInAnimation setDuration(long duration) {
-        this.duration = duration;
-        return this;
-    }
-
-    public ScaleInAnimation setListener(AnimationListener listener) {
-        this.listener = listener;
-        return this;
-    }
-
     @Override
     public void animate() {
         view.setScaleX(0f);

@@ -23,16 +23,6 @@ public class SlideInAnimation extends Animation {
         return this;
     }
 
-    public SlideInAnimation setDuration(long duration) {
-        this.duration = duration;
-        return this;
-    }
-
-    public SlideInAnimation setListener(AnimationListener listener) {
-        this.listener = listener;
-        return this;
-    }
-
     @Override
     public void animate() {
         int parentWidth = view.getParent() instanceof View ? ((View) view.getParent()).getWidth() : 0;

@@ -37,8 +37,7 @@ public abstract class BaseDynamicGridAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        Long id = mIds.get(mItems.get(position));
-        return id != null ? id : position;
+        return mIds.get(mItems.get(position));   // every item got its id in the constructor
     }
 
     @Override

@@ -4,12 +4,10 @@
  * item at position (the app calls it on a long press, with the finger still down); in edit mode a touch on an
  * item lifts it too. The lifted item follows the finger; over another item it moves to that item's place in
  * the BaseDynamicGridAdapter (OnDragListener.onDragPositionsChanged). Lifting the finger drops it
- * (OnDropListener.onActionDrop). With wobble on, the items rock while in edit mode.
+ * (OnDropListener.onActionDrop). The items do not wobble in edit mode (the app turns wobble off).
  */
 package org.askerov.dynamicgrid;
 
-import android.animation.ObjectAnimator;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,9 +15,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class DynamicGridView extends GridView {
 
@@ -33,7 +28,6 @@ public class DynamicGridView extends GridView {
         void onDragPositionsChanged(int oldPosition, int newPosition);
     }
 
-    private boolean mWobbleInEditMode = true;
     private boolean mEditMode;
     private int mDragPosition = INVALID_POSITION;
     private Bitmap mHover;
@@ -41,7 +35,6 @@ public class DynamicGridView extends GridView {
     private float mLastX, mLastY;
     private OnDropListener mOnDropListener;
     private OnDragListener mOnDragListener;
-    private final List<ObjectAnimator> mWobbles = new ArrayList<>();
 
     public DynamicGridView(Context context) {
         super(context);
@@ -51,8 +44,8 @@ public class DynamicGridView extends GridView {
         super(context, attrs);
     }
 
+    /** The app only turns wobble off, and this stand-in has none: nothing to do. */
     public void setWobbleInEditMode(boolean wobbleInEditMode) {
-        mWobbleInEditMode = wobbleInEditMode;
     }
 
     public void setOnDropListener(OnDropListener listener) {
@@ -69,9 +62,6 @@ public class DynamicGridView extends GridView {
         if (getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
-        if (mWobbleInEditMode) {
-            startWobble();
-        }
         if (position != INVALID_POSITION) {
             startDrag(position);
         }
@@ -83,7 +73,6 @@ public class DynamicGridView extends GridView {
         if (getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(false);
         }
-        stopWobble();
         if (mDragPosition != INVALID_POSITION) {
             endDrag(false);
         }
@@ -135,26 +124,6 @@ public class DynamicGridView extends GridView {
         if (dropped && mOnDropListener != null) {
             mOnDropListener.onActionDrop();
         }
-    }
-
-    private void startWobble() {
-        stopWobble();
-        for (int i = 0; i < getChildCount(); i++) {
-            ObjectAnimator wobble = ObjectAnimator.ofFloat(getChildAt(i), View.ROTATION, -2f, 2f);
-            wobble.setDuration(180);
-            wobble.setRepeatMode(ValueAnimator.REVERSE);
-            wobble.setRepeatCount(ValueAnimator.INFINITE);
-            wobble.start();
-            mWobbles.add(wobble);
-        }
-    }
-
-    private void stopWobble() {
-        for (ObjectAnimator wobble : mWobbles) {
-            wobble.cancel();
-            ((View) wobble.getTarget()).setRotation(0);
-        }
-        mWobbles.clear();
     }
 
     @Override

@@ -1,10 +1,10 @@
 /*
  * Stand-in for com.google.android.gms.maps.GoogleMap (Google Maps for Android, replaced as a whole, see
- * model/LatLng): keeps the markers, the camera position and the my-location flag the app sets, and has the
+ * model/LatLng): keeps the markers and the camera position the app sets, and has the
  * view of its MapFragment draw them (a plain background, each marker at its place around the camera's target,
  * the info window of the marker that shows it). A tap on a marker goes to the OnMarkerClickListener; when
  * there is none or it returns false, the marker shows its info window and the camera centres on it.
- * There are no map tiles and no location: my-location is only kept.
+ * There are no map tiles and no location: setMyLocationEnabled changes nothing.
  */
 package com.google.android.gms.maps;
 
@@ -28,7 +28,6 @@ public final class GoogleMap {
 
     private final List<Marker> mMarkers = new ArrayList<>();
     private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), 2f);
-    private boolean mMyLocationEnabled;
     private OnMarkerClickListener mOnMarkerClickListener;
     private View mView;
 
@@ -61,16 +60,8 @@ public final class GoogleMap {
         mRedraw.run();
     }
 
-    public CameraPosition getCameraPosition() {
-        return mCamera;
-    }
-
+    /** There is no location here: the map shows no my-location dot either way. */
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

@@ -33,21 +33,6 @@ public class JSONObject {
         return this;
     }
 
-    public JSONObject put(String key, int value) {
-        json.addProperty(key, value);
-        return this;
-    }
-
-    public JSONObject put(String key, long value) {
-        json.addProperty(key, value);
-        return this;
-    }
-
-    public JSONObject put(String key, boolean value) {
-        json.addProperty(key, value);
-        return this;
-    }
-
     public String getString(String key) {
         return primitive(key).getAsString();
     }
