@@ -67,7 +67,7 @@ public class AllScreensTest extends AppTestBase {
     }
 
     private void openEveryScreen(boolean arabic) {
-        login(startApp(arabic), "employer1", "Employer#2024", "Al Noor");
+        login(startApp(arabic), "employer1");
         Employer employer = ((EmployerBE) fetch(BusinessServices.GET_EMPLOYER, "employer1", "")).getEmployer();
         Establishment establishment = ((EstablishmentBE) fetch(BusinessServices.GET_ESTABLISHMENT, "employer1", "1001",
                 ParametersKeys.USER_ID_KEY, "1001", false)).getEstablishment();

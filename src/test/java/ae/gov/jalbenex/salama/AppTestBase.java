@@ -50,6 +50,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
@@ -244,36 +245,51 @@ public abstract class AppTestBase {
         return file;
     }
 
-    /**
-     * Logs in from a guest's Home profile card through LoginActivity and SecretQuestionActivity, run as the system
-     * runs them (the screen below pauses, each result goes back to its caller, a finished screen is destroyed).
-     * Returns the home, resumed after the login.
-     */
-    protected MainActivity login(MainActivity main, String user, String password, String answer) {
-        ActivityReflector home = reflector(ActivityReflector.class, main);
+    /** The password and secret answer of the server's users. */
+    private static String[] secrets(String user) {
+        switch (user) {
+            case "employer1": return new String[]{"Employer#2024", "Al Noor"};
+            case "employee1": return new String[]{"Employee#2024", "Simba"};
+            default: return new String[]{"G2g#2024", "Al Ain"};
+        }
+    }
+
+    /** Logs in as the server's user from a guest's Home profile card (see logInFrom). Returns the home, resumed after the login. */
+    protected MainActivity login(MainActivity main, String user) {
         click(main.findViewById(R.id.my_page_layout));
-        IntentForResult toLogin = shadowOf(main).getNextStartedActivityForResult();
-        home.performPause();
+        logInFrom(main, user);
+        return main;
+    }
+
+    /**
+     * Logs in as the server's user on the LoginActivity the screen started for a result, with the secret question, run
+     * as the system runs them (the screen below pauses, each result goes back to its caller, a finished screen is
+     * destroyed); the screen is resumed after the login.
+     */
+    protected void logInFrom(Activity caller, String user) {
+        ActivityReflector below = reflector(ActivityReflector.class, caller);
+        IntentForResult toLogin = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+        below.performPause();
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup();
-        home.performStop(false, "login");
+        below.performStop(false, "login");
         ((EditText) login.get().findViewById(R.id.user_name_et)).setText(user);
-        ((EditText) login.get().findViewById(R.id.password_et)).setText(password);
+        ((EditText) login.get().findViewById(R.id.password_et)).setText(secrets(user)[0]);
         click(login.get().findViewById(R.id.login_btn));
         IntentForResult toQuestion = shadowOf(login.get()).getNextStartedActivityForResult();
         login.pause();
         ActivityController<SecretQuestionActivity> question = Robolectric.buildActivity(SecretQuestionActivity.class, toQuestion.intent).setup();
-        ((EditText) question.get().findViewById(R.id.answer_text)).setText(answer);
+        ((EditText) question.get().findViewById(R.id.answer_text)).setText(secrets(user)[1]);
         click(question.get().findViewById(R.id.submit_btn));   // the token, then the user's profile
         if (!question.get().isFinishing())
             throw new AssertionError("the log-in did not end: " + ShadowToast.getTextOfLatestToast());
         question.pause().stop().destroy();
         shadowOf(login.get()).receiveResult(toQuestion.intent, shadowOf(question.get()).getResultCode(), shadowOf(question.get()).getResultIntent());
         login.resume().pause().stop().destroy();
-        home.performRestart(true);
-        shadowOf(main).receiveResult(toLogin.intent, shadowOf(login.get()).getResultCode(), shadowOf(login.get()).getResultIntent());
-        home.performResume(false, "login");
+        below.performRestart(true);
+        shadowOf(caller).receiveResult(toLogin.intent, shadowOf(login.get()).getResultCode(), shadowOf(login.get()).getResultIntent());
+        below.performResume(false, "login");
         waitForApp();
-        return main;
     }
 
     /** Opens the side menu with a swipe from the screen's edge, taps the entry with the label and gives back the Intent it started. */

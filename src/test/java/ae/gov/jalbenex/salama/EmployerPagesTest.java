@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EmployerPagesTest extends PagesTestBase {
 
     private EmployerPageActivity myPage() {
-        MainActivity main = loggedIn(false, "employer1");
+        MainActivity main = login(startApp(false), "employer1");
         click(page(main, 0).findViewById(R.id.my_page_layout));
         return next(main, EmployerPageActivity.class);
     }

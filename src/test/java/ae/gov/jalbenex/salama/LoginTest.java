@@ -31,7 +31,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void anEmployerLogsInFromTheHomeCardAndTheCardShowsTheirProfile() {
-        MainActivity main = login(startApp(false), "employer1", "Employer#2024", "Al Noor");
+        MainActivity main = login(startApp(false), "employer1");
 
         assertEquals("Employer", Helper.getUserType(app));
         assertEquals("2001", Helper.getUserPersonCode(app));
@@ -44,7 +44,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void anEmployeeLogsInAndTheCardShowsTheirNameAndEstablishment() {
-        MainActivity main = login(startApp(false), "employee1", "Employee#2024", "Simba");
+        MainActivity main = login(startApp(false), "employee1");
 
         assertEquals("Employee", Helper.getUserType(app));
         List<String> home = texts(page(main, 0));
@@ -54,7 +54,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void aG2GUserLogsInAndTheHomeShowsTheSearchTiles() {
-        MainActivity main = login(startApp(false), "g2guser", "G2g#2024", "Al Ain");
+        MainActivity main = login(startApp(false), "g2guser");
 
         assertEquals("G2G", Helper.getUserType(app));
         List<String> home = texts(page(main, 0));
@@ -86,7 +86,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void logOutFromTheSideMenuClearsTheUserAndRestartsTheGuestHome() {
-        MainActivity main = login(startApp(false), "employee1", "Employee#2024", "Simba");
+        MainActivity main = login(startApp(false), "employee1");
 
         click(main.findViewById(com.special.ResideMenu.R.id.logout_ll));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -102,7 +102,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void anEndedSessionShowsTheSessionDialogAndLogsOut() {
-        MainActivity main = login(startApp(false), "employer1", "Employer#2024", "Al Noor");
+        MainActivity main = login(startApp(false), "employer1");
         Helper.addPreference("ACCESS_TOKEN", expired(Helper.getAccessToken(app)), app);
 
         click(main.findViewById(R.id.my_page_layout));

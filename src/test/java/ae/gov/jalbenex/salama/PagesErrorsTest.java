@@ -22,7 +22,7 @@ public class PagesErrorsTest extends PagesTestBase {
 
     @Test
     public void anEmptyListShowsNoDataAndARefusedSessionEndsInTheSessionDialog() {
-        MainActivity main = loggedIn(false, "employer1");
+        MainActivity main = login(startApp(false), "employer1");
         click(page(main, 0).findViewById(R.id.my_page_layout));
         EmployerPageActivity page = next(main, EmployerPageActivity.class);
         tap(page, "Establishments reported");
@@ -42,7 +42,7 @@ public class PagesErrorsTest extends PagesTestBase {
 
     @Test
     public void anExpiredLicenceIsRedInTheListAndOnTheEstablishmentPageInArabic() {
-        MainActivity main = loggedIn(true, "employer1");
+        MainActivity main = login(startApp(true), "employer1");
         click(page(main, 2).findViewById(R.id.my_page_layout));
         EmployerPageActivity page = next(main, EmployerPageActivity.class);
         tap(page, Helper.getStringForSelectedLanguage(R.string.establishment_reported_with_new_line, page).replace('\n', ' '));
@@ -60,7 +60,7 @@ public class PagesErrorsTest extends PagesTestBase {
 
     @Test
     public void aG2gUserOpensAFoundEmployeeAndHisEstablishmentButHasNoRequestGateway() {
-        MainActivity main = loggedIn(false, "g2guser");
+        MainActivity main = login(startApp(false), "g2guser");
         click(page(main, 0).findViewById(R.id.employees_ll));
         SearchActivity search = next(main, SearchActivity.class);
         tap(search, "Nationality");

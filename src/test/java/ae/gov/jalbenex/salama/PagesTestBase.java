@@ -9,10 +9,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -22,7 +18,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -30,44 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
  * texts, list rows and the next screen, and the web pages the screens load.
  */
 abstract class PagesTestBase extends AppTestBase {
-
-    /** The password and secret answer of the server's users. */
-    private static String[] secrets(String user) {
-        switch (user) {
-            case "employer1": return new String[]{"Employer#2024", "Al Noor"};
-            case "employee1": return new String[]{"Employee#2024", "Simba"};
-            default: return new String[]{"G2g#2024", "Al Ain"};
-        }
-    }
-
-    /** A new user who starts in the language and logs in as the server's user; returns the home. */
-    protected MainActivity loggedIn(boolean arabic, String user) {
-        return login(startApp(arabic), user, secrets(user)[0], secrets(user)[1]);
-    }
-
-    /**
-     * Logs in on the LoginActivity the screen started for a result, with the secret question, run as AppTestBase.login
-     * runs them (each result goes back to its caller, a finished screen is destroyed).
-     */
-    protected void logInFrom(Activity caller, String user) {
-        IntentForResult toLogin = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup();
-        ((TextView) login.get().findViewById(R.id.user_name_et)).setText(user);
-        ((TextView) login.get().findViewById(R.id.password_et)).setText(secrets(user)[0]);
-        click(login.get().findViewById(R.id.login_btn));
-        IntentForResult toQuestion = shadowOf(login.get()).getNextStartedActivityForResult();
-        login.pause();
-        ActivityController<SecretQuestionActivity> question = Robolectric.buildActivity(SecretQuestionActivity.class, toQuestion.intent).setup();
-        ((TextView) question.get().findViewById(R.id.answer_text)).setText(secrets(user)[1]);
-        click(question.get().findViewById(R.id.submit_btn));
-        assertTrue("the log-in did not end", question.get().isFinishing());
-        question.pause().stop().destroy();
-        shadowOf(login.get()).receiveResult(toQuestion.intent, shadowOf(question.get()).getResultCode(), shadowOf(question.get()).getResultIntent());
-        login.resume().pause().stop().destroy();
-        shadowOf(caller).receiveResult(toLogin.intent, shadowOf(login.get()).getResultCode(), shadowOf(login.get()).getResultIntent());
-        waitForApp();
-    }
 
     /** Starts the activity the screen started last, as the system would, and lets its cards show; fails when it started none. */
     protected <T extends Activity> T next(Activity from, Class<T> expected) {

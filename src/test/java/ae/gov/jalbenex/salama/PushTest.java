@@ -89,7 +89,7 @@ public class PushTest extends AppTestBase {
         assertEquals(0, push(message).size());
         assertEquals("12", badge(main));
 
-        login(main, "employer1", "Employer#2024", "Al Noor");
+        login(main, "employer1");
         List<Notification> shown = push(message);
         assertEquals(1, shown.size());
         assertEquals("Injury report 704", shown.get(0).extras.getString(Notification.EXTRA_TITLE));

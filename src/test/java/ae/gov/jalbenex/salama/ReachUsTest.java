@@ -79,7 +79,7 @@ public class ReachUsTest extends AppTestBase {
 
     @Test
     public void aLoggedInUsersInquiryIsPrefilledPostedAndKeptAndTheFormClears() throws Exception {
-        MainActivity main = login(startApp(false), "employer1", "Employer#2024", "Al Noor");
+        MainActivity main = login(startApp(false), "employer1");
         ReachUsActivity reachUs = open(openFromMenu(main, "Ask us"));
         assertEquals("Khalid Rashed Al Falasi", field(reachUs, R.id.full_name_et).getText().toString());
         assertEquals("khalid@mail.test", field(reachUs, R.id.email_address_et).getText().toString());

@@ -31,7 +31,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
 
     @Test
     public void j14AnEmployeeReadsHisInjuryReportsInTheirColoursFilteredByATileAndOpensOneOnTheWeb() {
-        MainActivity main = loggedIn(false, "employee1");
+        MainActivity main = login(startApp(false), "employee1");
         click(page(main, 0).findViewById(R.id.my_page_layout));
         EmployeePageActivity me = next(main, EmployeePageActivity.class);
 
@@ -90,7 +90,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
 
     @Test
     public void j16TheEmployerPicksAnEstablishmentAndAnEmployeeAndTheFormOpensWithTheirIdsAndTheLocation() {
-        MainActivity main = loggedIn(false, "employer1");
+        MainActivity main = login(startApp(false), "employer1");
         click(page(main, 0).findViewById(R.id.employer_ll));
         EmployerServiceCardActivity cards = next(main, EmployerServiceCardActivity.class);
         tapRow(cards, 0);
@@ -120,7 +120,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
 
     @Test
     public void j16AnEmployeeGoesStraightToTheFormWithHisOwnIds() {
-        MainActivity main = loggedIn(false, "employee1");
+        MainActivity main = login(startApp(false), "employee1");
         click(page(main, 0).findViewById(R.id.employer_ll));
         ReportInjuryActivity form = next(main, ReportInjuryActivity.class);
         assertTrue(lastUrl(form).startsWith(SERVER + "/html/ReportInjury/Create?employeeid=LC-50001&establishmentid=1001&"));
@@ -140,7 +140,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
 
     @Test
     public void j17TheServiceGroupsOpenTheEstablishmentChoiceTheEmployeeChoiceOrTheServicePage() {
-        MainActivity main = loggedIn(false, "employer1");
+        MainActivity main = login(startApp(false), "employer1");
         click(page(main, 0).findViewById(R.id.my_page_layout));
         EmployerPageActivity page = next(main, EmployerPageActivity.class);
         tap(page, "Report injury");

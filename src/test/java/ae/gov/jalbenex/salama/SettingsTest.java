@@ -36,7 +36,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void switchingTheLanguageRestartsTheHomeInArabic() {
-        MainActivity main = login(startApp(false), "employer1", "Employer#2024", "Al Noor");
+        MainActivity main = login(startApp(false), "employer1");
         SettingsActivity settings = openSettings(main);
 
         click(settings.findViewById(R.id.select_language));
@@ -84,7 +84,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void changePasswordAndSecurityQuestionOpenTheirPagesForAUser() throws IOException {
-        MainActivity main = login(startApp(false), "employee1", "Employee#2024", "Simba");
+        MainActivity main = login(startApp(false), "employee1");
         SettingsActivity settings = openSettings(main);
 
         click(settings.findViewById(R.id.change_password_tv));

@@ -62,7 +62,7 @@ public class SideMenuTest extends AppTestBase {
 
     @Test
     public void aLoggedInUserSeesHimselfInTheHeaderAndLogsOut() {
-        login(startApp(false), "employer1", "Employer#2024", "Al Noor");
+        login(startApp(false), "employer1");
         AboutUsActivity about = open(new Intent(app, AboutUsActivity.class));
         swipeFromEdge(about, false);
         View menu = sideMenu(about).getMenuView();

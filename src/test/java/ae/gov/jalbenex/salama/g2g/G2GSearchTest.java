@@ -89,7 +89,7 @@ public class G2GSearchTest extends AppTestBase {
 
     /** Logs in as the G2G user and taps the Home tile; returns the search screen it starts. */
     private SearchActivity openTile(int tile) {
-        MainActivity main = login(startApp(false), "g2guser", "G2g#2024", "Al Ain");
+        MainActivity main = login(startApp(false), "g2guser");
         assertTrue(texts(page(main, 0)).containsAll(Arrays.asList("Establishment", "Employer", "Employees")));
         click(page(main, 0).findViewById(tile));
         Intent intent = shadowOf(main).getNextStartedActivity();
