@@ -1,9 +1,5 @@
 package ae.gov.jalbenex.salama;
 
-import ae.gov.jalbenex.molservices.Business.BusinessClient;
-import ae.gov.jalbenex.molservices.Business.BusinessProvider;
-import ae.gov.jalbenex.molservices.Business.BusinessRequest;
-import ae.gov.jalbenex.molservices.Business.BusinessRequestParams;
 import ae.gov.jalbenex.molservices.Business.BusinessServices;
 import ae.gov.jalbenex.molservices.Entities.BusinessEntities.AidMeBE;
 import ae.gov.jalbenex.molservices.Entities.BusinessEntities.BusinessEntity;
@@ -22,10 +18,9 @@ import ae.gov.jalbenex.molservices.Entities.DataEntities.Employer;
 import ae.gov.jalbenex.molservices.Entities.DataEntities.Establishment;
 import ae.gov.jalbenex.molservices.Entities.DataEntities.LabourLaw;
 import ae.gov.jalbenex.molservices.Entities.DataEntities.Nationality;
-import ae.gov.jalbenex.molservices.Globals.Languages;
 import ae.gov.jalbenex.molservices.Globals.Values.ParametersKeys;
 import ae.gov.jalbenex.molservices.Globals.Values.WebServices;
-import ae.gov.jalbenex.molservices.server.SalamaServer;
+import ae.gov.jalbenex.molservices.server.ServerTestBase;
 import ae.gov.jalbenex.salama.fragments.NewsDetailActivity;
 import ae.gov.jalbenex.salama.g2g.DropdownListActivity;
 import ae.gov.jalbenex.salama.g2g.KeyValuePair;
@@ -163,22 +158,11 @@ public class AllScreensTest extends AppTestBase {
         return new DashboardViewModel((int) item.getId(), item.getTitle(), item.getCount(), item.getBgColor(), null, false);
     }
 
-    /** Sends one request through the app's data layer as the user (null: a guest) and returns the reply. */
+    /** Sends one request through the app's data layer as the user (null: a guest) and returns the reply; an error fails. */
     private static BusinessEntity fetch(BusinessServices service, String user, String paramInfo, Object... keyValuePath) {
-        BusinessRequestParams params = new BusinessRequestParams();
-        for (int i = 0; i < keyValuePath.length; i += 3)
-            params.add((ParametersKeys) keyValuePath[i], (String) keyValuePath[i + 1], (Boolean) keyValuePath[i + 2]);
-        BusinessRequest request = new BusinessRequest(service, params);
-        if (user != null) request.setAccessToken(SalamaServer.tokenFor(user));
-        request.setxRequestParamInfo(paramInfo);
-        final BusinessEntity[] reply = new BusinessEntity[1];
-        new BusinessProvider(request, new BusinessClient() {
-            public void onStart(BusinessRequest r) { }
-            public void onErrorOccurred(BusinessRequest r, String message) { throw new AssertionError(message); }
-            public void onProgressUpdate(BusinessRequest r, int percentage) { }
-            public void onDataReceived(BusinessRequest r, BusinessEntity data) { reply[0] = data; }
-        }, Languages.English).execute();
-        waitForApp();
-        return reply[0];
+        ServerTestBase.Client reply = ServerTestBase.send(ServerTestBase.request(service, ServerTestBase.params(keyValuePath), user, paramInfo),
+                AppTestBase::waitForApp);   // the app's tasks run on the clock AppTestBase moves
+        if (reply.error != null) throw new AssertionError(reply.error);
+        return reply.data;
     }
 }

@@ -1,14 +1,11 @@
 package ae.gov.jalbenex.molservices.Business;
 
-import ae.gov.jalbenex.molservices.Entities.BusinessEntities.BusinessEntity;
 import ae.gov.jalbenex.molservices.Entities.BusinessEntities.BusinessEntityList;
 import ae.gov.jalbenex.molservices.Entities.BusinessEntities.NotificationsBE;
 import ae.gov.jalbenex.molservices.Entities.DataEntities.Notifications;
 import ae.gov.jalbenex.molservices.Entities.NotificationStatuses;
-import ae.gov.jalbenex.molservices.Globals.Languages;
 import ae.gov.jalbenex.molservices.Globals.Values;
-
-import android.os.Looper;
+import ae.gov.jalbenex.molservices.server.ServerTestBase.Client;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static ae.gov.jalbenex.molservices.server.ServerTestBase.params;
+import static ae.gov.jalbenex.molservices.server.ServerTestBase.send;
 
 /**
  * A request goes from BusinessProvider through WebServiceProvider and HttpHelper to a loopback
@@ -73,15 +71,13 @@ public class BusinessProviderTest {
     }
 
     @Test
-    public void privateNotificationsComeBackAsTheListWithTheUnreadCount() throws Exception {
+    public void privateNotificationsComeBackAsTheListWithTheUnreadCount() {
         reply = "{\"Body\":{\"Items\":["
                 + "{\"Id\":7,\"Heading\":\"Permit renewed\",\"Date\":1700000000,\"NotificationStatusId\":\"2\"},"
                 + "{\"Id\":8,\"Heading\":\"Visit booked\",\"Date\":1700000100,\"NotificationStatusId\":\"1\"}],"
                 + "\"MetaData\":{\"TotalCount\":1}},\"EntityErrors\":[]}";
-        BusinessRequestParams params = new BusinessRequestParams();
-        params.add(Values.ParametersKeys.APPLICATION_ID, "2", true);
-        params.add(Values.ParametersKeys.USER_ID_KEY, "user", true);
-        params.add(Values.ParametersKeys.PAGE_NUMBER_KEY, "1", false);
+        BusinessRequestParams params = params(Values.ParametersKeys.APPLICATION_ID, "2", true,
+                Values.ParametersKeys.USER_ID_KEY, "user", true, Values.ParametersKeys.PAGE_NUMBER_KEY, "1", false);
 
         Client client = run(BusinessServices.GET_PRIVATE_NOTIFICATIONS, params);
 
@@ -99,11 +95,10 @@ public class BusinessProviderTest {
     }
 
     @Test
-    public void anInquiryIsPostedAsItsBodyText() throws Exception {
+    public void anInquiryIsPostedAsItsBodyText() {
         reply = "{\"Body\":{\"Items\":[],\"MetaData\":{\"TotalCount\":0}},\"EntityErrors\":[]}";
         String inquiry = "{\"NameEn\":\"Sara Ali\",\"SubjectEn\":\"Leave + pay\"}";
-        BusinessRequestParams params = new BusinessRequestParams();
-        params.add(Values.ParametersKeys.POST_BODY, inquiry, false);
+        BusinessRequestParams params = params(Values.ParametersKeys.POST_BODY, inquiry, false);
 
         Client client = run(BusinessServices.POST_INQUIRY, params);
 
@@ -114,9 +109,8 @@ public class BusinessProviderTest {
     }
 
     @Test
-    public void aReplyWithErrorsOrNoEnvelopeReachesTheClientAsAnError() throws Exception {
-        BusinessRequestParams params = new BusinessRequestParams();
-        params.add(Values.ParametersKeys.APPLICATION_ID, "2", true);
+    public void aReplyWithErrorsOrNoEnvelopeReachesTheClientAsAnError() {
+        BusinessRequestParams params = params(Values.ParametersKeys.APPLICATION_ID, "2", true);
 
         reply = "{\"Body\":{\"Items\":[]},\"EntityErrors\":[{\"ErrorMessage\":\"UNAUTHORIZED\"},{\"ErrorMessage\":\"other\"}]}";
         Client client = run(BusinessServices.GET_NOTIFICATIONS, params);
@@ -129,40 +123,11 @@ public class BusinessProviderTest {
         assertNull(client.data);
     }
 
-    private Client run(BusinessServices service, BusinessRequestParams params) throws InterruptedException {
+    /** Sends the request with a token, as the screens do, through ServerTestBase.send. */
+    private Client run(BusinessServices service, BusinessRequestParams params) {
         received.clear();
         BusinessRequest request = new BusinessRequest(service, params);
         request.setAccessToken("token-1");
-        Client client = new Client();
-        new BusinessProvider(request, client, Languages.English).execute();
-        long end = System.currentTimeMillis() + 20000;
-        while (client.data == null && client.error == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return client;
-    }
-
-    private static class Client implements BusinessClient {
-        BusinessEntity data;
-        String error;
-
-        @Override
-        public void onStart(BusinessRequest request) {
-        }
-
-        @Override
-        public void onErrorOccurred(BusinessRequest request, String message) {
-            error = message;
-        }
-
-        @Override
-        public void onProgressUpdate(BusinessRequest request, int percentage) {
-        }
-
-        @Override
-        public void onDataReceived(BusinessRequest request, BusinessEntity data) {
-            this.data = data;
-        }
+        return send(request);
     }
 }

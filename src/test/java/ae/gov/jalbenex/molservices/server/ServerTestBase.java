@@ -42,7 +42,7 @@ public abstract class ServerTestBase {
     }
 
     /** Parameters as the screens build them: key, value, path flag, key, value, path flag, ... */
-    static BusinessRequestParams params(Object... keyValueFlag) {
+    public static BusinessRequestParams params(Object... keyValueFlag) {
         BusinessRequestParams p = new BusinessRequestParams();
         for (int i = 0; i < keyValueFlag.length; i += 3)
             p.add((Values.ParametersKeys) keyValueFlag[i], (String) keyValueFlag[i + 1], (Boolean) keyValueFlag[i + 2]);
@@ -51,18 +51,29 @@ public abstract class ServerTestBase {
 
     /** Sends one request as the user (null: no token) and waits for the client's callback. */
     static Client call(BusinessServices service, BusinessRequestParams params, String user, String paramInfo) {
+        return send(request(service, params, user, paramInfo));
+    }
+
+    /** A request as the screens build it, as the user (null: no token). */
+    public static BusinessRequest request(BusinessServices service, BusinessRequestParams params, String user, String paramInfo) {
         BusinessRequest request = new BusinessRequest(service, params);
         if (user != null) request.setAccessToken(SalamaServer.tokenFor(user));
         request.setxRequestParamInfo(paramInfo);
-        return send(request);
+        return request;
     }
 
-    static Client send(BusinessRequest request) {
+    public static Client send(BusinessRequest request) {
+        return send(request, ServerTestBase::idle);
+    }
+
+    /** Sends the request and runs the wait (a round of the main looper) until the client's callback comes; fails when none comes. */
+    public static Client send(BusinessRequest request, Runnable wait) {
         Client client = new Client();
         new BusinessProvider(request, client, Languages.English).execute();
         long end = System.currentTimeMillis() + 20000;
         while (!client.done() && System.currentTimeMillis() < end)
-            idle();
+            wait.run();
+        if (!client.done()) throw new AssertionError("no reply to " + request.getMolData());
         return client;
     }
 
@@ -75,9 +86,10 @@ public abstract class ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static class Client implements BusinessClient {
-        BusinessEntity data;
-        String error;
+    /** Keeps what the app's data layer hands its client: the mapped reply or the error message. */
+    public static class Client implements BusinessClient {
+        public BusinessEntity data;
+        public String error;
         boolean received;
 
         boolean done() {
