@@ -312,6 +312,17 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(ae.gov.jalbenex.salama.widgets.OptionsMenuManager.class, "instance", null);
     }
 
+    /** Opens the toolbar's search box unless it is open, types the words and taps its search button. */
+    protected static void search(Activity screen, String words) {
+        if (!screen.findViewById(R.id.search_box).isShown()) {
+            click(screen.findViewById(R.id.action_bar_search_button));
+            settle(1000);   // the box's reveal
+        }
+        ((EditText) screen.findViewById(R.id.search_box_text)).setText(words);
+        click(screen.findViewById(R.id.search_box_search_btn));
+        settle(1000);
+    }
+
     /** Scrolls the list to its last row, as a user's fling does, and waits for the page it may ask for. */
     protected static void scrollToEnd(android.widget.ListView list) {
         list.setSelection(list.getCount() - 1);

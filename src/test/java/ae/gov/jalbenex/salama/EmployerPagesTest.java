@@ -4,7 +4,6 @@ import ae.gov.jalbenex.salama.widgets.CircleImageView;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.MapFragment;
@@ -78,13 +77,6 @@ public class EmployerPagesTest extends PagesTestBase {
     private static void saveDashboard(EmployerPageActivity page) {
         tap(page, "Edit dashboard");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn));
-    }
-
-    /** Types the query in the toolbar's search box and taps search. */
-    static void search(android.app.Activity screen, String query) {
-        click(screen.findViewById(R.id.action_bar_search_button));
-        ((EditText) screen.findViewById(R.id.search_box_text)).setText(query);
-        click(screen.findViewById(R.id.search_box_search_btn));
     }
 
     /** The number of rows of the screen's list (its footer aside). */

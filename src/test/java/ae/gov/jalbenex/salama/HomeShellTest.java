@@ -2,7 +2,6 @@ package ae.gov.jalbenex.salama;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -43,7 +42,6 @@ public class HomeShellTest extends AppTestBase {
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
         pager.setCurrentItem(1, false);
         settle(500);
-        click(main.findViewById(R.id.action_bar_search_button));
         search(main, "Safety");
         assertEquals(Arrays.asList("Safety week at construction sites", "06/11/2026"), texts(page(main, 1)));
 
@@ -54,12 +52,6 @@ public class HomeShellTest extends AppTestBase {
         assertEquals(Arrays.asList("Stopping heavy bleeding", "Press firmly on the wound with a clean cloth."), texts(page(main, 2)));
         search(main, "");
         assertEquals(videos, texts(page(main, 2)));
-    }
-
-    private static void search(MainActivity main, String query) {
-        ((EditText) main.findViewById(R.id.search_box_text)).setText(query);
-        click(main.findViewById(R.id.search_box_search_btn));
-        settle(500);
     }
 
     @Test

@@ -1,11 +1,9 @@
 package ae.gov.jalbenex.salama;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,14 +72,5 @@ public class LabourLawTest extends AppTestBase {
         LabourLawActivity law = open(intent);
         settle(1000);   // the list card comes in with the header's animation
         return law;
-    }
-
-    /** Opens the toolbar search, types the words and taps its search button. */
-    private static void search(Activity screen, String words) {
-        click(screen.findViewById(R.id.action_bar_search_button));
-        settle(1000);
-        ((EditText) screen.findViewById(R.id.search_box_text)).setText(words);
-        click(screen.findViewById(R.id.search_box_search_btn));
-        settle(1000);
     }
 }

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -110,14 +109,6 @@ public class NewsAndAidMeTest extends AppTestBase {
         click(((SlidingTabLayout) main.findViewById(R.id.tabs)).getCustomTabView(position));
         settle(1000);
         return (ListView) page(main, position).findViewById(listId);
-    }
-
-    /** Opens the toolbar search, types the words and taps its search button. */
-    private static void search(Activity screen, String words) {
-        click(screen.findViewById(R.id.action_bar_search_button));
-        settle(1000);
-        ((EditText) screen.findViewById(R.id.search_box_text)).setText(words);
-        click(screen.findViewById(R.id.search_box_search_btn));
     }
 
     /** A finger pulls the list down from its top by the layout's height, then lifts. */

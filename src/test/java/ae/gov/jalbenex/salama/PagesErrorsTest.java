@@ -27,7 +27,7 @@ public class PagesErrorsTest extends PagesTestBase {
         EmployerPageActivity page = next(main, EmployerPageActivity.class);
         tap(page, "Establishments reported");
         EstablishmentListActivity list = next(page, EstablishmentListActivity.class);
-        EmployerPagesTest.search(list, "bakery");
+        search(list, "bakery");
         assertEquals("No data available", ((TextView) list.findViewById(R.id.error_msg)).getText().toString());
 
         // The server no longer accepts the stored token: it answers UNAUTHORIZED.

@@ -98,7 +98,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
         click(card.findViewById(R.id.apply_btn));
         EstablishmentListActivity establishments = next(card, EstablishmentListActivity.class);
         assertEquals(10, EmployerPagesTest.rows(establishments));   // the first page of his twelve
-        EmployerPagesTest.search(establishments, "steel");
+        search(establishments, "steel");
         assertEquals(1, EmployerPagesTest.rows(establishments));
         tapRow(establishments, 0);
         EmployeesListActivity employees = next(establishments, EmployeesListActivity.class);
