@@ -323,6 +323,11 @@ public abstract class AppTestBase {
         settle(1000);
     }
 
+    /** The number of the list's rows (its footer aside). */
+    protected static int rows(android.widget.ListView list) {
+        return list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
     /** Scrolls the list to its last row, as a user's fling does, and waits for the page it may ask for. */
     protected static void scrollToEnd(android.widget.ListView list) {
         list.setSelection(list.getCount() - 1);

@@ -79,12 +79,6 @@ public class EmployerPagesTest extends PagesTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn));
     }
 
-    /** The number of rows of the screen's list (its footer aside). */
-    static int rows(android.app.Activity screen) {
-        ListView list = first(screen, ListView.class);
-        return list.getAdapter().getCount() - list.getFooterViewsCount();
-    }
-
     @Test
     public void j9HisEstablishmentsListedAndSearchedOnTheServerOpenTheirProfileOrInjuredEmployees() {
         EmployerPageActivity page = myPage();

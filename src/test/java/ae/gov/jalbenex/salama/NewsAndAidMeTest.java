@@ -127,10 +127,6 @@ public class NewsAndAidMeTest extends AppTestBase {
         waitForApp();
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getFooterViewsCount();
-    }
-
     private static String text(Activity screen, int id) {
         return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
     }

@@ -76,11 +76,9 @@ public class NotificationsTest extends AppTestBase {
         assertEquals("the first page of ten fills the screen", Arrays.asList("عامة", "10", "خاصة"), texts(screen.findViewById(R.id.tabs)));
         assertEquals(Arrays.asList("Midday break starts on 15 June", "Service centres open on Saturday",
                 "New first-aid videos", "Scheduled maintenance", "Safety week"), headings(rows).subList(0, 5));
-        rows.setSelection(rows.getCount() - 1);   // scrolled to its end: the second page
-        settle(500);
-        assertEquals(12, rows.getAdapter().getCount() - rows.getFooterViewsCount());
-        rows.setSelection(rows.getCount() - 1);
-        settle(500);
+        scrollToEnd(rows);   // the second page
+        assertEquals(12, rows(rows));
+        scrollToEnd(rows);
         assertEquals("Survey", headings(rows).get(headings(rows).size() - 1));
         assertEquals(Arrays.asList("عامة", "12", "خاصة"), texts(screen.findViewById(R.id.tabs)));
         rows.setSelection(0);

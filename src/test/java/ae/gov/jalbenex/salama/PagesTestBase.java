@@ -107,6 +107,11 @@ abstract class PagesTestBase extends AppTestBase {
         waitForApp();
     }
 
+    /** The number of rows of the screen's list (its footer aside). */
+    protected static int rows(Activity activity) {
+        return rows(first(activity, ListView.class));
+    }
+
     /** The texts of the list's row at the position as the list shows it. */
     protected static java.util.List<String> row(Activity activity, int position) {
         ListView list = first(activity, ListView.class);

@@ -45,7 +45,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
 
         tap(me, "New");
         InjuriesListActivity fresh = next(me, InjuriesListActivity.class);
-        assertEquals(1, EmployerPagesTest.rows(fresh));
+        assertEquals(1, rows(fresh));
         assertEquals("New", row(fresh, 0).get(7));
 
         tapRow(fresh, 0);
@@ -97,9 +97,9 @@ public class ReportsAndServicesTest extends PagesTestBase {
         EmployeeServiceCardActivity card = openWebScreen(shadowOf(cards).getNextStartedActivity());
         click(card.findViewById(R.id.apply_btn));
         EstablishmentListActivity establishments = next(card, EstablishmentListActivity.class);
-        assertEquals(10, EmployerPagesTest.rows(establishments));   // the first page of his twelve
+        assertEquals(10, rows(establishments));   // the first page of his twelve
         search(establishments, "steel");
-        assertEquals(1, EmployerPagesTest.rows(establishments));
+        assertEquals(1, rows(establishments));
         tapRow(establishments, 0);
         EmployeesListActivity employees = next(establishments, EmployeesListActivity.class);
         assertEquals(Arrays.asList("Ramon Dela Cruz", "Nationality", "Philippines", "Profession", "Welder"), row(employees, 0));
@@ -171,7 +171,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
         tapItem(groups, "Work injuries");
         tapItem(groups, "Report a new injury");
         EmployeesListActivity employees = next(services, EmployeesListActivity.class);
-        assertEquals(2, EmployerPagesTest.rows(employees));
+        assertEquals(2, rows(employees));
         tapItem(groups, "Establishment services");
         tapItem(groups, "Request a work permit");
         ServicePageActivity permit = next(services, ServicePageActivity.class);
