@@ -1,7 +1,6 @@
 package ae.gov.jalbenex.salama;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -22,9 +21,7 @@ public class AboutUsAndShareTest extends AppTestBase {
         assertEquals(Arrays.asList("About Salama", "Salama helps workers and employers report work injuries, follow their requests and learn first aid."),
                 texts(about.findViewById(R.id.my_scroll_view)));
         ImageView photo = (ImageView) about.findViewById(R.id.app_logo);
-        for (int i = 0; i < 100 && !(photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 8); i++)
-            settle(50);   // the image loader works on its own threads
-        assertEquals(8, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());   // the server's picture, not the app icon
+        assertEquals(8, loadedImage(photo).getBitmap().getWidth());   // the server's picture, not the app icon
         drawToPng(about, "about_us");
     }
 

@@ -3,6 +3,7 @@ package ae.gov.jalbenex.salama;
 import ae.gov.jalbenex.molservices.Globals.Values.WebServices;
 import ae.gov.jalbenex.molservices.server.SalamaServer;
 import ae.gov.jalbenex.salama.adapters.GeneralizedFragmentPagerAdapter;
+import ae.gov.jalbenex.salama.g2g.DropdownListActivity;
 import ae.gov.jalbenex.salama.helpers.Helper;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -17,9 +19,13 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.special.ResideMenu.ResideMenu;
 
 import hotchemi.android.rate.AppRate;
@@ -39,18 +45,27 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
@@ -326,6 +341,91 @@ public abstract class AppTestBase {
     /** The number of the list's rows (its footer aside). */
     protected static int rows(android.widget.ListView list) {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    /** Starts the activity the screen started last, as the system would, and lets its cards show; fails when it started none. */
+    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from + " started nothing", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T screen = open(intent);
+        settle(1500);   // the cards' reveal (HeaderView: 200 ms, then slides and scales of about a second)
+        return screen;
+    }
+
+    /** The last shown text view with the text. */
+    protected static TextView shown(Activity activity, String text) {
+        View found = find(activity.getWindow().getDecorView(), text);
+        if (found == null) throw new AssertionError("no \"" + text + "\" on " + texts(activity.getWindow().getDecorView()));
+        return (TextView) found;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        View last = view instanceof TextView && ((TextView) view).getText().toString().replace('\n', ' ').trim().equals(text) ? view : null;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View in = find(((ViewGroup) view).getChildAt(i), text);
+                if (in != null) last = in;
+            }
+        return last;
+    }
+
+    /** The status and text the server answers to the WebView for its last URL, headers and cookies (the page's text, markup aside). */
+    protected static String page(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl().replace(" ", "%20");   // as the WebView escapes it
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+            for (Map.Entry<String, String> header : shadowOf(web).getLastAdditionalHttpHeaders().entrySet())
+                http.setRequestProperty(header.getKey(), header.getValue());
+            String cookie = CookieManager.getInstance().getCookie(url);
+            if (cookie != null) http.setRequestProperty("Cookie", cookie);
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
+            }
+            return http.getResponseCode() + " " + new String(body.toByteArray(), StandardCharsets.UTF_8).replaceAll("(?s)<head>.*</head>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device registration the server keeps for this test device. */
+    protected static JsonObject thisDevice() {
+        String id = Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
+        for (JsonObject device : SalamaServer.devices())
+            if (device.get("UniqueId").getAsString().equals(id))
+                return device;
+        throw new AssertionError("no registration for " + id + " in " + SalamaServer.devices());
+    }
+
+    /** A loopback address where no server listens. */
+    protected static String nobodyListening() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+    }
+
+    /** The image the image loader (its own threads) puts in the view, once it is there: the server's pictures are 8 pixels wide. */
+    protected static BitmapDrawable loadedImage(ImageView view) {
+        for (int i = 0; i < 100 && !(view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 8); i++)
+            settle(50);
+        return (BitmapDrawable) view.getDrawable();
+    }
+
+    /**
+     * In the DropdownListActivity the screen started for a result (the nationality picker): types the filter, checks
+     * that it leaves only the choice, taps it and hands the result back to the screen.
+     */
+    protected void pickInDropdownList(Activity screen, String filter, String choice) {
+        IntentForResult toPicker = shadowOf(screen).getNextStartedActivityForResult();
+        DropdownListActivity picker = open(toPicker.intent);
+        ((TextView) picker.findViewById(R.id.search)).setText(filter);
+        waitForApp();
+        assertEquals(Arrays.asList(choice), texts(picker.getListView()));
+        shadowOf(picker.getListView()).performItemClick(0);
+        shadowOf(screen).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Scrolls the list to its last row, as a user's fling does, and waits for the page it may ask for. */

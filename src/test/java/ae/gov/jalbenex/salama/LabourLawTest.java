@@ -39,10 +39,7 @@ public class LabourLawTest extends AppTestBase {
 
         View subTitle = list.getChildAt(1);
         list.performItemClick(subTitle, 1, list.getItemIdAtPosition(1));
-        Intent intent = shadowOf(law).getNextStartedActivity();
-        assertEquals(LabourLawDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        LabourLawDetailsActivity articles = open(intent);
-        settle(1000);   // its list card too comes in with the header's animation
+        LabourLawDetailsActivity articles = next(law, LabourLawDetailsActivity.class);   // its list card too comes in with the header's animation
         ListView rows = (ListView) articles.findViewById(R.id.content_listview);
         assertEquals(Arrays.asList("Article 4", "The normal working hours are eight hours a day.",
                 "Article 5", "Overtime is paid at the normal wage plus twenty-five percent."), texts(rows));

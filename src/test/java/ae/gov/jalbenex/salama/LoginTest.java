@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -39,7 +38,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(home.toString(), home.containsAll(java.util.Arrays.asList("My page", "Khalid Rashed Al Falasi", "ID 2001", "Employer", "Labour law", "Employees")));
         assertEquals("Log out", menuLogoutText(main));
         // the registration sent after the log-in keeps push on, as the start registered it
-        assertTrue(SettingsTest.thisDevice().get("PushEnabled").getAsBoolean());
+        assertTrue(thisDevice().get("PushEnabled").getAsBoolean());
     }
 
     @Test
@@ -192,12 +191,5 @@ public class LoginTest extends AppTestBase {
                 .replaceAll("\"exp\":\\d+", "\"exp\":" + (System.currentTimeMillis() / 1000 - 60));
         return parts[0] + "." + Base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8),
                 Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + "." + parts[2];
-    }
-
-    /** A loopback address where no server listens. */
-    private static String nobodyListening() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
-        }
     }
 }

@@ -5,7 +5,6 @@ import ae.gov.jalbenex.salama.widgets.SlidingTabLayout;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -55,9 +54,7 @@ public class NewsAndAidMeTest extends AppTestBase {
         assertEquals(Arrays.asList("Safety week at construction sites", "06/11/2026"), texts(list));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
-        NewsDetailActivity detail = open(intent);
+        NewsDetailActivity detail = next(main, NewsDetailActivity.class);
         assertEquals(Arrays.asList("Safety week at construction sites", "06/11/2026",
                         "Inspectors will visit construction sites across the country during safety week."),
                 Arrays.asList(text(detail, R.id.news_title), text(detail, R.id.news_date), text(detail, R.id.news_detail)));
@@ -94,9 +91,7 @@ public class NewsAndAidMeTest extends AppTestBase {
         search(main, "wound");   // in a description
         assertEquals(Arrays.asList("Stopping heavy bleeding", "Press firmly on the wound with a clean cloth."), texts(list));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(AidMeDetailActivity.class.getName(), intent.getComponent().getClassName());
-        AidMeDetailActivity detail = open(intent);
+        AidMeDetailActivity detail = next(main, AidMeDetailActivity.class);
         YouTubePlayerFragment player = (YouTubePlayerFragment) detail.getFragmentManager().findFragmentById(R.id.youtube_fragment);
         assertEquals("bLeedAid002", player.getVideoId());   // from https://www.youtube.com/watch?v=bLeedAid002
         drawToPng(detail, "aidme_detail");
@@ -129,12 +124,5 @@ public class NewsAndAidMeTest extends AppTestBase {
 
     private static String text(Activity screen, int id) {
         return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The image the image loader (its own threads) puts in the view, once it is there. */
-    private static BitmapDrawable loadedImage(ImageView view) {
-        for (int i = 0; i < 100 && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() != 8; i++)
-            settle(50);
-        return (BitmapDrawable) view.getDrawable();
     }
 }

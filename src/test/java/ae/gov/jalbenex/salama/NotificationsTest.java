@@ -124,8 +124,7 @@ public class NotificationsTest extends AppTestBase {
         click(question.findViewById(R.id.submit_btn));
 
         // the log-in registers the device, push left on
-        JsonObject device = SalamaServer.devices().stream().filter(d -> d.get("UniqueId").getAsString().equals("0b0e0f0a0c0d0001")).findFirst().get();
-        assertTrue(device.get("PushEnabled").getAsBoolean());
+        assertTrue(thisDevice().get("PushEnabled").getAsBoolean());
 
         ListView rows = list(PrivateNotificationFragment.getInstance());
         assertEquals(Arrays.asList("Injury report 701 received", "Injury report 703 under review", "Licence of Falcon Steel Works expired"), headings(rows));

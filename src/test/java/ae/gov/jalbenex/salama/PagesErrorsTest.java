@@ -1,6 +1,5 @@
 package ae.gov.jalbenex.salama;
 
-import ae.gov.jalbenex.salama.g2g.DropdownListActivity;
 import ae.gov.jalbenex.salama.g2g.SearchActivity;
 import ae.gov.jalbenex.salama.helpers.Helper;
 
@@ -9,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -64,12 +62,7 @@ public class PagesErrorsTest extends PagesTestBase {
         click(page(main, 0).findViewById(R.id.employees_ll));
         SearchActivity search = next(main, SearchActivity.class);
         tap(search, "Nationality");
-        IntentForResult toPicker = shadowOf(search).getNextStartedActivityForResult();
-        DropdownListActivity picker = open(toPicker.intent);
-        ((TextView) picker.findViewById(R.id.search)).setText("pak");
-        waitForApp();
-        shadowOf(picker.getListView()).performItemClick(0);
-        shadowOf(search).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickInDropdownList(search, "pak", "Pakistan");
         tap(search, "Search");
         tapRow(search, 0);
 

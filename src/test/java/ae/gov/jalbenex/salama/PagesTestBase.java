@@ -4,19 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,16 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
  * texts, list rows and the next screen, and the web pages the screens load.
  */
 abstract class PagesTestBase extends AppTestBase {
-
-    /** Starts the activity the screen started last, as the system would, and lets its cards show; fails when it started none. */
-    protected <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(from + " started nothing", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T screen = open(intent);
-        settle(1500);   // the cards' reveal (HeaderView: 200 ms, then slides and scales of about a second)
-        return screen;
-    }
 
     /** The texts of the screen. */
     protected static java.util.List<String> screen(Activity activity) {
@@ -53,24 +34,6 @@ abstract class PagesTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("nothing listens near \"" + text + "\"");
-    }
-
-    /** The last shown text view with the text. */
-    protected static TextView shown(Activity activity, String text) {
-        View found = find(activity.getWindow().getDecorView(), text);
-        if (found == null) throw new AssertionError("no \"" + text + "\" on " + screen(activity));
-        return (TextView) found;
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        View last = view instanceof TextView && ((TextView) view).getText().toString().replace('\n', ' ').trim().equals(text) ? view : null;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View in = find(((ViewGroup) view).getChildAt(i), text);
-                if (in != null) last = in;
-            }
-        return last;
     }
 
     private static View listening(View view) {
@@ -129,22 +92,6 @@ abstract class PagesTestBase extends AppTestBase {
 
     /** The status and text the server answers to the screen's WebView for its last URL, headers and cookies. */
     protected static String page(Activity activity) {
-        WebView web = first(activity, WebView.class);
-        String url = shadowOf(web).getLastLoadedUrl().replace(" ", "%20");   // as the WebView escapes it
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-            for (Map.Entry<String, String> header : shadowOf(web).getLastAdditionalHttpHeaders().entrySet())
-                http.setRequestProperty(header.getKey(), header.getValue());
-            String cookie = CookieManager.getInstance().getCookie(url);
-            if (cookie != null) http.setRequestProperty("Cookie", cookie);
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
-            }
-            return http.getResponseCode() + " " + new String(body.toByteArray(), StandardCharsets.UTF_8).replaceAll("(?s)<head>.*</head>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return page(first(activity, WebView.class));
     }
 }

@@ -1,29 +1,19 @@
 package ae.gov.jalbenex.salama;
 
-import ae.gov.jalbenex.molservices.server.SalamaServer;
 import ae.gov.jalbenex.salama.fragments.WebViewDialogFragment;
 import ae.gov.jalbenex.salama.helpers.Helper;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
-
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +30,7 @@ public class SettingsTest extends AppTestBase {
         SettingsActivity settings = openSettings(main);
 
         click(settings.findViewById(R.id.select_language));
-        click(withText(settings.getWindow().getDecorView(), "Arabic"));
+        click(shown(settings, "Arabic"));
 
         assertEquals("Arabic", Helper.getPreferenceByKey("CURRENT_LANGUAGE", app));
         assertNull(Helper.getPreferenceByKey("LOGGED_IN_USER", app));
@@ -99,26 +89,13 @@ public class SettingsTest extends AppTestBase {
 
         assertEquals(View.GONE, settings.findViewById(R.id.password_ll).getVisibility());
         click(settings.findViewById(R.id.view_tutorial));
-        Intent tutorial = shadowOf(settings).getNextStartedActivity();
-        assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
-        open(tutorial);
-    }
-
-    /** The device registration the server keeps for this test device. */
-    static JsonObject thisDevice() {
-        String id = Settings.Secure.getString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
-        for (JsonObject device : SalamaServer.devices())
-            if (device.get("UniqueId").getAsString().equals(id))
-                return device;
-        throw new AssertionError("no registration for " + id + " in " + SalamaServer.devices());
+        next(settings, TutorialActivity.class);
     }
 
     private SettingsActivity openSettings(MainActivity main) {
         swipeFromEdge(main, false);
         click(main.findViewById(com.special.ResideMenu.R.id.settings_ll));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
-        return open(intent);
+        return next(main, SettingsActivity.class);
     }
 
     private static Intent restart(SettingsActivity settings) {
@@ -130,42 +107,19 @@ public class SettingsTest extends AppTestBase {
 
     /**
      * The URL the WebView dialog loads, after checking its title and that the server answers that URL, with the
-     * dialog's headers, with the page of the given heading.
+     * dialog's headers, with the page of the given heading (see page).
      */
-    private static String pageIn(SettingsActivity settings, String heading) throws IOException {
+    private static String pageIn(SettingsActivity settings, String heading) {
         WebViewDialogFragment dialog = (WebViewDialogFragment) settings.getFragmentManager().findFragmentByTag("fragment_web_view");
         assertTrue(texts(dialog.getDialog().getWindow().getDecorView()).toString(),
                 texts(dialog.getDialog().getWindow().getDecorView()).contains(heading.equals("Change password") ? "Change password" : "Change security question"));
         WebView web = (WebView) dialog.getDialog().findViewById(R.id.web_view);
         String url = shadowOf(web).getLastLoadedUrl();
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        for (Map.Entry<String, String> header : shadowOf(web).getLastAdditionalHttpHeaders().entrySet())
-            connection.setRequestProperty(header.getKey(), header.getValue());
-        assertEquals(200, connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            String html = new String(readAll(in), StandardCharsets.UTF_8);
-            assertTrue(html, html.contains(heading));
-        }
+        String shown = page(web);
+        assertTrue(shown, shown.startsWith("200 "));
+        assertTrue(shown, shown.contains(heading));
         dialog.dismiss();
         waitForApp();
         return url;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toByteArray();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 }

@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -43,15 +42,11 @@ public class StartTest extends AppTestBase {
 
         runStartedServices();
         String token = PreferenceManager.getDefaultSharedPreferences(app).getString(RegistrationIntentService.DEVICE_TOKEN, null);
-        JsonObject device = null;
-        for (JsonObject d : SalamaServer.devices())
-            if (d.get("UniqueId").getAsString().equals("5a1a3a0d3e7f42c1")) device = d;
+        JsonObject device = thisDevice();
         assertEquals(token, device.get("PnsToken").getAsString());
         assertEquals("Android", device.get("Platform").getAsString());
 
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = open(next);
+        MainActivity main = next(splash, MainActivity.class);
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
         assertEquals(Arrays.asList("Home", "News", "Aid Me"), Arrays.asList(pager.getAdapter().getPageTitle(0),
                 pager.getAdapter().getPageTitle(1), pager.getAdapter().getPageTitle(2)));
@@ -96,9 +91,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void aServerThatDoesNotAnswerShowsTheSyncErrorAndRetryWorksOnceItAnswers() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            WebServices.ENDPOINT_APPLICATION_INIT = "http://127.0.0.1:" + closed.getLocalPort() + "/Mob_SSO/server";
-        }
+        WebServices.ENDPOINT_APPLICATION_INIT = nobodyListening() + "Mob_SSO/server";
         Helper.addPreference("CURRENT_LANGUAGE", "English", app);
         SplashScreenActivity splash = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();

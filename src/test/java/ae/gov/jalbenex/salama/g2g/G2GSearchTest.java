@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -100,13 +99,7 @@ public class G2GSearchTest extends AppTestBase {
     /** Taps the nationality field, types the filter in the picker and taps the one country it leaves. */
     private void pickNationality(SearchActivity search, String filter, String country) {
         click(row(search, "Nationality"));
-        IntentForResult toPicker = shadowOf(search).getNextStartedActivityForResult();
-        DropdownListActivity picker = open(toPicker.intent);
-        ((TextView) picker.findViewById(R.id.search)).setText(filter);
-        waitForApp();
-        assertEquals(Arrays.asList(country), texts(picker.getListView()));
-        shadowOf(picker.getListView()).performItemClick(0);
-        shadowOf(search).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickInDropdownList(search, filter, country);
         assertEquals(country, ((TextView) row(search, "Nationality").findViewById(R.id.value)).getText().toString());
     }
 
