@@ -30,6 +30,7 @@ import com.special.ResideMenu.ResideMenu;
 
 import hotchemi.android.rate.AppRate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -111,6 +112,8 @@ public abstract class AppTestBase {
             });
         });
         ReflectionHelpers.setStaticField(AppRate.class, "singleton", null); // it keeps the first test's Application (and its launch count)
+        // OptionsMenuManager is a singleton that keeps the open menu's view: one a test before left on its screen would make the next tap only close it
+        ReflectionHelpers.setStaticField(ae.gov.jalbenex.salama.widgets.OptionsMenuManager.class, "instance", null);
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations(); // a test before may have left some running, whose frames died with its looper: new ones would never get a frame
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1a3a0d3e7f42c1"); // a device has one
         WebServices.ENDPOINT_APPLICATION_INIT = SERVER + "/Mob_SSO/server";
@@ -121,6 +124,12 @@ public abstract class AppTestBase {
         WebServices.ENDPOINT_LOCAL_SALAMA = SERVER + "/salama" + WebServices.API;
         WebServices.ENDPOINT_LOCAL_NOTIFICATIONS = SERVER + "/common" + WebServices.API;
         WebServices.ENDPOINT_LOCAL_SSO = SERVER + "/sso" + WebServices.CONNECT;
+    }
+
+    /** The server's notifications as the data set has them, whatever a test read or deleted. */
+    @After
+    public void restoreNotifications() {
+        SalamaServer.restoreNotifications();
     }
 
     // ---- the start ----
@@ -319,12 +328,6 @@ public abstract class AppTestBase {
                 return shadowOf(screen).getNextStartedActivity();
             }
         throw new AssertionError("no menu entry " + label + " in " + texts(entries));
-    }
-
-    /** OptionsMenuManager is a singleton that keeps the open menu's view: one a test before left on its screen would make the next tap only close it. */
-    @Before
-    public void noMenuLeftOpen() {
-        ReflectionHelpers.setStaticField(ae.gov.jalbenex.salama.widgets.OptionsMenuManager.class, "instance", null);
     }
 
     /** Opens the toolbar's search box unless it is open, types the words and taps its search button. */

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -35,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J21: the notifications screen with its public and private tabs, read state, paging and delete. */
 public class NotificationsTest extends AppTestBase {
-
-    @After
-    public void restoreServer() {
-        SalamaServer.restoreNotifications();
-    }
 
     private static ListView list(Fragment tab) {
         return (ListView) tab.getView().findViewById(android.R.id.list);

@@ -96,17 +96,12 @@ public class PostsAndErrorsTest extends ServerTestBase {
         assertEquals("UNAUTHORIZED", call(BusinessServices.GET_ALL_INJURIES, params(ParametersKeys.EMPLOYEE_ID, "501", false), null, null).error);
         assertEquals("ENTITY_NOT_FOUND", call(BusinessServices.GET_ESTABLISHMENT, params(ParametersKeys.USER_ID_KEY, "9999", false), "g2guser", null).error);
 
-        String endpoint = WebServices.ENDPOINT_LOCAL_NOTIFICATIONS;
         int closed;
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
         }
         WebServices.ENDPOINT_LOCAL_NOTIFICATIONS = "http://127.0.0.1:" + closed + "/common/api/";
-        try {
-            assertEquals("Error occurred while getting information from MOL",
-                    call(BusinessServices.GET_ABOUT_US, params(ParametersKeys.APPLICATION_ID, "2", true), null, null).error);
-        } finally {
-            WebServices.ENDPOINT_LOCAL_NOTIFICATIONS = endpoint;
-        }
+        assertEquals("Error occurred while getting information from MOL",
+                call(BusinessServices.GET_ABOUT_US, params(ParametersKeys.APPLICATION_ID, "2", true), null, null).error);
     }
 }

@@ -13,6 +13,7 @@ import ae.gov.jalbenex.molservices.Globals.Values.WebServices;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,10 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ServerTestBase {
     static String server;
 
+    /** Every test starts with the endpoints as the links reply sets them (a test before may have moved them). */
     @Before
     public void pointTheAppAtTheServer() {
-        if (server != null) return;
-        server = SalamaServer.start();
+        if (server == null) server = SalamaServer.start();
         WebServices.ENDPOINT_APPLICATION_INIT = server + "/Mob_SSO/server";
         LauncherBE links = (LauncherBE) call(BusinessServices.GET_VERSION_AND_LINKS, params(Values.ParametersKeys.APPLICATION_ID, "2", true), null, null).data;
         // as SplashScreenActivity.updateApplicationLinks, with SALAMA_BASE_URL ""
@@ -39,6 +40,12 @@ public abstract class ServerTestBase {
         WebServices.ENDPOINT_LOCAL_SALAMA = links.getSalamaServiceURL() + WebServices.API;
         WebServices.ENDPOINT_LOCAL_NOTIFICATIONS = links.getCommonServiceURL() + WebServices.API;
         WebServices.ENDPOINT_LOCAL_SSO = links.getSSOURL() + WebServices.CONNECT;
+    }
+
+    /** The server's notifications as the data set has them, whatever a test read or deleted. */
+    @After
+    public void restoreNotifications() {
+        SalamaServer.restoreNotifications();
     }
 
     /** Parameters as the screens build them: key, value, path flag, key, value, path flag, ... */
