@@ -1,11 +1,9 @@
 package ae.gov.jalbenex.salama;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,10 +39,7 @@ public class LabourLawTest extends AppTestBase {
 
         View subTitle = list.getChildAt(1);
         list.performItemClick(subTitle, 1, list.getItemIdAtPosition(1));
-        Intent intent = shadowOf(law).getNextStartedActivity();
-        assertEquals(LabourLawDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        LabourLawDetailsActivity articles = open(intent);
-        settle(1000);   // its list card too comes in with the header's animation
+        LabourLawDetailsActivity articles = next(law, LabourLawDetailsActivity.class);   // its list card too comes in with the header's animation
         ListView rows = (ListView) articles.findViewById(R.id.content_listview);
         assertEquals(Arrays.asList("Article 4", "The normal working hours are eight hours a day.",
                 "Article 5", "Overtime is paid at the normal wage plus twenty-five percent."), texts(rows));
@@ -74,14 +69,5 @@ public class LabourLawTest extends AppTestBase {
         LabourLawActivity law = open(intent);
         settle(1000);   // the list card comes in with the header's animation
         return law;
-    }
-
-    /** Opens the toolbar search, types the words and taps its search button. */
-    private static void search(Activity screen, String words) {
-        click(screen.findViewById(R.id.action_bar_search_button));
-        settle(1000);
-        ((EditText) screen.findViewById(R.id.search_box_text)).setText(words);
-        click(screen.findViewById(R.id.search_box_search_btn));
-        settle(1000);
     }
 }

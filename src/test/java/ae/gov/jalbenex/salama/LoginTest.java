@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -31,7 +30,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void anEmployerLogsInFromTheHomeCardAndTheCardShowsTheirProfile() {
-        MainActivity main = login(startApp(false), "employer1", "Employer#2024", "Al Noor");
+        MainActivity main = login(startApp(false), "employer1");
 
         assertEquals("Employer", Helper.getUserType(app));
         assertEquals("2001", Helper.getUserPersonCode(app));
@@ -39,12 +38,12 @@ public class LoginTest extends AppTestBase {
         assertTrue(home.toString(), home.containsAll(java.util.Arrays.asList("My page", "Khalid Rashed Al Falasi", "ID 2001", "Employer", "Labour law", "Employees")));
         assertEquals("Log out", menuLogoutText(main));
         // the registration sent after the log-in keeps push on, as the start registered it
-        assertTrue(SettingsTest.thisDevice().get("PushEnabled").getAsBoolean());
+        assertTrue(thisDevice().get("PushEnabled").getAsBoolean());
     }
 
     @Test
     public void anEmployeeLogsInAndTheCardShowsTheirNameAndEstablishment() {
-        MainActivity main = login(startApp(false), "employee1", "Employee#2024", "Simba");
+        MainActivity main = login(startApp(false), "employee1");
 
         assertEquals("Employee", Helper.getUserType(app));
         List<String> home = texts(page(main, 0));
@@ -54,7 +53,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void aG2GUserLogsInAndTheHomeShowsTheSearchTiles() {
-        MainActivity main = login(startApp(false), "g2guser", "G2g#2024", "Al Ain");
+        MainActivity main = login(startApp(false), "g2guser");
 
         assertEquals("G2G", Helper.getUserType(app));
         List<String> home = texts(page(main, 0));
@@ -86,7 +85,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void logOutFromTheSideMenuClearsTheUserAndRestartsTheGuestHome() {
-        MainActivity main = login(startApp(false), "employee1", "Employee#2024", "Simba");
+        MainActivity main = login(startApp(false), "employee1");
 
         click(main.findViewById(com.special.ResideMenu.R.id.logout_ll));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -102,7 +101,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void anEndedSessionShowsTheSessionDialogAndLogsOut() {
-        MainActivity main = login(startApp(false), "employer1", "Employer#2024", "Al Noor");
+        MainActivity main = login(startApp(false), "employer1");
         Helper.addPreference("ACCESS_TOKEN", expired(Helper.getAccessToken(app)), app);
 
         click(main.findViewById(R.id.my_page_layout));
@@ -192,12 +191,5 @@ public class LoginTest extends AppTestBase {
                 .replaceAll("\"exp\":\\d+", "\"exp\":" + (System.currentTimeMillis() / 1000 - 60));
         return parts[0] + "." + Base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8),
                 Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + "." + parts[2];
-    }
-
-    /** A loopback address where no server listens. */
-    private static String nobodyListening() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
-        }
     }
 }

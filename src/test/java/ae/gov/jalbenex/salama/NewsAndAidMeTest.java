@@ -5,12 +5,10 @@ import ae.gov.jalbenex.salama.widgets.SlidingTabLayout;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -56,9 +54,7 @@ public class NewsAndAidMeTest extends AppTestBase {
         assertEquals(Arrays.asList("Safety week at construction sites", "06/11/2026"), texts(list));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
-        NewsDetailActivity detail = open(intent);
+        NewsDetailActivity detail = next(main, NewsDetailActivity.class);
         assertEquals(Arrays.asList("Safety week at construction sites", "06/11/2026",
                         "Inspectors will visit construction sites across the country during safety week."),
                 Arrays.asList(text(detail, R.id.news_title), text(detail, R.id.news_date), text(detail, R.id.news_detail)));
@@ -95,9 +91,7 @@ public class NewsAndAidMeTest extends AppTestBase {
         search(main, "wound");   // in a description
         assertEquals(Arrays.asList("Stopping heavy bleeding", "Press firmly on the wound with a clean cloth."), texts(list));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(AidMeDetailActivity.class.getName(), intent.getComponent().getClassName());
-        AidMeDetailActivity detail = open(intent);
+        AidMeDetailActivity detail = next(main, AidMeDetailActivity.class);
         YouTubePlayerFragment player = (YouTubePlayerFragment) detail.getFragmentManager().findFragmentById(R.id.youtube_fragment);
         assertEquals("bLeedAid002", player.getVideoId());   // from https://www.youtube.com/watch?v=bLeedAid002
         drawToPng(detail, "aidme_detail");
@@ -110,14 +104,6 @@ public class NewsAndAidMeTest extends AppTestBase {
         click(((SlidingTabLayout) main.findViewById(R.id.tabs)).getCustomTabView(position));
         settle(1000);
         return (ListView) page(main, position).findViewById(listId);
-    }
-
-    /** Opens the toolbar search, types the words and taps its search button. */
-    private static void search(Activity screen, String words) {
-        click(screen.findViewById(R.id.action_bar_search_button));
-        settle(1000);
-        ((EditText) screen.findViewById(R.id.search_box_text)).setText(words);
-        click(screen.findViewById(R.id.search_box_search_btn));
     }
 
     /** A finger pulls the list down from its top by the layout's height, then lifts. */
@@ -136,18 +122,7 @@ public class NewsAndAidMeTest extends AppTestBase {
         waitForApp();
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getFooterViewsCount();
-    }
-
     private static String text(Activity screen, int id) {
         return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The image the image loader (its own threads) puts in the view, once it is there. */
-    private static BitmapDrawable loadedImage(ImageView view) {
-        for (int i = 0; i < 100 && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() != 8; i++)
-            settle(50);
-        return (BitmapDrawable) view.getDrawable();
     }
 }

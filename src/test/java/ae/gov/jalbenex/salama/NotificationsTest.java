@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -35,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J21: the notifications screen with its public and private tabs, read state, paging and delete. */
 public class NotificationsTest extends AppTestBase {
-
-    @After
-    public void restoreServer() {
-        SalamaServer.restoreNotifications();
-    }
 
     private static ListView list(Fragment tab) {
         return (ListView) tab.getView().findViewById(android.R.id.list);
@@ -76,11 +70,9 @@ public class NotificationsTest extends AppTestBase {
         assertEquals("the first page of ten fills the screen", Arrays.asList("عامة", "10", "خاصة"), texts(screen.findViewById(R.id.tabs)));
         assertEquals(Arrays.asList("Midday break starts on 15 June", "Service centres open on Saturday",
                 "New first-aid videos", "Scheduled maintenance", "Safety week"), headings(rows).subList(0, 5));
-        rows.setSelection(rows.getCount() - 1);   // scrolled to its end: the second page
-        settle(500);
-        assertEquals(12, rows.getAdapter().getCount() - rows.getFooterViewsCount());
-        rows.setSelection(rows.getCount() - 1);
-        settle(500);
+        scrollToEnd(rows);   // the second page
+        assertEquals(12, rows(rows));
+        scrollToEnd(rows);
         assertEquals("Survey", headings(rows).get(headings(rows).size() - 1));
         assertEquals(Arrays.asList("عامة", "12", "خاصة"), texts(screen.findViewById(R.id.tabs)));
         rows.setSelection(0);
@@ -126,8 +118,7 @@ public class NotificationsTest extends AppTestBase {
         click(question.findViewById(R.id.submit_btn));
 
         // the log-in registers the device, push left on
-        JsonObject device = SalamaServer.devices().stream().filter(d -> d.get("UniqueId").getAsString().equals("0b0e0f0a0c0d0001")).findFirst().get();
-        assertTrue(device.get("PushEnabled").getAsBoolean());
+        assertTrue(thisDevice().get("PushEnabled").getAsBoolean());
 
         ListView rows = list(PrivateNotificationFragment.getInstance());
         assertEquals(Arrays.asList("Injury report 701 received", "Injury report 703 under review", "Licence of Falcon Steel Works expired"), headings(rows));

@@ -1,6 +1,5 @@
 package ae.gov.jalbenex.salama;
 
-import ae.gov.jalbenex.salama.g2g.DropdownListActivity;
 import ae.gov.jalbenex.salama.g2g.SearchActivity;
 import ae.gov.jalbenex.salama.helpers.Helper;
 
@@ -9,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -22,12 +20,12 @@ public class PagesErrorsTest extends PagesTestBase {
 
     @Test
     public void anEmptyListShowsNoDataAndARefusedSessionEndsInTheSessionDialog() {
-        MainActivity main = loggedIn(false, "employer1");
+        MainActivity main = login(startApp(false), "employer1");
         click(page(main, 0).findViewById(R.id.my_page_layout));
         EmployerPageActivity page = next(main, EmployerPageActivity.class);
         tap(page, "Establishments reported");
         EstablishmentListActivity list = next(page, EstablishmentListActivity.class);
-        EmployerPagesTest.search(list, "bakery");
+        search(list, "bakery");
         assertEquals("No data available", ((TextView) list.findViewById(R.id.error_msg)).getText().toString());
 
         // The server no longer accepts the stored token: it answers UNAUTHORIZED.
@@ -42,7 +40,7 @@ public class PagesErrorsTest extends PagesTestBase {
 
     @Test
     public void anExpiredLicenceIsRedInTheListAndOnTheEstablishmentPageInArabic() {
-        MainActivity main = loggedIn(true, "employer1");
+        MainActivity main = login(startApp(true), "employer1");
         click(page(main, 2).findViewById(R.id.my_page_layout));
         EmployerPageActivity page = next(main, EmployerPageActivity.class);
         tap(page, Helper.getStringForSelectedLanguage(R.string.establishment_reported_with_new_line, page).replace('\n', ' '));
@@ -60,16 +58,11 @@ public class PagesErrorsTest extends PagesTestBase {
 
     @Test
     public void aG2gUserOpensAFoundEmployeeAndHisEstablishmentButHasNoRequestGateway() {
-        MainActivity main = loggedIn(false, "g2guser");
+        MainActivity main = login(startApp(false), "g2guser");
         click(page(main, 0).findViewById(R.id.employees_ll));
         SearchActivity search = next(main, SearchActivity.class);
         tap(search, "Nationality");
-        IntentForResult toPicker = shadowOf(search).getNextStartedActivityForResult();
-        DropdownListActivity picker = open(toPicker.intent);
-        ((TextView) picker.findViewById(R.id.search)).setText("pak");
-        waitForApp();
-        shadowOf(picker.getListView()).performItemClick(0);
-        shadowOf(search).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickInDropdownList(search, "pak", "Pakistan");
         tap(search, "Search");
         tapRow(search, 0);
 

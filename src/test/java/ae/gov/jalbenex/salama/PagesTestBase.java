@@ -4,25 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
-
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -30,54 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
  * texts, list rows and the next screen, and the web pages the screens load.
  */
 abstract class PagesTestBase extends AppTestBase {
-
-    /** The password and secret answer of the server's users. */
-    private static String[] secrets(String user) {
-        switch (user) {
-            case "employer1": return new String[]{"Employer#2024", "Al Noor"};
-            case "employee1": return new String[]{"Employee#2024", "Simba"};
-            default: return new String[]{"G2g#2024", "Al Ain"};
-        }
-    }
-
-    /** A new user who starts in the language and logs in as the server's user; returns the home. */
-    protected MainActivity loggedIn(boolean arabic, String user) {
-        return login(startApp(arabic), user, secrets(user)[0], secrets(user)[1]);
-    }
-
-    /**
-     * Logs in on the LoginActivity the screen started for a result, with the secret question, run as AppTestBase.login
-     * runs them (each result goes back to its caller, a finished screen is destroyed).
-     */
-    protected void logInFrom(Activity caller, String user) {
-        IntentForResult toLogin = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup();
-        ((TextView) login.get().findViewById(R.id.user_name_et)).setText(user);
-        ((TextView) login.get().findViewById(R.id.password_et)).setText(secrets(user)[0]);
-        click(login.get().findViewById(R.id.login_btn));
-        IntentForResult toQuestion = shadowOf(login.get()).getNextStartedActivityForResult();
-        login.pause();
-        ActivityController<SecretQuestionActivity> question = Robolectric.buildActivity(SecretQuestionActivity.class, toQuestion.intent).setup();
-        ((TextView) question.get().findViewById(R.id.answer_text)).setText(secrets(user)[1]);
-        click(question.get().findViewById(R.id.submit_btn));
-        assertTrue("the log-in did not end", question.get().isFinishing());
-        question.pause().stop().destroy();
-        shadowOf(login.get()).receiveResult(toQuestion.intent, shadowOf(question.get()).getResultCode(), shadowOf(question.get()).getResultIntent());
-        login.resume().pause().stop().destroy();
-        shadowOf(caller).receiveResult(toLogin.intent, shadowOf(login.get()).getResultCode(), shadowOf(login.get()).getResultIntent());
-        waitForApp();
-    }
-
-    /** Starts the activity the screen started last, as the system would, and lets its cards show; fails when it started none. */
-    protected <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(from + " started nothing", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T screen = open(intent);
-        settle(1500);   // the cards' reveal (HeaderView: 200 ms, then slides and scales of about a second)
-        return screen;
-    }
 
     /** The texts of the screen. */
     protected static java.util.List<String> screen(Activity activity) {
@@ -96,24 +34,6 @@ abstract class PagesTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("nothing listens near \"" + text + "\"");
-    }
-
-    /** The last shown text view with the text. */
-    protected static TextView shown(Activity activity, String text) {
-        View found = find(activity.getWindow().getDecorView(), text);
-        if (found == null) throw new AssertionError("no \"" + text + "\" on " + screen(activity));
-        return (TextView) found;
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        View last = view instanceof TextView && ((TextView) view).getText().toString().replace('\n', ' ').trim().equals(text) ? view : null;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View in = find(((ViewGroup) view).getChildAt(i), text);
-                if (in != null) last = in;
-            }
-        return last;
     }
 
     private static View listening(View view) {
@@ -150,6 +70,11 @@ abstract class PagesTestBase extends AppTestBase {
         waitForApp();
     }
 
+    /** The number of rows of the screen's list (its footer aside). */
+    protected static int rows(Activity activity) {
+        return rows(first(activity, ListView.class));
+    }
+
     /** The texts of the list's row at the position as the list shows it. */
     protected static java.util.List<String> row(Activity activity, int position) {
         ListView list = first(activity, ListView.class);
@@ -167,22 +92,6 @@ abstract class PagesTestBase extends AppTestBase {
 
     /** The status and text the server answers to the screen's WebView for its last URL, headers and cookies. */
     protected static String page(Activity activity) {
-        WebView web = first(activity, WebView.class);
-        String url = shadowOf(web).getLastLoadedUrl().replace(" ", "%20");   // as the WebView escapes it
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-            for (Map.Entry<String, String> header : shadowOf(web).getLastAdditionalHttpHeaders().entrySet())
-                http.setRequestProperty(header.getKey(), header.getValue());
-            String cookie = CookieManager.getInstance().getCookie(url);
-            if (cookie != null) http.setRequestProperty("Cookie", cookie);
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
-            }
-            return http.getResponseCode() + " " + new String(body.toByteArray(), StandardCharsets.UTF_8).replaceAll("(?s)<head>.*</head>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return page(first(activity, WebView.class));
     }
 }

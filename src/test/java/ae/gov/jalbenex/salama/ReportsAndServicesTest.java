@@ -31,7 +31,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
 
     @Test
     public void j14AnEmployeeReadsHisInjuryReportsInTheirColoursFilteredByATileAndOpensOneOnTheWeb() {
-        MainActivity main = loggedIn(false, "employee1");
+        MainActivity main = login(startApp(false), "employee1");
         click(page(main, 0).findViewById(R.id.my_page_layout));
         EmployeePageActivity me = next(main, EmployeePageActivity.class);
 
@@ -45,7 +45,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
 
         tap(me, "New");
         InjuriesListActivity fresh = next(me, InjuriesListActivity.class);
-        assertEquals(1, EmployerPagesTest.rows(fresh));
+        assertEquals(1, rows(fresh));
         assertEquals("New", row(fresh, 0).get(7));
 
         tapRow(fresh, 0);
@@ -90,16 +90,16 @@ public class ReportsAndServicesTest extends PagesTestBase {
 
     @Test
     public void j16TheEmployerPicksAnEstablishmentAndAnEmployeeAndTheFormOpensWithTheirIdsAndTheLocation() {
-        MainActivity main = loggedIn(false, "employer1");
+        MainActivity main = login(startApp(false), "employer1");
         click(page(main, 0).findViewById(R.id.employer_ll));
         EmployerServiceCardActivity cards = next(main, EmployerServiceCardActivity.class);
         tapRow(cards, 0);
         EmployeeServiceCardActivity card = openWebScreen(shadowOf(cards).getNextStartedActivity());
         click(card.findViewById(R.id.apply_btn));
         EstablishmentListActivity establishments = next(card, EstablishmentListActivity.class);
-        assertEquals(10, EmployerPagesTest.rows(establishments));   // the first page of his twelve
-        EmployerPagesTest.search(establishments, "steel");
-        assertEquals(1, EmployerPagesTest.rows(establishments));
+        assertEquals(10, rows(establishments));   // the first page of his twelve
+        search(establishments, "steel");
+        assertEquals(1, rows(establishments));
         tapRow(establishments, 0);
         EmployeesListActivity employees = next(establishments, EmployeesListActivity.class);
         assertEquals(Arrays.asList("Ramon Dela Cruz", "Nationality", "Philippines", "Profession", "Welder"), row(employees, 0));
@@ -120,7 +120,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
 
     @Test
     public void j16AnEmployeeGoesStraightToTheFormWithHisOwnIds() {
-        MainActivity main = loggedIn(false, "employee1");
+        MainActivity main = login(startApp(false), "employee1");
         click(page(main, 0).findViewById(R.id.employer_ll));
         ReportInjuryActivity form = next(main, ReportInjuryActivity.class);
         assertTrue(lastUrl(form).startsWith(SERVER + "/html/ReportInjury/Create?employeeid=LC-50001&establishmentid=1001&"));
@@ -140,7 +140,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
 
     @Test
     public void j17TheServiceGroupsOpenTheEstablishmentChoiceTheEmployeeChoiceOrTheServicePage() {
-        MainActivity main = loggedIn(false, "employer1");
+        MainActivity main = login(startApp(false), "employer1");
         click(page(main, 0).findViewById(R.id.my_page_layout));
         EmployerPageActivity page = next(main, EmployerPageActivity.class);
         tap(page, "Report injury");
@@ -171,7 +171,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
         tapItem(groups, "Work injuries");
         tapItem(groups, "Report a new injury");
         EmployeesListActivity employees = next(services, EmployeesListActivity.class);
-        assertEquals(2, EmployerPagesTest.rows(employees));
+        assertEquals(2, rows(employees));
         tapItem(groups, "Establishment services");
         tapItem(groups, "Request a work permit");
         ServicePageActivity permit = next(services, ServicePageActivity.class);
