@@ -651,6 +651,14 @@ public class EstablishmentListActivity extends ToolbarActivity implements Adapte
                 intent.putExtra("ESTABLISHMENT_OBJECT", mEstablishmentList.get(position));
                 startActivity(intent);
                 overridePendingTransition(0, 0);
+            } else if (mCurrentMode == EstablishmentListActivity.NEW_REQUEST && mIsDynamicRequest
+                    && mCurrentService.getCode() != ServiceListActivity.NEW_INJURY_SERVICE_CODE) {
+                // A service chosen before its establishment opens that service's page.
+                Intent intent = new Intent(EstablishmentListActivity.this, ServicePageActivity.class);
+                intent.putExtra("SCREEN_MODE", 1);
+                intent.putExtra(EstablishmentListActivity.ESTABLISHMENT_ARG, mEstablishmentList.get(position));
+                intent.putExtra("SERVICE_ARG", mCurrentService);
+                startActivity(intent);
             } else if (mCurrentMode == EstablishmentListActivity.NEW_REQUEST) {
                 Intent intent = new Intent(EstablishmentListActivity.this, EmployeesListActivity.class);
                 intent.putExtra(EstablishmentListActivity.SCREEN_MODE_TAG, EstablishmentListActivity.NEW_REQUEST);

@@ -76,10 +76,21 @@ public class PushTest extends AppTestBase {
         shown = push("title", "Clinic hours", "description", "The clinic opens at 8.");
         assertEquals(2, shown.size());
         assertEquals("13", badge(main));
-        NotificationDetailActivity detail = tap(shown.get(1));
-        assertEquals(Arrays.asList("Clinic hours", "The clinic opens at 8."),
-                Arrays.asList(((TextView) detail.findViewById(R.id.notification_heading)).getText().toString(),
-                        ((TextView) detail.findViewById(R.id.notification_detail)).getText().toString()));
+        assertEquals(Arrays.asList("Clinic hours", "The clinic opens at 8."), detail(tap(shown.get(1))));
+    }
+
+    private static List<String> detail(NotificationDetailActivity detail) {
+        return Arrays.asList(((TextView) detail.findViewById(R.id.notification_heading)).getText().toString(),
+                ((TextView) detail.findViewById(R.id.notification_detail)).getText().toString());
+    }
+
+    @Test
+    public void twoPushesInTheTrayEachOpenTheirOwnText() throws Exception {
+        presetStart(false);
+        push("title", "Clinic closed on Friday", "description", "Go to the Al Quoz clinic.");
+        List<Notification> shown = push("title", "Heat stress reminder", "description", "Drink water every hour.");
+        assertEquals(Arrays.asList("Heat stress reminder", "Drink water every hour."), detail(tap(shown.get(1))));
+        assertEquals(Arrays.asList("Clinic closed on Friday", "Go to the Al Quoz clinic."), detail(tap(shown.get(0))));
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,21 @@ public class ReportsAndServicesTest extends PagesTestBase {
             click(opened[i].findViewById(R.id.apply_btn));
             assertEquals(listModes[i], shadowOf(opened[i]).getNextStartedActivity().getIntExtra("SCREEN_MODE", 0));
         }
+    }
+
+    @Test
+    public void j15TheAccidentRecordsOfAnEstablishmentListItsReportsOnly() {
+        MainActivity main = login(startApp(false), "employer1");
+        click(page(main, 0).findViewById(R.id.employer_ll));
+        EmployerServiceCardActivity cards = next(main, EmployerServiceCardActivity.class);
+        tapRow(cards, 3);
+        EmployeeServiceCardActivity card = openWebScreen(shadowOf(cards).getNextStartedActivity());
+        click(card.findViewById(R.id.apply_btn));
+        EstablishmentListActivity list = next(card, EstablishmentListActivity.class);
+        tapRow(list, 1);
+        String shown = page(next(list, ServicePageActivity.class));
+        assertTrue(shown, shown.contains("Establishment: Falcon Steel Works (1002) Date Cause Status 2026-05-01 Burn from welding arc Rejected"));
+        assertFalse(shown, shown.contains("Slip on wet floor"));
     }
 
     @Test
@@ -177,5 +193,22 @@ public class ReportsAndServicesTest extends PagesTestBase {
         ServicePageActivity permit = next(services, ServicePageActivity.class);
         assertEquals(SERVER + "/html/TransactionEntry?serviceCode=301&establishmentid=1001", lastUrl(permit));
         assertTrue(page(permit).startsWith("200 Request a work permit"));
+    }
+
+    @Test
+    public void j17AServiceChosenBeforeItsEstablishmentOpensThatServicesPageForTheTappedEstablishment() {
+        MainActivity main = login(startApp(false), "employer1");
+        click(page(main, 0).findViewById(R.id.my_page_layout));
+        EmployerPageActivity page = next(main, EmployerPageActivity.class);
+        tap(page, "Report injury");
+        ServiceListActivity services = next(page, ServiceListActivity.class);
+        ExpandableListView groups = first(services, ExpandableListView.class);
+        tapItem(groups, "Establishment services");
+        tapItem(groups, "Request a work permit");
+        EstablishmentListActivity list = next(services, EstablishmentListActivity.class);
+        tapRow(list, 0);
+        ServicePageActivity permit = next(list, ServicePageActivity.class);
+        assertEquals(SERVER + "/html/TransactionEntry?serviceCode=301&establishmentid=1001", lastUrl(permit));
+        assertTrue(page(permit).contains("Establishment: Gulf Falcon Contracting LLC (1001)"));
     }
 }

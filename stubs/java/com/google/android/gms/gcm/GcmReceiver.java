@@ -1,9 +1,9 @@
 /*
  * Stand-in for com.google.android.gms.gcm.GcmReceiver (Google Cloud Messaging, play-services-gcm, which no
- * registry here serves): the receiver the manifest names for incoming messages. It hands each intent it
- * receives (a message, com.google.android.c2dm.intent.RECEIVE, or a token refresh,
- * com.google.android.gms.iid.InstanceID) to the app's own service whose intent filter takes that action,
- * with the intent's extras.
+ * registry here serves): the receiver the manifest names for incoming messages. It hands each message it
+ * receives (com.google.android.c2dm.intent.RECEIVE, the only action the manifest's filter for it takes)
+ * to the app's own service whose intent filter takes that action, with the intent's extras. A token
+ * refresh reaches InstanceIDListenerService through that service's own filter.
  */
 package com.google.android.gms.gcm;
 

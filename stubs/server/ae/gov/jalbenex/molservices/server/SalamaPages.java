@@ -1,15 +1,22 @@
 /*
  * Stand-in for the web pages of the app's remote server that its WebViews open (part of the
  * replacement server, see SalamaServer): the injury report form and report page, the service cards,
- * the service pages and the SSO account pages, as plain HTML built from the server's data.
+ * the service pages (for the establishment given, with its injury reports for the accident records)
+ * and the SSO account pages, as plain HTML built from the server's data.
  */
 package ae.gov.jalbenex.molservices.server;
 
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
 
 final class SalamaPages {
     private static final List<String> PLAIN = Arrays.asList("home", "virtualjobmarket", "disabilitycalc", "facebook", "twitter",
@@ -49,7 +56,7 @@ final class SalamaPages {
                     if (SalamaData.str(s, "Code").equals(r.p("serviceCode")))
                         return html(SalamaData.str(s, "Name"), "<p>" + esc(SalamaData.str(group, "Caption")) + "</p><p>Service code "
                                 + esc(SalamaData.str(s, "Code")) + (SalamaData.str(s, "IsActive").equals("true") ? ", open" : ", closed")
-                                + (r.p("lang").isEmpty() ? "" : ", language " + esc(r.p("lang"))) + ".</p>");
+                                + (r.p("lang").isEmpty() ? "" : ", language " + esc(r.p("lang"))) + ".</p>" + forEstablishment(r, d, SalamaData.str(s, "Code")));
             return html("E-services", "<p>Choose a service from the list in the app.</p>");
         }
         if (prev.equals("account") && last.equals("resetpassword"))
@@ -63,6 +70,27 @@ final class SalamaPages {
         if (PLAIN.contains(last))
             return html(last, "<p>This page stands in for the " + esc(last) + " page.</p>");
         return null;
+    }
+
+    /** The establishment that establishmentid names, if the user may see it, with its injury reports for the accident records (210). */
+    private static String forEstablishment(SalamaServer.Req r, SalamaData d, String code) {
+        String id = r.p("establishmentid");
+        if (id.isEmpty()) return "";
+        JsonObject user = r.user(), est = d.establishment(id);
+        if (user == null) return "<p>Sign in to use this service for an establishment.</p>";
+        Set<String> visible = d.visibleEstablishments(user);
+        if (est == null || !visible.contains(id)) return "<p>No establishment " + esc(id) + ".</p>";
+        StringBuilder b = new StringBuilder("<p>Establishment: " + esc(SalamaData.str(est, "Name")) + " (" + esc(id) + ")</p>");
+        if (!code.equals("210")) return b.toString();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        day.setTimeZone(TimeZone.getTimeZone("UTC"));
+        b.append("<table><tr><th>Date</th><th>Cause</th><th>Status</th></tr>");
+        for (JsonObject i : d.injuriesOfEstablishments(Collections.singleton(id), 0))
+            if (SalamaData.canSeeEmployee(user, visible, d.employee(SalamaData.str(i, "_Employee"))))
+                b.append("<tr><td>").append(day.format(new Date(i.get("InjuryDate").getAsLong() * 1000))).append("</td><td>")
+                        .append(esc(SalamaData.str(i, "_Reason"))).append("</td><td>")
+                        .append(esc(SalamaData.str(d.status(i.get("_Status").getAsInt()), "Value"))).append("</td></tr>");
+        return b.append("</table>").toString();
     }
 
     private static String reportForm(SalamaServer.Req r) {

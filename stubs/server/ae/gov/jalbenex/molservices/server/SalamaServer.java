@@ -53,7 +53,7 @@ public class SalamaServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static SalamaServer running;
-    // The lowest versionCode the links reply lets in: 0 lets every build in (the manifest sets no versionCode, so builds report 0).
+    // The lowest versionCode the links reply lets in: 0, below the manifest's versionCode 1, lets every build in.
     private static String minimumVersion = System.getProperty("salama.server.minVersion", "0");
 
     private final HttpServer http;

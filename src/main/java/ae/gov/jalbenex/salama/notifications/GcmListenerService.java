@@ -175,8 +175,9 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         intent.putExtra("IS_PRIVATE", mIsPrivate);
-        // FLAG_ONE_SHOT lets this pending intent be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // FLAG_ONE_SHOT lets this pending intent be sent only once. The per-message number as
+        // request code keeps each notification's pending intent, with its own extras, apart.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationNumber /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
 
