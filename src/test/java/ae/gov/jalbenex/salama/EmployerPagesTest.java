@@ -23,12 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J8-J14 as the server's Employer runs them: his page, establishments, dashboards, employees and injury reports. */
 public class EmployerPagesTest extends PagesTestBase {
 
-    private EmployerPageActivity myPage() {
-        MainActivity main = login(startApp(false), "employer1");
-        click(page(main, 0).findViewById(R.id.my_page_layout));
-        return next(main, EmployerPageActivity.class);
-    }
-
     /** The dashboard's tiles, in order. */
     private static List<String> tiles(EmployerPageActivity page) {
         List<String> all = texts(page.mOwnerDashboardView);
@@ -135,11 +129,7 @@ public class EmployerPagesTest extends PagesTestBase {
 
     @Test
     public void j11TheEstablishmentProfileWithItsDocumentsEmployersMapAndTiles() {
-        EmployerPageActivity page = myPage();
-        tap(page, "Establishments reported");
-        EstablishmentListActivity list = next(page, EstablishmentListActivity.class);
-        tapRow(list, 0);
-        EstablishmentActivity est = next(list, EstablishmentActivity.class);
+        EstablishmentActivity est = firstEstablishment(myPage());
         String shown = String.join("|", screen(est)).replace('\n', ' ');
         for (String part : new String[]{"Gulf Falcon Contracting LLC|EMIRATE|Dubai|EXPIRY|15/08/2027|Status OK|Report injury|2|Employees reported",
                 "Code|1001|Class|A|Licence|CN-551001|Telephone|+971 4 555 0101|Fax|+971 4 555 0102|Email|info@gulffalcon.test|Website|www.gulffalcon.test",
@@ -169,11 +159,7 @@ public class EmployerPagesTest extends PagesTestBase {
 
     @Test
     public void j12j13AnInjuredEmployeeOpensHisPageWithProfileDocumentsTilesAndHisEstablishment() {
-        EmployerPageActivity page = myPage();
-        tap(page, "Establishments reported");
-        EstablishmentListActivity list = next(page, EstablishmentListActivity.class);
-        tapRow(list, 0);
-        EstablishmentActivity est = next(list, EstablishmentActivity.class);
+        EstablishmentActivity est = firstEstablishment(myPage());
         tap(est, "Employees reported");
         EmployeesListActivity employees = next(est, EmployeesListActivity.class);
         assertEquals(Arrays.asList("Sara Ahmed Qureshi", "Nationality", "Pakistan", "Profession", "Site Engineer", "2"), row(employees, 0));

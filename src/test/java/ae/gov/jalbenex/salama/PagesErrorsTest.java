@@ -20,9 +20,7 @@ public class PagesErrorsTest extends PagesTestBase {
 
     @Test
     public void anEmptyListShowsNoDataAndARefusedSessionEndsInTheSessionDialog() {
-        MainActivity main = login(startApp(false), "employer1");
-        click(page(main, 0).findViewById(R.id.my_page_layout));
-        EmployerPageActivity page = next(main, EmployerPageActivity.class);
+        EmployerPageActivity page = myPage();
         tap(page, "Establishments reported");
         EstablishmentListActivity list = next(page, EstablishmentListActivity.class);
         search(list, "bakery");

@@ -90,6 +90,21 @@ abstract class PagesTestBase extends AppTestBase {
         return activity;
     }
 
+    /** employer1's own page, opened from the home screen after he logs in. */
+    protected EmployerPageActivity myPage() {
+        MainActivity main = login(startApp(false), "employer1");
+        click(page(main, 0).findViewById(R.id.my_page_layout));
+        return next(main, EmployerPageActivity.class);
+    }
+
+    /** The first establishment the page lists, opened. */
+    protected EstablishmentActivity firstEstablishment(EmployerPageActivity page) {
+        tap(page, "Establishments reported");
+        EstablishmentListActivity list = next(page, EstablishmentListActivity.class);
+        tapRow(list, 0);
+        return next(list, EstablishmentActivity.class);
+    }
+
     /** The status and text the server answers to the screen's WebView for its last URL, headers and cookies. */
     protected static String page(Activity activity) {
         return page(first(activity, WebView.class));

@@ -89,15 +89,20 @@ public class ReportsAndServicesTest extends PagesTestBase {
         }
     }
 
-    @Test
-    public void j15TheAccidentRecordsOfAnEstablishmentListItsReportsOnly() {
+    /** The establishments employer1 chooses from after applying on the home screen's service card at the row. */
+    private EstablishmentListActivity applyOnCard(int row) {
         MainActivity main = login(startApp(false), "employer1");
         click(page(main, 0).findViewById(R.id.employer_ll));
         EmployerServiceCardActivity cards = next(main, EmployerServiceCardActivity.class);
-        tapRow(cards, 3);
+        tapRow(cards, row);
         EmployeeServiceCardActivity card = openWebScreen(shadowOf(cards).getNextStartedActivity());
         click(card.findViewById(R.id.apply_btn));
-        EstablishmentListActivity list = next(card, EstablishmentListActivity.class);
+        return next(card, EstablishmentListActivity.class);
+    }
+
+    @Test
+    public void j15TheAccidentRecordsOfAnEstablishmentListItsReportsOnly() {
+        EstablishmentListActivity list = applyOnCard(3);
         tapRow(list, 1);
         String shown = page(next(list, ServicePageActivity.class));
         assertTrue(shown, shown.contains("Establishment: Falcon Steel Works (1002) Date Cause Status 2026-05-01 Burn from welding arc Rejected"));
@@ -106,13 +111,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
 
     @Test
     public void j16TheEmployerPicksAnEstablishmentAndAnEmployeeAndTheFormOpensWithTheirIdsAndTheLocation() {
-        MainActivity main = login(startApp(false), "employer1");
-        click(page(main, 0).findViewById(R.id.employer_ll));
-        EmployerServiceCardActivity cards = next(main, EmployerServiceCardActivity.class);
-        tapRow(cards, 0);
-        EmployeeServiceCardActivity card = openWebScreen(shadowOf(cards).getNextStartedActivity());
-        click(card.findViewById(R.id.apply_btn));
-        EstablishmentListActivity establishments = next(card, EstablishmentListActivity.class);
+        EstablishmentListActivity establishments = applyOnCard(0);
         assertEquals(10, rows(establishments));   // the first page of his twelve
         search(establishments, "steel");
         assertEquals(1, rows(establishments));
@@ -156,9 +155,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
 
     @Test
     public void j17TheServiceGroupsOpenTheEstablishmentChoiceTheEmployeeChoiceOrTheServicePage() {
-        MainActivity main = login(startApp(false), "employer1");
-        click(page(main, 0).findViewById(R.id.my_page_layout));
-        EmployerPageActivity page = next(main, EmployerPageActivity.class);
+        EmployerPageActivity page = myPage();
         tap(page, "Report injury");
         ServiceListActivity services = next(page, ServiceListActivity.class);
         ExpandableListView groups = first(services, ExpandableListView.class);
@@ -177,10 +174,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
         assertEquals(SERVER + "/html/TransactionEntry?serviceCode=210&establishmentid=1001", lastUrl(recordsPage));
 
         // From an establishment: the new injury goes to its employees, another service to its page.
-        tap(page, "Establishments reported");
-        EstablishmentListActivity list = next(page, EstablishmentListActivity.class);
-        tapRow(list, 0);
-        EstablishmentActivity est = next(list, EstablishmentActivity.class);
+        EstablishmentActivity est = firstEstablishment(page);
         tap(est, "Report injury");
         services = next(est, ServiceListActivity.class);
         groups = first(services, ExpandableListView.class);
@@ -197,9 +191,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
 
     @Test
     public void j17AServiceChosenBeforeItsEstablishmentOpensThatServicesPageForTheTappedEstablishment() {
-        MainActivity main = login(startApp(false), "employer1");
-        click(page(main, 0).findViewById(R.id.my_page_layout));
-        EmployerPageActivity page = next(main, EmployerPageActivity.class);
+        EmployerPageActivity page = myPage();
         tap(page, "Report injury");
         ServiceListActivity services = next(page, ServiceListActivity.class);
         ExpandableListView groups = first(services, ExpandableListView.class);
