@@ -62,6 +62,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -88,8 +89,8 @@ public class BusinessProvider extends EntityProvider implements DataClient
      */
     static int idCounter = 0;
     /**
-     * Set by the first onStart and cleared only on error. It keeps repeated onStart callbacks from
-     * reaching the client more than once.
+     * Set by the first onStart and cleared on error or when execute starts a new run. It keeps
+     * repeated onStart callbacks from reaching the client more than once.
      */
     boolean processInProgress = false;
 
@@ -119,6 +120,7 @@ public class BusinessProvider extends EntityProvider implements DataClient
     {
         // Drops entries left by an earlier execute before the new call is registered.
         receivedDataList.clear();
+        this.processInProgress = false;
 
         switch (request.getMolData()) {
             case GET_ALL_ESTABLISHMENTS:
@@ -595,7 +597,9 @@ public class BusinessProvider extends EntityProvider implements DataClient
 
         // Runs on a new fixed pool of five threads created for this call, instead of using plain
         // execute().
-        wsCaller.executeOnExecutor(Executors.newFixedThreadPool(5));
+        ExecutorService pool = Executors.newFixedThreadPool(5);
+        wsCaller.executeOnExecutor(pool);
+        pool.shutdown();
     }
 
     private void callGetPrivateNotifications() {
@@ -619,7 +623,9 @@ public class BusinessProvider extends EntityProvider implements DataClient
         receivedDataList.put(wsRequest, false);
 
         // Like the public notifications call, this starts on a newly created pool of five threads.
-        wsCaller.executeOnExecutor(Executors.newFixedThreadPool(5));
+        ExecutorService pool = Executors.newFixedThreadPool(5);
+        wsCaller.executeOnExecutor(pool);
+        pool.shutdown();
     }
 
     private void callGetNotificationsCount() {
@@ -970,13 +976,15 @@ public class BusinessProvider extends EntityProvider implements DataClient
         receivedDataList.put(wsRequest, false);
 
         // Starts on a newly created pool of five threads, like the other notification reads.
-        wsCaller.executeOnExecutor(Executors.newFixedThreadPool(5));
+        ExecutorService pool = Executors.newFixedThreadPool(5);
+        wsCaller.executeOnExecutor(pool);
+        pool.shutdown();
     }
 
     /**
      * onStart can arrive once per web-service call, and the flag lets the client see a single
-     * onStart. Only onErrorOccurred clears the flag in this class. After a successful call, a
-     * later execute on the same provider sends the client no new onStart.
+     * onStart. execute and onErrorOccurred clear the flag, so a later execute on the same
+     * provider sends the client a new onStart.
      */
     @Override
     public void onStart(DataRequest dataRequest)
@@ -1142,7 +1150,8 @@ public class BusinessProvider extends EntityProvider implements DataClient
                 client.onDataReceived(request, getAllEmployees((DataEntityList<Employee>)result));
                 break;
 
-            // Only GET_NOTIFICATION_COUNTS is mapped here, to a NotificationsInfoBE.
+            // Both notification count kinds are mapped here, to a NotificationsInfoBE.
+            case GET_NOTIFICATIONS_COUNT:
             case GET_NOTIFICATION_COUNTS:
                 client.onDataReceived(request, getNotificationInformation((DataEntityList<NotificationsInfo>) result));
                 break;
@@ -1341,15 +1350,15 @@ public class BusinessProvider extends EntityProvider implements DataClient
 
     private BusinessEntity getInquiryResult(DataEntityList<DataEntity> entityList) {
         BusinessEntityList ent=new BusinessEntityList<>();
-        ent.setList(ent.getList());
-        ent.setEntityErrors(ent.getEntityErrors());
+        ent.setList(entityList.getItems());
+        ent.setEntityErrors(entityList.getEntityErrors());
         return ent;
     }
 
     private BusinessEntity getUpdateNotification(DataEntityList<DataEntity> entityList) {
         BusinessEntityList ent=new BusinessEntityList<>();
-        ent.setList(ent.getList());
-        ent.setEntityErrors(ent.getEntityErrors());
+        ent.setList(entityList.getItems());
+        ent.setEntityErrors(entityList.getEntityErrors());
         return ent;
     }
 
