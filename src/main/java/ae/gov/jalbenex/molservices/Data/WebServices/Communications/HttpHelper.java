@@ -60,7 +60,7 @@ public class HttpHelper {
         String s = xml != null && xml.equals("") ? url.concat("/" + method) : url;
 
         postRequest = new HttpPost(s); 
-        StringEntity entity = new StringEntity(xml, "UTF-8");
+        StringEntity entity = xml != null ? new StringEntity(xml, "UTF-8") : null;
         postRequest.setHeader("Content-Type", mimeType);
 
         // An empty xml sends a POST with no body and no SOAPAction, only Content-Type.
@@ -79,8 +79,8 @@ public class HttpHelper {
         String s = xml != null && xml.equals("") ? url.concat("/" + method) : url;
 
         postRequest = new HttpPost(s); 
-        // Unlike the overload above, this entity uses the library's default charset, not UTF-8.
-        StringEntity entity = new StringEntity(xml); 
+        // Like the overload above, this entity is encoded as UTF-8.
+        StringEntity entity = xml != null ? new StringEntity(xml, "UTF-8") : null; 
         postRequest.setHeader("Content-Type", mimeType);
 
         if (xml != null && !xml.equals("")) {
@@ -141,11 +141,15 @@ public class HttpHelper {
 
             httppost.setHeader("X-RequestParamInfo", xRequestParamInfo);
 
-            StringEntity params = new StringEntity(parametersJSONEntity);
+            StringEntity params = new StringEntity(parametersJSONEntity, "UTF-8");
 
             httppost.setEntity(params);
 
-            data = EntityUtils.toString(httpclient.execute(httppost).getEntity());
+            try {
+                data = EntityUtils.toString(httpclient.execute(httppost).getEntity());
+            } finally {
+                httpclient.getConnectionManager().shutdown();
+            }
 
             // A top-level JSON array is wrapped so callers always get an object, for example
             // "[1,2]" becomes {"resources": [1,2]}.
