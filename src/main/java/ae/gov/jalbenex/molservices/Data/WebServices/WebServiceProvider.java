@@ -137,7 +137,7 @@ public class WebServiceProvider<T extends DataEntity> extends AsyncTask<Void, In
         } catch (JsonSyntaxException e) {
             Log.d(tag, "JSON IS INCORRECT");
         } catch (Exception e) {
-            e.getStackTrace();
+            Log.e(tag, "REST call failed", e);
         }
         return result;
 
