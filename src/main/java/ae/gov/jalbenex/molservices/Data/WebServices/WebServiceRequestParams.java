@@ -86,13 +86,15 @@ public class WebServiceRequestParams extends DataRequestParams {
     }
 
     /**
-     * For the pairs (a,1) and (b,2) this returns "/a/1b/2"; with no pairs it returns "/".
+     * For the pairs (a,1) and (b,2) this returns "/a/1/b/2"; with no pairs it returns "/".
      */
     public String getURLQueryFormat() {
         StringBuilder query = new StringBuilder();
 
         query.append("/");
         for (NameValuePair pair : getParams()) {
+            if (query.length() > 1)
+                query.append("/");
             query.append(pair.getName() + "/" + pair.getValue());
         }
         return query.toString();
