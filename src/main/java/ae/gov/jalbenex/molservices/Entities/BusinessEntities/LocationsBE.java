@@ -29,13 +29,16 @@ public class LocationsBE extends BusinessEntity implements Parcelable {
      * Reads the same fields, in the same order, that writeToParcel writes. A field added to one
      * must be added to the other at the same position.
      */
+    @SuppressWarnings("unchecked")
     protected LocationsBE(Parcel in) {
         super(in);
+        locationCentersList = in.readArrayList(LocationCenters.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeList(locationCentersList);
     }
 
     @Override
