@@ -30,12 +30,14 @@ public class NotificationsInfoBE extends BusinessEntity implements Parcelable {
      */
     protected NotificationsInfoBE(Parcel in) {
         super(in);
+        notificationsInfo = (NotificationsInfo) in.readValue(NotificationsInfo.class.getClassLoader());
     }
 
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeValue(notificationsInfo);
     }
 
     @Override
