@@ -33,19 +33,22 @@ public class OwnerBE extends BusinessEntity implements Parcelable {
     }
 
     /**
-     * super(in) must run first, then the owner is read, matching writeToParcel's order. An owner
-     * written as null reads back as null.
+     * super(in) must run first, then the owner and the owners list are read, matching
+     * writeToParcel's order. An owner written as null reads back as null.
      */
     protected OwnerBE(Parcel in) {
         super(in);
-        // The parcel carries the parent fields followed by the single owner, in that order.
+        // The parcel carries the parent fields followed by the single owner and the owners list, in
+        // that order.
         owner = in.readParcelable(Owner.class.getClassLoader());
+        owners = in.readArrayList(Owner.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeParcelable(owner, flags);
+        dest.writeList(owners);
     }
 
     @Override
