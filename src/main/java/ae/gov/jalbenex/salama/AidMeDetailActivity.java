@@ -102,13 +102,13 @@ public class AidMeDetailActivity extends ToolbarActivity implements YouTubePlaye
         if (!wasRestored && aidMe.getVideoUrl()!=null) {
 
             // For example, "watch?v=abc123" splits into "watch" and "abc123". Anything after the
-            // id, such as "&t=5", stays attached to parts[1].
+            // id, such as "&t=5", stays attached to parts[1] and is cut off before cueing.
             String[] parts = aidMe.getVideoUrl().split("\\?v=");
 
             // A URL without "?v=" yields one part, so nothing is cued.
             if(parts.length >= 2) {
 
-                player.cueVideo(parts[1]);
+                player.cueVideo(parts[1].split("[&#]")[0]);
             }
         }
 
