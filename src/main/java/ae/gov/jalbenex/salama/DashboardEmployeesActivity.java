@@ -58,6 +58,7 @@ public class DashboardEmployeesActivity extends ToolbarActivity implements Busin
     HeaderView mEmployeesHeaderView;
     LinearLayout mListCardView;
     private BusinessProvider dataManager;
+    private BusinessRequest mLatestRequest;
     ArrayList<Employee> mEmployeeList;
     RelativeLayout circularProgressForListView;
     /**
@@ -129,6 +130,7 @@ public class DashboardEmployeesActivity extends ToolbarActivity implements Busin
         // opened from.
         pack.add(Values.ParametersKeys.INJURY_REQUEST_STATUS_ID, "" + mDashboardViewModel.getId(), false);
         BusinessRequest request = new BusinessRequest(BusinessServices.GET_ALL_EMPLOYEES, pack);
+        mLatestRequest = request;
         request.setAccessToken(Helper.getAccessToken(this));
         request.setxRequestParamInfo(Helper.constructRequestParamInfo(this, establishment.getEstablishmentCode()));
 
@@ -203,6 +205,9 @@ public class DashboardEmployeesActivity extends ToolbarActivity implements Busin
                 // The item is read through the list view, not the adapter, so positions stay right
                 // when the animation wrapper is in place.
                 Employee emp = (Employee) empListView.getItemAtPosition(position);
+                // The footer row has no item and opens nothing.
+                if (emp == null)
+                    return;
 
                 Intent intent = new Intent(DashboardEmployeesActivity.this, InjuriesListActivity.class);
                 intent.putExtra("SCREEN_MODE", 5);
@@ -478,6 +483,9 @@ public class DashboardEmployeesActivity extends ToolbarActivity implements Busin
 
     @Override
     public void onErrorOccurred(BusinessRequest request, String messageKey) {
+        if (request != mLatestRequest) {
+            return;
+        }
         // Stop requesting further pages once the api fails
         isListLoading = true;
         isAllDataLoaded = true;
@@ -497,6 +505,9 @@ public class DashboardEmployeesActivity extends ToolbarActivity implements Busin
 
     @Override
     public void onDataReceived(BusinessRequest request, BusinessEntity entity) {
+        if (request != mLatestRequest) {
+            return;
+        }
 
         // Cleared first so the next scroll to the end can request the following page.
         isListLoading = false;
@@ -549,6 +560,8 @@ public class DashboardEmployeesActivity extends ToolbarActivity implements Busin
         // before the new request appends results.
         mEmployeeList.clear();
         PAGE_NUMBER = 1;
+        isListLoading = true;
+        isAllDataLoaded = false;
 
         mProgressView.setVisibility(View.VISIBLE);
 
