@@ -80,6 +80,7 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
     EstablishmentListAdapter adapter; //List adapter
     ArrayList<Establishment> mEstablishmentList; //Establishment list
     EstablishmentListBE estListBE; //List business entity object
+    BusinessRequest mLatestRequest; //Most recently sent request; responses to older ones are ignored
     String mCurrentLanguage = Languages.English.name(); //Current Language
     RelativeLayout circularProgressForListView; //For Pagination footer progress view
 
@@ -174,6 +175,7 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
                 BusinessServices.GET_ALL_ESTABLISHMENTS, pack);
         request.setAccessToken(Helper.getAccessToken(this));
         request.setxRequestParamInfo(Helper.constructRequestParamInfo(this, employer.getPersonCode()));
+        mLatestRequest = request;
 
         // The request name tells onDataReceived whether this page belongs to the plain list or to
         // a search.
@@ -229,13 +231,16 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
         } else if (mCurrentLanguage.equals(Languages.English.name())) {
             SwingLeftInAnimationAdapter wrapper = new SwingLeftInAnimationAdapter(adapter);
             wrapper.setAbsListView(mListView);
-            mListView.setAdapter(adapter);
+            mListView.setAdapter(wrapper);
         }
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Establishment est = (Establishment) (mListView.getItemAtPosition(position));
+                // The footer row has no item and opens nothing.
+                if (est == null)
+                    return;
                 Intent intent = new Intent(DashboardEstablishmentActivity.this, DashboardEmployeesActivity.class);
                 intent.putExtra("ESTABLISHMENT_OBJECT", est);
 
@@ -285,6 +290,7 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
                 if (!isListLoading && (totalItemCount - visibleItemCount) <= (firstVisibleItem) && !isAllDataLoaded) {
                     mListProgressView.setVisibility(View.VISIBLE);
                     mListProgressView.startAnimation();
+                    isListLoading = true;
                     PAGE_NUMBER++;
                     LoadEstablishmentData(query);
                 }
@@ -503,6 +509,8 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
 
     @Override
     public void onErrorOccurred(BusinessRequest request, final String messageKey) {
+        if (request != mLatestRequest)
+            return;
         // Setting both flags stops onScroll from requesting more pages after a failure. Rows
         // already shown stay in the list.
         isListLoading = true;
@@ -523,6 +531,8 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
     //getting data from api and appending it in list
     @Override
     public void onDataReceived(BusinessRequest request, BusinessEntity result) {
+        if (request != mLatestRequest)
+            return;
         isListLoading = false;
 
         mProgressView.setVisibility(View.GONE);
@@ -575,6 +585,8 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
 
         // Each new search or cleared search restarts paging from page 1.
         PAGE_NUMBER = 1;
+        isListLoading = true;
+        isAllDataLoaded = false;
         mProgressView.setVisibility(View.VISIBLE);
         RelativeLayout mErrorView = (RelativeLayout) mRootLayout.findViewById(R.id.error_layout);
         // An error view is present only after a load that returned no rows. Removing it, emptying
