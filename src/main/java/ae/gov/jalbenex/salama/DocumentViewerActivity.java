@@ -226,6 +226,9 @@ public class DocumentViewerActivity extends ToolbarActivity {
                 } else {
                     // display the alternate image
                     imageView.setImageResource(R.drawable.img_mol_logo_wide);
+
+                    if (Helper.isGrayscale(view.getContext()))
+                        imageView.setImageBitmap(Helper.toGrayscale(((BitmapDrawable) imageView.getDrawable()).getBitmap()));
                 }
 
                 container.addView(view);
@@ -238,7 +241,7 @@ public class DocumentViewerActivity extends ToolbarActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            container.removeView((View) object);
         }
     }
 
