@@ -233,7 +233,7 @@ public class EmployeeActivity extends ToolbarActivity {
                 myIntent.putExtra(getString(R.string.key_employee_name), empName);
                 myIntent.putExtra(getString(R.string.key_employee_establishment), empEstablishment);
                 myIntent.putExtra(getString(R.string.key_employee_gender), empGender);
-                myIntent.putExtra(getString(R.string.key_employee_image), "test");
+                myIntent.putExtra(getString(R.string.key_employee_image), empImage);
                 EmployeeActivity.this.startActivity(myIntent);
             }
         });
@@ -391,8 +391,8 @@ public class EmployeeActivity extends ToolbarActivity {
         //Adding LOCATION Item
         items = new ArrayList<>();
         ProfileDetailsEntity ItemLocation =
-                AddItemToEstablishmentProfile("DATE", getResources().getColor(R.color.label_grey),
-                        Gravity.LEFT, labelWeight, "13/05/2013",
+                AddItemToEstablishmentProfile("LOCATION", getResources().getColor(R.color.label_grey),
+                        Gravity.LEFT, labelWeight, "",
                         getResources().getColor(R.color.value_grey), Gravity.LEFT, valueWeight,
                         "", 0, 0, imageWeight,
                         R.drawable.location_icon, true,
