@@ -99,6 +99,10 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 	boolean isRefresh = false;
 	boolean mShowingEditDashboard = false;
+	/**
+	 * True when leaving edit mode after a save, so the rebuilt dashboard uses the edit selection.
+	 */
+	boolean mKeepDashboardSelection = false;
 	int mOwnerDashboardWidth = 0;
 	int mOwnerSummaryWidth = 0;
 	LinearLayout mRootLayout;
@@ -136,7 +140,7 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 		mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
 		// In grayscale mode the refresh spinner uses grey versions of the theme colours.
 		if(isGrayscale) {
-			mSwipeRefreshLayout.setColorSchemeColors(Helper.getGreyVersionForColor(R.color.color_primary),Helper.getGreyVersionForColor(R.color.orange));
+			mSwipeRefreshLayout.setColorSchemeColors(Helper.getGreyVersionForColor(getResources().getColor(R.color.color_primary)),Helper.getGreyVersionForColor(getResources().getColor(R.color.orange)));
 		} else {
 			mSwipeRefreshLayout.setColorSchemeResources(R.color.color_primary, R.color.orange);
 		}
@@ -746,7 +750,7 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 
 		try {
 			ArrayList<DashboardViewModel> dashboardViewModel = new ArrayList<>();
-			if (mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() > 0) {
+			if (mKeepDashboardSelection && mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() > 0) {
 				dashboardViewModel = (ArrayList<DashboardViewModel>) mEditDashboardView.getSelection();
 			} else {
 				createDashboard(dashboardViewModel);
@@ -829,10 +833,9 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 			} else if (request.getName().equals(EMPLOYEE_PROFILE)) {
 				// createDocuments writes into mOwnerProfileView, which is built further down and
 				// only when the profile came back without errors, so the documents response has to
-				// arrive after these cards exist. The documents request goes out here, before the
-				// error check, so it is sent even for a profile that returned entity errors.
+				// arrive after these cards exist. The documents request goes out only after these
+				// cards are built, so it is not sent for a profile that returned entity errors.
 				employeeBE = (EmployeeBE) result;
-				loadDocuments();
 				if (result.getEntityErrors().size() == 0) {
 
 					// update the logged in employee with latest details.
@@ -871,6 +874,7 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 					if (!isRefresh) {
 						animateCards();
 					}
+					loadDocuments();
 				}
 			}
 		}
@@ -892,6 +896,7 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 				if(mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() == 6) {
 					ArrayList<DashboardViewModel> dashboardViewModel1 = (ArrayList<DashboardViewModel>) mEditDashboardView.getSelection();
 					Helper.updateEmployeeDashboard(dashboardViewModel1, EmployeePageActivity.this);
+					mKeepDashboardSelection = true;
 					animateEditDashboardOut();
 				} else {
 					Toast.makeText(EmployeePageActivity.this, getStringForSelectedLanguage(R.string.select_six_items), Toast.LENGTH_LONG).show();
@@ -902,8 +907,10 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 		((Button) dialog.findViewById(R.id.no_btn)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// No leaves edit mode without calling updateEmployeeDashboard.
+				// No leaves edit mode without calling updateEmployeeDashboard, and the dashboard
+				// is rebuilt from the saved selection.
 				dialog.dismiss();
+				mKeepDashboardSelection = false;
 				animateEditDashboardOut();
 			}
 		});
@@ -1000,8 +1007,8 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					mOwnerDashboardView.setVisibility(View.GONE);
-					mRootLayout.removeView(mOwnerDashboardView);
-					mRootLayout.removeView(mOwnerSummaryView);
+					mCardContainer.removeView(mOwnerDashboardView);
+					mCardContainer.removeView(mOwnerSummaryView);
 					mEditDashboardView.setVisibility(View.VISIBLE);
 				}
 
@@ -1205,17 +1212,18 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 	}
 
 	/**
-	 * A fresh dashboard card is built and inserted at index 1 each time the profile is hidden. It
-	 * uses the same selection-or-default rule as createDashboardCard.
+	 * A fresh dashboard card replaces the hidden one at index 1 each time the profile is hidden. It
+	 * uses the same saved-selection-or-stored rule as animateEditDashboardOut.
 	 */
 	private void animateProfileOut() {
 		try {
 			ArrayList<DashboardViewModel> dashboardViewModel = new ArrayList<>();
-			if (mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() > 0) {
+			if (mKeepDashboardSelection && mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() > 0) {
 				dashboardViewModel = (ArrayList<DashboardViewModel>) mEditDashboardView.getSelection();
 			} else {
 				createDashboard(dashboardViewModel);
 			}
+			mCardContainer.removeView(mOwnerDashboardView);
 			mOwnerDashboardView = new DashboardView(this, dashboardViewModel, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
