@@ -96,6 +96,13 @@ public class EmployeeServiceCardActivity extends ToolbarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (employeeServiceActivity == this)
+            employeeServiceActivity = null;
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         // This is set before super.onCreate so the value is already in place while the base class
         // setup runs.
@@ -107,7 +114,7 @@ public class EmployeeServiceCardActivity extends ToolbarActivity {
     protected void initializeControls() {
         super.initializeControls();
         // getInstance returns null until this line has run, and afterwards it returns the latest
-        // instance.
+        // instance until that instance is destroyed.
         employeeServiceActivity = this;
         mRootLayout = (RelativeLayout) findViewById(R.id.root_layout);
         mCardContainer = (LinearLayout) findViewById(R.id.card_container);
@@ -482,7 +489,7 @@ public class EmployeeServiceCardActivity extends ToolbarActivity {
                         mHeadingText.setText(getStringForSelectedLanguage(R.string.accidents_records));
 
                         Intent intent5 = new Intent(this, EstablishmentListActivity.class);
-                        intent5.putExtra("SCREEN_MODE", 2);
+                        intent5.putExtra("SCREEN_MODE", 4);
                         startActivity(intent5);
 
                         break;
