@@ -645,6 +645,9 @@ public class EmployeesListActivity extends ToolbarActivity implements AdapterVie
         // The item is looked up through the list view, so its position index includes any header
         // rows the list has.
         Employee emp = (Employee) mListView.getItemAtPosition(position);
+        if (emp == null) {
+            return;
+        }
         if (mCurrentMode == NEW_REQUEST) {
             Intent intent = new Intent(EmployeesListActivity.this, ReportInjuryActivity.class);
             intent.putExtra(SCREEN_MODE_TAG, 1);
@@ -667,15 +670,15 @@ public class EmployeesListActivity extends ToolbarActivity implements AdapterVie
     @Override
     public void onErrorOccurred(BusinessRequest currentRequest, String _status) {
 
-        // After any failed request both flags stay set, so scrolling never asks for another page
+        // After a failed list request both flags stay set, so scrolling never asks for another page
         // until a response from a list request clears isListLoading.
-        isListLoading = true;
-        isAllDataLoaded = true;
-        mProgressView.setVisibility(View.GONE);
-        mListProgressView.setVisibility(View.GONE);
-        // A failed establishment-profile request only hides the spinners. In that case the summary
+        // A failed establishment-profile request leaves the list state alone. In that case the summary
         // card is never built, and the header's expand item does nothing.
         if (currentRequest.getName().equals(EMPLOYEES_LIST) || currentRequest.getName().equals(SEARCH_EMPLOYEES_LIST)) {
+            isListLoading = true;
+            isAllDataLoaded = true;
+            mProgressView.setVisibility(View.GONE);
+            mListProgressView.setVisibility(View.GONE);
             super.showErrorView(_status);
         }
 
@@ -746,6 +749,7 @@ public class EmployeesListActivity extends ToolbarActivity implements AdapterVie
         this.query = query;
         mEmployeeList.clear();
         PAGE_NUMBER = 1;
+        isAllDataLoaded = false;
         mProgressView.setVisibility(View.VISIBLE);
         boolean checked = false;
         // An error layout is present only after showErrorView. In that case the header and list
