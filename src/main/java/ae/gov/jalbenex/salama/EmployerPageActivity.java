@@ -127,6 +127,10 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
      * Indicates whether the edit dash board is currently being displayed.
      */
     boolean mShowingEditDashboard = false;
+    /**
+     * True when leaving edit mode after a save, so the rebuilt dashboard uses the edit selection.
+     */
+    boolean mKeepDashboardSelection = false;
 
     /**
      * The widths of the cards. Used for animation.
@@ -157,7 +161,7 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         // In grayscale mode the refresh spinner uses grey versions of the same two colours.
         if(isGrayscale) {
-            mSwipeRefreshLayout.setColorSchemeColors(Helper.getGreyVersionForColor(R.color.color_primary), Helper.getGreyVersionForColor(R.color.orange));
+            mSwipeRefreshLayout.setColorSchemeColors(Helper.getGreyVersionForColor(getResources().getColor(R.color.color_primary)), Helper.getGreyVersionForColor(getResources().getColor(R.color.orange)));
         }
         else{
             mSwipeRefreshLayout.setColorSchemeResources(R.color.color_primary, R.color.orange);
@@ -1025,10 +1029,10 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
         // Insert the client dashboard back on.
 
         try {
-            // The user's saved selection is used if it has any items. An empty or null selection
-            // falls back to the full list from createEditDashboard.
+            // Right after a save the edit view's selection is used if it has any items. Otherwise
+            // the stored dashboard from createEditDashboard is used.
             ArrayList<DashboardViewModel> dashboardViewModel = new ArrayList<>();
-            if (mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() > 0)
+            if (mKeepDashboardSelection && mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() > 0)
             {
                 dashboardViewModel = (ArrayList<DashboardViewModel>) mEditDashboardView.getSelection();
             }
@@ -1093,6 +1097,7 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
                 if(mEditDashboardView.getSelection()!=null && mEditDashboardView.getSelection().size()==6) {
                     ArrayList<DashboardViewModel> dashboardViewModel1 = (ArrayList<DashboardViewModel>) mEditDashboardView.getSelection();
                     Helper.updateEmployerDashboard(dashboardViewModel1,EmployerPageActivity.this);
+                    mKeepDashboardSelection = true;
                     animateEditDashboardOut();
                 }
                 else
@@ -1104,9 +1109,10 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
         ((Button) dialog.findViewById(R.id.no_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Choosing "No" skips updateEmployerDashboard, but animateEditDashboardOut still
-                // rebuilds the dashboard from the edit view's current selection.
+                // Choosing "No" skips updateEmployerDashboard, and the dashboard is rebuilt from
+                // the saved selection, not from the edit view's unsaved one.
                 dialog.dismiss();
+                mKeepDashboardSelection = false;
                 animateEditDashboardOut();
             }
         });
@@ -1229,8 +1235,8 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     mOwnerDashboardView.setVisibility(View.GONE);
-                    mRootLayout.removeView(mOwnerDashboardView);
-                    mRootLayout.removeView(mOwnerSummaryView);
+                    mCardContainer.removeView(mOwnerDashboardView);
+                    mCardContainer.removeView(mOwnerSummaryView);
                     // This swap happens at the end of the dashboard's outward slide, the longer of
                     // the two 400 ms slides, so the edit dashboard appears only after the
                     // dashboard is hidden.
@@ -1459,10 +1465,10 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
      */
     private void animateProfileOut() {
         // A new dashboard card is built from the saved selection, or from the full list if that is
-        // empty, and inserted at index 1 before the profile card is hidden.
+        // empty, and replaces the hidden one at index 1 before the profile card is hidden.
         try {
             ArrayList<DashboardViewModel> dashboardViewModel = new ArrayList<>();
-            if (mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() > 0)
+            if (mKeepDashboardSelection && mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() > 0)
             {
                 dashboardViewModel = (ArrayList<DashboardViewModel>) mEditDashboardView.getSelection();
             }
@@ -1470,6 +1476,7 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
             {
                 createEditDashboard(dashboardViewModel);
             }
+            mCardContainer.removeView(mOwnerDashboardView);
             mOwnerDashboardView = new DashboardView(this, dashboardViewModel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
