@@ -108,6 +108,10 @@ public class EstablishmentActivity extends ToolbarActivity implements BusinessCl
      */
     public static final int NAVIGATION_NOT_TO_RESFRESH = 1;
     boolean mShowingEditDashboard = false;
+    /**
+     * True when leaving edit mode after a save, so the rebuilt dashboard uses the edit selection.
+     */
+    boolean mKeepDashboardSelection = false;
     EditDashBoardView mEditDashboardView;
     String mCurrentLanguage = Languages.English.name();
     /**
@@ -144,8 +148,8 @@ public class EstablishmentActivity extends ToolbarActivity implements BusinessCl
         if(isGrayscale)
         {
             mSwipeRefreshLayout.setColorSchemeColors(
-                    Helper.getGreyVersionForColor(R.color.color_primary),
-                    Helper.getGreyVersionForColor(R.color.orange)
+                    Helper.getGreyVersionForColor(getResources().getColor(R.color.color_primary)),
+                    Helper.getGreyVersionForColor(getResources().getColor(R.color.orange))
             );
         } else{
             mSwipeRefreshLayout.setColorSchemeResources(R.color.color_primary, R.color.orange);
@@ -1041,19 +1045,23 @@ public class EstablishmentActivity extends ToolbarActivity implements BusinessCl
         mSwipeRefreshLayout.setEnabled(true);
         // The summary model is rebuilt from establishmentBE, so the last profile result must still
         // be present.
-        final SummaryViewModel ownerSummary = new SummaryViewModel();
+        final SummaryViewPagerModel ownerSummary = new SummaryViewPagerModel();
         createEstablishmentSummary(ownerSummary);
-        // On the way back the summary is rebuilt as a plain SummaryView, not a SummaryViewPager,
-        // and it is inserted at index 0 ahead of the dashboard.
-        mEstablihsmentSummaryView = new SummaryView(EstablishmentActivity.this,ownerSummary);
+        createEstablishmentPages(ownerSummary);
+        // On the way back the summary is rebuilt as a SummaryViewPager with its pages, and it is
+        // inserted at index 0 ahead of the dashboard.
+        mEstablihsmentSummaryView = new SummaryViewPager(EstablishmentActivity.this,ownerSummary);
         mEstablihsmentSummaryView.setVisibility(View.GONE);
         mRootLayout.addView(mEstablihsmentSummaryView, 0);
+        if(documentsBE != null && documentsBE.getEntityErrors().size() == 0){
+            createDocuments();
+        }
         try{
 
             ArrayList<DashboardViewModel> dashboardViewModel = new ArrayList<>();
 
 
-            if( mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() > 0)
+            if( mKeepDashboardSelection && mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() > 0)
             {
                 dashboardViewModel = (ArrayList<DashboardViewModel>)mEditDashboardView.getSelection();
             }
@@ -1391,6 +1399,9 @@ public class EstablishmentActivity extends ToolbarActivity implements BusinessCl
                     mRootLayout.addView(mDashboardView, 1);
                     mRootLayout.addView(mEditDashboardView, 2);
                     mEditDashboardView.setVisibility(View.GONE);
+                    if(documentsBE != null && documentsBE.getEntityErrors().size() == 0){
+                        createDocuments();
+                    }
                     // The entry animation plays only on a full load from onResume. After
                     // pull-to-refresh the cards appear without it.
                     if(!isRefresh){
@@ -1438,6 +1449,7 @@ public class EstablishmentActivity extends ToolbarActivity implements BusinessCl
                     // The selection is stored before the exit animation, so the dashboard rebuilt
                     // in animateEditDashboardOut matches what was saved.
                     Helper.updateEstablishmentDashboard(dashboardViewModel,EstablishmentActivity.this);
+                    mKeepDashboardSelection = true;
                     animateEditDashboardOut();
 
                 }
@@ -1452,6 +1464,7 @@ public class EstablishmentActivity extends ToolbarActivity implements BusinessCl
             public void onClick(View v) {
 
                 dialog.dismiss();
+                mKeepDashboardSelection = false;
                 animateEditDashboardOut();
             }
         });
@@ -1497,9 +1510,9 @@ public class EstablishmentActivity extends ToolbarActivity implements BusinessCl
         if (documentList.size() > 0) {
 
             page.setGatewaysList(documentList);
-            // If documents arrive before the profile, there is no summary view yet and the
-            // document page is not shown. Until this runs, the summary keeps the placeholder page
-            // built by createEstablishmentPages.
+            // If documents arrive before the profile, there is no summary view yet, and the
+            // document page is applied once the profile result builds it. Until this runs, the
+            // summary keeps the placeholder page built by createEstablishmentPages.
             if(mEstablihsmentSummaryView != null){
                 ((SummaryViewPager)mEstablihsmentSummaryView).recreatePages(Arrays.asList(page));
             }
