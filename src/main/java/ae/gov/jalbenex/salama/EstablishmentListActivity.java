@@ -173,6 +173,7 @@ public class EstablishmentListActivity extends ToolbarActivity implements Adapte
         // instead of being appended to them.
         mEstablishmentList.clear();
         PAGE_NUMBER = 1;
+        isAllDataLoaded = false;
         mProgressView.setVisibility(View.VISIBLE);
         RelativeLayout errorLayout = (RelativeLayout) mRootLayout.findViewById(R.id.error_layout);
         boolean checked = false;
@@ -350,6 +351,7 @@ public class EstablishmentListActivity extends ToolbarActivity implements Adapte
                     // visible and the first visible at 12, 20 - 8 = 12 <= 12, so page 2 is
                     // requested. The check on visibleItemCount < totalItemCount keeps a list that
                     // fits on one screen from paging.
+                    isListLoading = true;
                     PAGE_NUMBER++;
                     LoadEstablishmentData(query);
                 }
@@ -638,8 +640,8 @@ public class EstablishmentListActivity extends ToolbarActivity implements Adapte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // position indexes mEstablishmentList directly. The check skips clicks while no rows have
-        // loaded.
-        if(mEstablishmentList != null && mEstablishmentList.size() > 0) {
+        // loaded and on the footer row below the last establishment.
+        if(mEstablishmentList != null && mEstablishmentList.size() > 0 && position < mEstablishmentList.size()) {
             if (mCurrentMode == EstablishmentListActivity.EMPLOYEES) {
                 Intent intent = new Intent(EstablishmentListActivity.this, EmployeesListActivity.class);
                 intent.putExtra(EstablishmentListActivity.SCREEN_MODE_TAG, EstablishmentListActivity.EMPLOYEES);
