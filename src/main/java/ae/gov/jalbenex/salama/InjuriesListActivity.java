@@ -272,8 +272,8 @@ public class InjuriesListActivity extends ToolbarActivity implements AdapterView
             // Requests the next page once the end of the list is reached
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // isListLoading is true until the first page arrives and again after any failure,
-                // so no page is requested in those states.
+                // isListLoading is true until the first page arrives, while a page request is
+                // pending and after any failure, so no page is requested in those states.
                 if (!isListLoading) {
                     // Fires when the last row is on screen. The footer counts as an item: with 20
                     // rows plus the footer, totalItemCount is 21, so with 8 rows visible this
@@ -284,6 +284,7 @@ public class InjuriesListActivity extends ToolbarActivity implements AdapterView
                         mListProgressView.setVisibility(View.VISIBLE);
                         mListProgressView.startAnimation();
                         PAGE_NUMBER++;
+                        isListLoading = true;
                         LoadInjuriesData(query);
                     }
                 }
@@ -1049,11 +1050,12 @@ public class InjuriesListActivity extends ToolbarActivity implements AdapterView
     }
 
     /**
-     * The position indexes mInjuryList. G2G users cannot open report details.
+     * The position indexes mInjuryList; the footer row below it opens nothing. G2G users cannot
+     * open report details.
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (!Helper.getUserType(this).equals("G2G")) {
+        if (!Helper.getUserType(this).equals("G2G") && position < mInjuryList.size()) {
             Intent intent = new Intent(this, ReportInjuryActivity.class);
             intent.putExtra(SCREEN_MODE_TAG, VIEW_INJURY_REPORT_DETAILS);
             intent.putExtra("INJURY_ID", mInjuryList.get(position).getId());
@@ -1071,6 +1073,7 @@ public class InjuriesListActivity extends ToolbarActivity implements AdapterView
         this.query = query;
         mInjuryList.clear();
         PAGE_NUMBER = 1;
+        isAllDataLoaded = false;
         mProgressView.setVisibility(View.VISIBLE);
         RelativeLayout errorLayout = (RelativeLayout) mRootLayout.findViewById(R.id.error_layout);
         boolean checked = false;
