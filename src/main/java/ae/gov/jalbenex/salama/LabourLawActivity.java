@@ -19,6 +19,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -584,14 +585,16 @@ public class LabourLawActivity extends ToolbarActivity implements BusinessClient
                     String groupTitle = adapter.getGroup(groupPosition).titleText;
                     String childTitle = adapter.getChild(groupPosition,childPosition).title;
 
+                    chapters:
                     for (int i = 0; i < lawListBE.getLabourLawList().size(); i++) {
 
                         for (int j = 0; j < lawListBE.getLabourLawList().get(i).getLawSubTitles().size(); j++) {
 
                             // Matches by caption, not position, because filtered positions differ
-                            // from those in lawListBE. break exits only the inner loop, so the
-                            // same caption under a later chapter would also launch.
-                            if (lawListBE.getLabourLawList().get(i).getLawSubTitles().get(j).getCaption().toLowerCase().trim().equals(childTitle.toLowerCase().trim())) {
+                            // from those in lawListBE. Only the clicked chapter is matched, and
+                            // the first match ends both loops.
+                            if (TextUtils.equals(lawListBE.getLabourLawList().get(i).getCaption(), groupTitle) &&
+                                    lawListBE.getLabourLawList().get(i).getLawSubTitles().get(j).getCaption().toLowerCase().trim().equals(childTitle.toLowerCase().trim())) {
 
                                 LabourLaw labourLaw = lawListBE.getLabourLawList().get(i).getLawSubTitles().get(j);
 
@@ -605,7 +608,7 @@ public class LabourLawActivity extends ToolbarActivity implements BusinessClient
                                 intent.putExtra(LabourLawDetailsActivity.CHILD_OBJECT, labourLaw);
                                 startActivity(intent);
 
-                                break;
+                                break chapters;
                             }
                         }
                     }
