@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -244,7 +245,7 @@ public class LabourLawDetailsActivity extends ToolbarActivity {
                 for (int i = 0; i < childLaw.getLawArticles().size(); i++) {
                     // A row matches if the query appears in either the article caption or the
                     // nested law article caption.
-                    if (childLaw.getLawArticles().get(i).getCaption().trim().toLowerCase().contains(query.toLowerCase()) || childLaw.getLawArticles().get(i).getLawArticle().getCaption().trim().toLowerCase().contains(query.toLowerCase())) {
+                    if (childLaw.getLawArticles().get(i).getCaption().trim().toLowerCase().contains(searchQuery.toLowerCase()) || childLaw.getLawArticles().get(i).getLawArticle().getCaption().trim().toLowerCase().contains(searchQuery.toLowerCase())) {
                         LabourLawDetailsEntity detail = new LabourLawDetailsEntity();
                         detail.setDetailId(childLaw.getLawArticles().get(i).getId());
                         detail.setTitle(childLaw.getLawArticles().get(i).getCaption());
@@ -310,12 +311,12 @@ public class LabourLawDetailsActivity extends ToolbarActivity {
             // never null here.
             if (!searchQuery.equals("")) {
                 // the query is matched literally, case-insensitive
-                String titleText = rowData.getTitle().trim().replaceAll("(?i)" + Pattern.quote(searchQuery), Matcher.quoteReplacement("<font color='#dc3948'>" + searchQuery + "</font>"));
+                String titleText = highlightMatches(rowData.getTitle().trim());
                 // Html.fromHtml is needed to render the font tag as colour; the plain branch below
                 // sets raw text, so no markup is parsed there.
                 title.setText(Html.fromHtml(titleText));
 
-                String descText = rowData.getDescription().trim().replaceAll("(?i)" + Pattern.quote(searchQuery), Matcher.quoteReplacement("<font color='#dc3948'>" + searchQuery + "</font>"));
+                String descText = highlightMatches(rowData.getDescription().trim());
                 description.setText(Html.fromHtml(descText));
 
             } else {
@@ -326,6 +327,23 @@ public class LabourLawDetailsActivity extends ToolbarActivity {
             return convertView;
         }
 
+
+        private String highlightMatches(String text) {
+            Matcher m = Pattern.compile(Pattern.quote(searchQuery), Pattern.CASE_INSENSITIVE).matcher(text);
+            StringBuilder sb = new StringBuilder();
+            int last = 0;
+            while (m.find()) {
+                sb.append(escapeForHtml(text.substring(last, m.start())));
+                sb.append("<font color='#dc3948'>").append(escapeForHtml(m.group())).append("</font>");
+                last = m.end();
+            }
+            sb.append(escapeForHtml(text.substring(last)));
+            return sb.toString();
+        }
+
+        private String escapeForHtml(String s) {
+            return TextUtils.htmlEncode(s).replace("\n", "<br>");
+        }
 
         /**
          * Each view is looked up once per row on first access and cached for later reuse.
