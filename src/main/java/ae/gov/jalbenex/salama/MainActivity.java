@@ -137,6 +137,14 @@ public class MainActivity extends ToolbarActivity implements OnFragmentInteracti
     }
 
     @Override
+    protected void onDestroy() {
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void attachListeners() {
 
     }
