@@ -191,7 +191,7 @@ public class ReachUsActivity extends ToolbarActivity implements OnFragmentIntera
 
             Bundle sendInquiryBundle = new Bundle();
             sendInquiryBundle.putInt("position", 3);
-            Fragment sendInquiryFragment = SendInquiryFragment.newInstance(locationBundle, getString(R.string.ask_us_ar));
+            Fragment sendInquiryFragment = SendInquiryFragment.newInstance(sendInquiryBundle, getString(R.string.ask_us_ar));
 
 
             fragmentPositionMap.put(2, getInTouchFragment);
@@ -210,7 +210,7 @@ public class ReachUsActivity extends ToolbarActivity implements OnFragmentIntera
 
             Bundle sendInquiryBundle = new Bundle();
             sendInquiryBundle.putInt("position", 3);
-            Fragment sendInquiryFragment = SendInquiryFragment.newInstance(locationBundle, "ASK US");
+            Fragment sendInquiryFragment = SendInquiryFragment.newInstance(sendInquiryBundle, "ASK US");
 
 
             fragmentPositionMap.put(0, getInTouchFragment);
