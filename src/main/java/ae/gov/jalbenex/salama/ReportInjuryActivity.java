@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationListener;
@@ -341,8 +342,9 @@ public class ReportInjuryActivity extends ToolbarActivity {
                 if (location != null) {
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
-                    // Updates are not removed here, so the listener can still fire and load the
-                    // form a second time.
+                    // Updates are removed here, so the listener cannot load the form a second time.
+                    if (lm != null && locationListener != null)
+                        lm.removeUpdates(locationListener);
                     LoadReportInjury();
                 }
             }
@@ -358,7 +360,7 @@ public class ReportInjuryActivity extends ToolbarActivity {
     private void LoadReportInjury() {
         // Builds the create URL from the labour card number, establishment code, coordinates and
         // name, and sends it with the auth headers.
-        url = Values.WebServices.SALAMA_BASE_URL + Values.WebServices.SALAMA_HTML_URL + "/ReportInjury/Create?employeeid=" + employee.getEmployeeLabourCardNumber() + "&establishmentid=" + employee.getEstablishment().getEstablishmentCode() + "&latitude=" + String.valueOf(latitude) + "&longitude=" + String.valueOf(longitude) + "&employeename=" + employee.getName();
+        url = Values.WebServices.SALAMA_BASE_URL + Values.WebServices.SALAMA_HTML_URL + "/ReportInjury/Create?employeeid=" + employee.getEmployeeLabourCardNumber() + "&establishmentid=" + employee.getEstablishment().getEstablishmentCode() + "&latitude=" + String.valueOf(latitude) + "&longitude=" + String.valueOf(longitude) + "&employeename=" + Uri.encode(employee.getName());
         mContentWebView.loadUrl(url, extraHeaders);
     }
 
@@ -376,7 +378,8 @@ public class ReportInjuryActivity extends ToolbarActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+                WebView.setWebContentsDebuggingEnabled(true);
         }
 
         // We set the WebViewClient to ensure links are consumed by the WebView rather
@@ -521,6 +524,13 @@ public class ReportInjuryActivity extends ToolbarActivity {
         });
         regWV.loadUrl(url);
         cardView.addView(regWV);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (lm != null && locationListener != null)
+            lm.removeUpdates(locationListener);
+        super.onDestroy();
     }
 
     @Override

@@ -123,7 +123,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
         Intent toForm = shadowOf(employees).getNextStartedActivity();
         ReportInjuryActivity form = open(toForm);
         assertEquals("no GPS fix: the default place", SERVER + "/html/ReportInjury/Create?employeeid=LC-50003&establishmentid=1002"
-                + "&latitude=24.4667&longitude=54.3667&employeename=Ramon Dela Cruz", lastUrl(form));
+                + "&latitude=24.4667&longitude=54.3667&employeename=Ramon%20Dela%20Cruz", lastUrl(form));
         assertTrue(page(form).startsWith("200 Report an injury Employee: Ramon Dela Cruz"));
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
