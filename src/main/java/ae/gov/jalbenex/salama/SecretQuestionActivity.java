@@ -142,7 +142,7 @@ public class SecretQuestionActivity extends Activity implements View.OnClickList
             if (backgroundDrawable != null) {
                 if (backgroundDrawable instanceof BitmapDrawable) {
                     Bitmap bitmap = ((BitmapDrawable) backgroundDrawable).getBitmap();
-                    mSubmitButton.setBackground(new BitmapDrawable(this.getResources(), Helper.toGrayscale(bitmap)));
+                    mSubmitButton.setBackground(new BitmapDrawable(this.getResources(), bitmap));
                 } else if (backgroundDrawable instanceof GradientDrawable) {
                     ((GradientDrawable) backgroundDrawable).setColor(getResources().getColor(R.color.login_green));
                 }
@@ -224,6 +224,9 @@ public class SecretQuestionActivity extends Activity implements View.OnClickList
                         if (tokenResponse.getErrorDescription().equals(ErrorMessages.INVALID_ANSWER)) {
                             mProgressView.setVisibility(View.GONE);
                             Toast.makeText(SecretQuestionActivity.this, Helper.getStringForSelectedLanguage(R.string.invalid_answer_specified, SecretQuestionActivity.this), Toast.LENGTH_SHORT).show();
+                        } else {
+                            mProgressView.setVisibility(View.GONE);
+                            Toast.makeText(SecretQuestionActivity.this, Helper.getStringForSelectedLanguage(R.string.web_service_error, SecretQuestionActivity.this), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         extractLoginToken(tokenResponse);
@@ -335,6 +338,7 @@ public class SecretQuestionActivity extends Activity implements View.OnClickList
             // 3) Clear the notifications count
             Helper.addPreference("NOTIFICATIONS_COUNT", "0", this);
 
+            mProgressView.setVisibility(View.GONE);
             Toast.makeText(this, getString(R.string.web_service_error), Toast.LENGTH_SHORT).show();
         }
     }
