@@ -33,6 +33,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
@@ -308,7 +309,9 @@ public class ServiceListActivity extends ToolbarActivity implements BusinessClie
 
     @Override
     public void onErrorOccurred(BusinessRequest request, String messageKey) {
-
+        mProgressView.clearAnimation();
+        mProgressView.setVisibility(View.GONE);
+        Toast.makeText(this, getStringForSelectedLanguage(R.string.web_service_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
