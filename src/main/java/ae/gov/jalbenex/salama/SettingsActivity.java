@@ -100,7 +100,7 @@ public class SettingsActivity extends ToolbarActivity {
     public void onBackPressed() {
         // After the screen closes, the server is told the final switch state. This needs both a
         // stored DEVICE_TOKEN and a toggle during this visit, otherwise nothing is sent. The
-        // toolbar back button calls finish() and does not pass through here.
+        // toolbar back button also passes through here.
         super.onBackPressed();
         String regid = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                 .getString("DEVICE_TOKEN", null);
@@ -232,6 +232,8 @@ public class SettingsActivity extends ToolbarActivity {
             grayScaleSwtich.setChecked(false);
         }
 
+        notificationSwtich.setChecked(PreferenceManager.getDefaultSharedPreferences(this)
+                .getBoolean(NOTIFICATION_ON, notificationSwtich.isChecked()));
         // The preference is saved at once. The server update waits until back press.
         notificationSwtich.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -344,7 +346,7 @@ public class SettingsActivity extends ToolbarActivity {
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finish();
+                onBackPressed();
             }
         });
         changePasseword.setOnClickListener(new View.OnClickListener() {
