@@ -58,6 +58,7 @@ public class SplashScreenActivity extends Activity implements BusinessClient {
 	private static final int SPIN_COUNT = 2;
 	private static final int BUTTON_ANIM_TIME_MS = 500;
 	int spinCount = 0;
+	private boolean mLanguageChosen = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -248,6 +249,9 @@ public class SplashScreenActivity extends Activity implements BusinessClient {
 		mEnglishButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mLanguageChosen)
+					return;
+				mLanguageChosen = true;
 				getWindow()
 						.getDecorView()
 						.setSystemUiVisibility(
@@ -264,6 +268,9 @@ public class SplashScreenActivity extends Activity implements BusinessClient {
 		mArabicButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mLanguageChosen)
+					return;
+				mLanguageChosen = true;
 				Helper.addPreference(
 						"CURRENT_LANGUAGE",
 						Languages.Arabic.name(), SplashScreenActivity.this);
