@@ -56,7 +56,7 @@ public class ViewPagerActivityDemo extends ViewPagerActivity implements OnFragme
         Bundle bundle2 = new Bundle();
         bundle2.putString("param1", "10");
         bundle2.putString("param2", "10");
-        Fragment fragmentDemo2 = HomeFragment.newInstance(bundle,"Home Two");
+        Fragment fragmentDemo2 = HomeFragment.newInstance(bundle2,"Home Two");
 
         fragmentPositionMap.put(0, fragmentDemo);
         fragmentPositionMap.put(1, fragmentDemo2);
