@@ -9,7 +9,9 @@ import ae.gov.jalbenex.salama.widgets.ConfirmationDialogueBox;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -111,13 +113,27 @@ public class WebViewDialogActivity extends Activity implements View.OnClickListe
         title = getIntent().getStringExtra(ARG_TITLE);
 
         setUpWebViewDefaults(mWebView);
-        mWebView.loadUrl(url, extraHeaders);
+        if (isBackendUrl(url)) {
+            mWebView.loadUrl(url, extraHeaders);
+        } else {
+            mWebView.loadUrl(url);
+        }
         initializeDimensions();
         mHeadingTV = (TextView) findViewById(R.id.dialog_title_tv);
         mHeadingTV.setText(title);
         closeButton = (ImageView) findViewById(R.id.dialog_close_iv);
         closeButton.setOnClickListener(this);
         setFontStyle();
+    }
+    /**
+     * The headers go only to the service's own hosts: the base and HTML links the links reply set
+     * (SALAMA_BASE_URL is emptied by it).
+     */
+    private static boolean isBackendUrl(String target) {
+        if (target == null) return false;
+        String host = Uri.parse(target).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(Values.WebServices.BASE_URL).getHost())
+                || host.equalsIgnoreCase(Uri.parse(Values.WebServices.SALAMA_HTML_URL).getHost()));
     }
     private void setFontStyle() {
         if(Helper.getPreferenceByKey("CURRENT_LANGUAGE", this).equals(Languages.Arabic.name())){
@@ -142,7 +158,7 @@ public class WebViewDialogActivity extends Activity implements View.OnClickListe
         mWebView.addJavascriptInterface(new WebAppInterface(this), "molAndroid");
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
         }
-        if (Build.VERSION.SDK_INT >= 19) webView.setWebContentsDebuggingEnabled(true);
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) webView.setWebContentsDebuggingEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @SuppressWarnings("deprecation")
             @Override
