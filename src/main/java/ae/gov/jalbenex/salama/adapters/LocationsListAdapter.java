@@ -37,12 +37,17 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import android.graphics.Bitmap;
+
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Adapter for office and center rows. When a map is given, each bind also drops a marker for that
- * row. Only one row at a time can show the navigation prompt.
+ * Adapter for office and center rows. When a map is given, the first bind of a center drops one
+ * marker for it. Only one row at a time can show the navigation prompt.
  */
 public class LocationsListAdapter extends ArrayAdapter<LocationCenters> {
 
@@ -59,11 +64,22 @@ public class LocationsListAdapter extends ArrayAdapter<LocationCenters> {
     private final Activity context;
     private final List<LocationCenters> mLocationCenterses;
     GoogleMap mGoogleMap;
+    private final Map<LocationCenters, Marker> mMarkers = new HashMap<LocationCenters, Marker>();
     String screenMode;
     private boolean alertBoxToggle = false;
 
     ImageLoader imageLoader;
     DisplayImageOptions options;
+
+    // Loaded photos arrive after the bind, so grayscale is applied to them once they are shown.
+    private final SimpleImageLoadingListener grayscaleListener = new SimpleImageLoadingListener() {
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            if (Helper.isGrayscale(context) && view instanceof ImageView) {
+                ((ImageView) view).setImageBitmap(Helper.toGrayscale(loadedImage));
+            }
+        }
+    };
 
     public LocationsListAdapter(Activity context,
                                 List<LocationCenters> locationCenterses) {
@@ -208,7 +224,7 @@ public class LocationsListAdapter extends ArrayAdapter<LocationCenters> {
         // office id. If neither matches, the photo keeps whatever a recycled row last showed.
         if ("LOCATION_FRAGMENT".equals(screenMode)) {
             if (locationCenters.getPhoto() != null)
-                imageLoader.displayImage(locationCenters.getPhoto().getContent(), holder.photo, options);
+                imageLoader.displayImage(locationCenters.getPhoto().getContent(), holder.photo, options, grayscaleListener);
             else {
                 if (locationCenters.getType() != null) {
                     if (locationCenters.getType() == OfficeStatuses.MOL) {
@@ -220,7 +236,7 @@ public class LocationsListAdapter extends ArrayAdapter<LocationCenters> {
             }
         } else {
             if (locationCenters.getPhoto() != null)
-                imageLoader.displayImage(locationCenters.getPhoto().getContent(), holder.photo, options);
+                imageLoader.displayImage(locationCenters.getPhoto().getContent(), holder.photo, options, grayscaleListener);
             else {
                 if (locationCenters.getContact().getOfficeId() != null) {
 
@@ -233,15 +249,17 @@ public class LocationsListAdapter extends ArrayAdapter<LocationCenters> {
             }
         }
 
-        // Both casts need the pin and photo drawables to be BitmapDrawables at this point.
+        // The pin cast needs a BitmapDrawable at this point; a photo still loading is grayed by its listener.
         if (Helper.isGrayscale(context)) {
             holder.locationPin.setImageBitmap(Helper.toGrayscale(((BitmapDrawable) holder.locationPin.getDrawable()).getBitmap()));
-            holder.photo.setImageBitmap(Helper.toGrayscale(((BitmapDrawable) holder.photo.getDrawable()).getBitmap()));
+            if (holder.photo.getDrawable() instanceof BitmapDrawable) {
+                holder.photo.setImageBitmap(Helper.toGrayscale(((BitmapDrawable) holder.photo.getDrawable()).getBitmap()));
+            }
         }
 
         Marker mMarker = null;
 
-        // A marker is added on every bind of a row, not once per center. The click listener is
+        // A marker is added once per center and reused on later binds. The click listener is
         // replaced each time, and each one searches the same list.
         if (mGoogleMap != null) {
 
@@ -249,17 +267,34 @@ public class LocationsListAdapter extends ArrayAdapter<LocationCenters> {
             } else if (locationCenters.getContact().getOfficeId() == OfficeStatuses.TASHEEL) {
             }
 
-            // The marker icon is taken from the photo the row holds right now, so it needs a
-            // BitmapDrawable.
-            BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(((BitmapDrawable) holder.photo.getDrawable()).getBitmap());
-            if (Helper.isGrayscale(context)) {
-                icon = BitmapDescriptorFactory.fromBitmap(Helper.toGrayscale(((BitmapDrawable) holder.photo.getDrawable()).getBitmap()));
+            mMarker = mMarkers.get(locationCenters);
+            if (mMarker == null) {
+                MarkerOptions markerOptions = new MarkerOptions()
+                        .position(
+                                new LatLng(locationCenters.getLocation().getLatitude(), locationCenters.getLocation().getLongitude()))
+                        .title(locationCenters.getName()).snippet(locationCenters.getContact().getAddress());
+                if (locationCenters.getPhoto() == null) {
+                    // Without a photo URL the marker icon is taken from the logo the row holds
+                    // right now, so it needs a BitmapDrawable.
+                    BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(((BitmapDrawable) holder.photo.getDrawable()).getBitmap());
+                    if (Helper.isGrayscale(context)) {
+                        icon = BitmapDescriptorFactory.fromBitmap(Helper.toGrayscale(((BitmapDrawable) holder.photo.getDrawable()).getBitmap()));
+                    }
+                    markerOptions.icon(icon);
+                }
+                mMarker = mGoogleMap.addMarker(markerOptions);
+                mMarkers.put(locationCenters, mMarker);
+                if (locationCenters.getPhoto() != null) {
+                    // A photo URL loads on its own and becomes the marker icon once it arrives.
+                    final Marker loadingMarker = mMarker;
+                    imageLoader.loadImage(locationCenters.getPhoto().getContent(), options, new SimpleImageLoadingListener() {
+                        @Override
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            loadingMarker.setIcon(BitmapDescriptorFactory.fromBitmap(Helper.isGrayscale(context) ? Helper.toGrayscale(loadedImage) : loadedImage));
+                        }
+                    });
+                }
             }
-
-            mMarker = mGoogleMap.addMarker(new MarkerOptions()
-                    .position(
-                            new LatLng(locationCenters.getLocation().getLatitude(), locationCenters.getLocation().getLongitude()))
-                    .title(locationCenters.getName()).snippet(locationCenters.getContact().getAddress()).icon(icon));
 
             mGoogleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                 @Override
@@ -290,8 +325,8 @@ public class LocationsListAdapter extends ArrayAdapter<LocationCenters> {
             public void onClick(View v) {
 
                 if (mGoogleMap != null) {
-                    // When a map is set, a marker was added in this same bind, so finalMMarker is
-                    // not null here. Zoom level 12.
+                    // When a map is set, a marker was added or reused in this same bind, so
+                    // finalMMarker is not null here. Zoom level 12.
                     mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(locationCenters.getLocation().getLatitude(), locationCenters.getLocation().getLongitude()), 12));
                     finalMMarker.showInfoWindow();
                 }

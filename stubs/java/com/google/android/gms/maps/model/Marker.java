@@ -14,7 +14,7 @@ public final class Marker {
     private final LatLng mPosition;
     private final String mTitle;
     private final String mSnippet;
-    private final Bitmap mIcon;
+    private Bitmap mIcon;
     private final List<Marker> mMarkersOfMap;
     private final Runnable mOnChange;
     private boolean mInfoWindowShown;
@@ -54,6 +54,12 @@ public final class Marker {
             marker.mInfoWindowShown = false;
         }
         mInfoWindowShown = true;
+        mOnChange.run();
+    }
+
+    /** Replaces the marker's image and redraws the map. */
+    public void setIcon(BitmapDescriptor icon) {
+        mIcon = icon != null ? icon.bitmap : null;
         mOnChange.run();
     }
 
