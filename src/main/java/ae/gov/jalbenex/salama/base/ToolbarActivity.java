@@ -359,6 +359,7 @@ public abstract class ToolbarActivity extends ViewPagerActivity implements View.
                             mNotificationsCount.animate().setStartDelay(200).scaleX(1).setInterpolator(new OvershootInterpolator());
                             mNotificationsCount.animate().setStartDelay(200).scaleY(1).setInterpolator(new OvershootInterpolator());
                             mNotificationsCount.setText("" + notificationCount);
+                            mNotificationsCount.setVisibility(View.VISIBLE);
                             isGcmNotified = false;
                         }
                     });
@@ -859,7 +860,8 @@ public abstract class ToolbarActivity extends ViewPagerActivity implements View.
 
 
     /**
-     * Parses the cached launcher JSON, stores it on the application and reapplies the links.
+     * Parses the cached launcher JSON, stores it on the application and reapplies the links when
+     * it holds a service URL.
      */
     private void loadfromCache() {
 
@@ -867,7 +869,9 @@ public abstract class ToolbarActivity extends ViewPagerActivity implements View.
         Gson gson = new Gson();
         LauncherBE mLauncher = gson.fromJson(json,LauncherBE.class);
         ((MolApplication) getApplication()).setLauncherBE(mLauncher);
-        updateApplicationLinks();
+        if (mLauncher != null && mLauncher.getSalamaServiceURL() != null && mLauncher.getSalamaServiceURL().length() > 0) {
+            updateApplicationLinks();
+        }
     }
 
     /**
