@@ -65,6 +65,10 @@ public class AidMeFragment extends BaseFragment implements RefreshableFragment, 
      * Every row loaded so far. OnSearch filters from this list, so a search never loses rows.
      */
     private List<AidMe> mAidMeFullList;
+    /**
+     * The keyword last passed to OnSearch. Empty means no filter.
+     */
+    private String mSearchKeyword = "";
     private ListView mAidMeListView;
 
     CircularProgressView mProgressView, mListProgressView;
@@ -145,7 +149,7 @@ public class AidMeFragment extends BaseFragment implements RefreshableFragment, 
         mProgressView = (CircularProgressView) v.findViewById(R.id.progress_view);
         mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
         if (isGrayscale) {
-            mSwipeRefreshLayout.setColorSchemeColors(Helper.getGreyVersionForColor(R.color.color_primary), Helper.getGreyVersionForColor(R.color.orange));
+            mSwipeRefreshLayout.setColorSchemeColors(Helper.getGreyVersionForColor(mActivity.getResources().getColor(R.color.color_primary)), Helper.getGreyVersionForColor(mActivity.getResources().getColor(R.color.orange)));
         } else {
             mSwipeRefreshLayout.setColorSchemeResources(R.color.color_primary, R.color.orange);
         }
@@ -281,6 +285,9 @@ public class AidMeFragment extends BaseFragment implements RefreshableFragment, 
         Intent aidMeDetailIntent = new Intent(mActivity, AidMeDetailActivity.class);
         // position indexes the displayed list, so after a search it points at the filtered row
         // that was tapped.
+        if (position >= mAidMeList.size()) {
+            return;
+        }
         aidMeDetailIntent.putExtra("AID_ME_OBJECT", mAidMeList.get(position));
         startActivity(aidMeDetailIntent);
     }
@@ -325,8 +332,11 @@ public class AidMeFragment extends BaseFragment implements RefreshableFragment, 
         if (aidmeBe.getAidMeList().size() > 0) {
 
             for (int i = 0; i < aidmeBe.getAidMeList().size(); i++) {
-                mAidMeList.add(aidmeBe.getAidMeList().get(i));
-                mAidMeFullList.add(aidmeBe.getAidMeList().get(i));
+                AidMe row = aidmeBe.getAidMeList().get(i);
+                if (mSearchKeyword.equals("") || row.getTitle().contains(mSearchKeyword) || row.getDescription().contains(mSearchKeyword)) {
+                    mAidMeList.add(row);
+                }
+                mAidMeFullList.add(row);
             }
 
             // Only the first page creates the adapter. It is wrapped in a swing-in animation whose
@@ -362,6 +372,7 @@ public class AidMeFragment extends BaseFragment implements RefreshableFragment, 
      * description, so "Aid" matches "First Aid" but not "first aid".
      */
     public void OnSearch(String keyword) {
+        mSearchKeyword = keyword;
         mAidMeList.clear();
         if (!keyword.equals("")) {
             for (int i = 0; i < mAidMeFullList.size(); i++) {
