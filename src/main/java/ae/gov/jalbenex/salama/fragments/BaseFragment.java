@@ -29,7 +29,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
@@ -148,7 +147,8 @@ public abstract class BaseFragment extends Fragment {
         for (int i = 0; i < cnt; i++) {
             View v = Group.getChildAt(i);
 
-            if (v instanceof TextView || v instanceof ImageView) {
+            if (v instanceof TextView || v instanceof ImageView
+                    || v instanceof CircularProgressView) {
 
                 convertToGray(v);
 
@@ -159,11 +159,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void convertToGray(View view) {
-        if (view.getId() == R.id.location_progress_view) {
-
-            Toast.makeText(mActivity, "as", Toast.LENGTH_LONG).show();
-
-        }
         if (view instanceof CircularProgressView) {
 
             CircularProgressView cv = (CircularProgressView) view;
@@ -249,24 +244,25 @@ public abstract class BaseFragment extends Fragment {
     private void convertBitmapToGrayCompound(Button target, Bitmap bitmap,
                                              int location) {
         Bitmap greyBitmap = Helper.toGrayscale(bitmap);
+        Drawable[] current = target.getCompoundDrawables();
         /** 0 is Left **/
         if (location == 0) {
             target.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(
-                    getResources(), greyBitmap), null, null, null);
+                    getResources(), greyBitmap), current[1], current[2], current[3]);
         }
         /** 1 is Top **/
         else if (location == 1) {
-            target.setCompoundDrawablesWithIntrinsicBounds(null,
-                    new BitmapDrawable(getResources(), greyBitmap), null, null);
+            target.setCompoundDrawablesWithIntrinsicBounds(current[0],
+                    new BitmapDrawable(getResources(), greyBitmap), current[2], current[3]);
         }
         /** 2 is Right **/
         else if (location == 2) {
-            target.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                    new BitmapDrawable(getResources(), greyBitmap), null);
+            target.setCompoundDrawablesWithIntrinsicBounds(current[0], current[1],
+                    new BitmapDrawable(getResources(), greyBitmap), current[3]);
         }
         /** 3 is Bottom **/
         else if (location == 3) {
-            target.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
+            target.setCompoundDrawablesWithIntrinsicBounds(current[0], current[1], current[2],
                     new BitmapDrawable(getResources(), greyBitmap));
         }
 
