@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
         //Manipulation Grayscale or Color SwipeLayout
         if (isGrayscale) {
             mSwipeRefreshLayout.setColorSchemeColors(
-                    Helper.getGreyVersionForColor(R.color.color_primary), Helper.getGreyVersionForColor(R.color.orange));
+                    Helper.getGreyVersionForColor(mActivity.getResources().getColor(R.color.color_primary)), Helper.getGreyVersionForColor(mActivity.getResources().getColor(R.color.orange)));
 
         } else {
             mSwipeRefreshLayout.setColorSchemeResources(R.color.color_primary, R.color.orange);
@@ -413,6 +413,10 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
         mG2GsearchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // The loading footer has the position after the last row.
+                if (i >= mG2GsearchListView.getAdapter().getCount() - mG2GsearchListView.getFooterViewsCount()) {
+                    return;
+                }
                 if (G2GSearchMode == G2G_SEARCH_MODE_ESTABLISHMENT) {
                     Intent intent = new Intent(mActivity, EstablishmentActivity.class);
                     intent.putExtra("ESTABLISHMENT_ID", mEstablishmentList.get(i).getEstablishmentCode());
@@ -465,6 +469,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
                             // The page number advances before the request is built, because the
                             // load methods read PAGE_NUMBER. onDataReceived compares it with 1 to
                             // decide between creating the adapter and refreshing it.
+                            isListLoading = true;
                             PAGE_NUMBER++;
                             if (G2GSearchMode == G2G_SEARCH_MODE_ESTABLISHMENT) {
                                 loadEstablishmentList();
@@ -1103,7 +1108,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
                 }
 
             }
-        } else {
+        } else if (location == null) {
             mLocationMapTextRL.setVisibility(View.VISIBLE);
             latitude = DEFAULT_LATITUDE;
             longitude = DEFAULT_LONGITUDE;
@@ -1241,6 +1246,9 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
         super.onDetach();
         // Cleared so that onButtonPressed does nothing after detach.
         mListener = null;
+        if (lm != null && locationListener != null) {
+            lm.removeUpdates(locationListener);
+        }
     }
 
 
