@@ -162,6 +162,7 @@ public class LocationFragment extends BaseFragment implements
         mProgressView = (CircularProgressView)view.findViewById(R.id.progress_view);
         circularProgressForListView = (RelativeLayout)View.inflate(mActivity, R.layout.circular_progress, null);
         mListProgressView = (CircularProgressView) circularProgressForListView.findViewById(R.id.list_progress_view);
+        mLocListView.addFooterView(circularProgressForListView);
 
         // load the next page once the end of the list is reached
         mLocListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -288,6 +289,9 @@ public class LocationFragment extends BaseFragment implements
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        if (lm != null && locationListener != null) {
+            lm.removeUpdates(locationListener);
+        }
     }
 
     @Override
@@ -341,12 +345,12 @@ public class LocationFragment extends BaseFragment implements
                     if(Helper.getPreferenceByKey("CURRENT_LANGUAGE", mActivity).equals(Languages.Arabic.name())){
                         SwingRightInAnimationAdapter animationAdapter = new SwingRightInAnimationAdapter(mLocationsListAdapter);
                         animationAdapter.setAbsListView(mLocListView);
-                        mLocListView.setAdapter(mLocationsListAdapter);
+                        mLocListView.setAdapter(animationAdapter);
                     }
                     else if(Helper.getPreferenceByKey("CURRENT_LANGUAGE", mActivity).equals(Languages.English.name())){
                         SwingLeftInAnimationAdapter animationAdapter = new SwingLeftInAnimationAdapter(mLocationsListAdapter);
                         animationAdapter.setAbsListView(mLocListView);
-                        mLocListView.setAdapter(mLocationsListAdapter);
+                        mLocListView.setAdapter(animationAdapter);
                     }
                 }
             }else{
@@ -373,12 +377,11 @@ public class LocationFragment extends BaseFragment implements
 
             longitude = location.getLongitude();
             latitude = location.getLatitude();
+        }
 
-            // With a cached fix available, the previous listener is unregistered before a new one
-            // replaces the field.
-            if (lm != null && locationListener != null) {
-                lm.removeUpdates(locationListener);
-            }
+        // The previous listener is unregistered before a new one replaces the field.
+        if (lm != null && locationListener != null) {
+            lm.removeUpdates(locationListener);
         }
 
             locationListener = new LocationListener() {
