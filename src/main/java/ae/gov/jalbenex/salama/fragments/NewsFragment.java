@@ -106,8 +106,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         if (isGrayscale) {
             // In grayscale mode the refresh spinner uses grey versions of the theme colours.
-            mSwipeRefreshLayout.setColorSchemeColors(Helper.getGreyVersionForColor(R.color.color_primary),
-                    Helper.getGreyVersionForColor(R.color.orange));
+            mSwipeRefreshLayout.setColorSchemeColors(Helper.getGreyVersionForColor(mActivity.getResources().getColor(R.color.color_primary)),
+                    Helper.getGreyVersionForColor(mActivity.getResources().getColor(R.color.orange)));
         } else {
             mSwipeRefreshLayout.setColorSchemeResources(R.color.color_primary, R.color.orange);
         }
@@ -227,6 +227,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
     boolean isAllNewsLoaded = false;
     int PAGE_NUMBER = 1;
     DisplayImageOptions options;
+    private String mSearchQuery = "";
 
     int newsIds [] = {1,2,3,4,5};
     String title[]= {"The 2nd day of December, A National Day vacation for all Private Sectors in UAE",
@@ -286,6 +287,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= mNewsList.size()) {
+            return;
+        }
         Intent intent = new Intent(mActivity, NewsDetailActivity.class);
 
         // The click position indexes mNewsList directly.
@@ -297,6 +301,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
 
     public void OnSearch(String query) {
         Log.i("Query String is", "Query: " + query);
+        mSearchQuery = query;
         mNewsList.clear();
 
         // The match is a case-sensitive substring of the heading, and an empty query restores
@@ -422,8 +427,12 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
                             }
                         });
                     } else {
+                        imageLoader.cancelDisplayTask(newsImage);
                         newsImage.setImageResource(R.drawable.img_mol_logo_thumb);
                     }
+                } else {
+                    imageLoader.cancelDisplayTask(newsImage);
+                    newsImage.setImageResource(R.drawable.img_mol_logo_thumb);
                 }
             }
             // This greys whatever the view holds right now. An image that loads later is greyed
@@ -558,9 +567,11 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
         if (newsBe.getNewsList().size() > 0) {
 
             for (int i = 0; i < newsBe.getNewsList().size(); i++) {
-                mNewsList.add(newsBe.getNewsList().get(i));
-                // Each item goes into both lists. mNewsFullList is what OnSearch filters, and
-                // mNewsList is what the adapter shows.
+                if (mSearchQuery.equals("") || newsBe.getNewsList().get(i).getHeading().contains(mSearchQuery)) {
+                    mNewsList.add(newsBe.getNewsList().get(i));
+                }
+                // Each item goes into mNewsFullList, which OnSearch filters, and into mNewsList,
+                // which the adapter shows, only when it matches the current query.
                 mNewsFullList.add(newsBe.getNewsList().get(i));
             }
 
