@@ -107,7 +107,7 @@ public class PrivateNotificationFragment extends
 	String mCurrentLanguage=Languages.English.name();
 	/**
 	 * Starts true so the scroll listener cannot ask for a page before the first response arrives.
-	 * onStart sets it again for each request, and only a page that loads clears it.
+	 * onStart sets it again for each page request, and only a page that loads clears it.
 	 */
 	boolean isListLoading=true;
 	boolean isAllNotificationsLoaded=false;
@@ -235,6 +235,12 @@ public class PrivateNotificationFragment extends
 	}
 	public void ReloadPrivateNotificationFragment(){
 		PAGE_NUMBER = 1;
+		mNotificationList.clear();
+		mServerNotificationList.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
+		isAllNotificationsLoaded = false;
 		mProgressView.setVisibility(View.VISIBLE);
 		mProgressView.startAnimation();
 		loadNotificationsData();
@@ -284,6 +290,9 @@ public class PrivateNotificationFragment extends
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
+		if (position >= mNotificationList.size()) {
+			return;
+		}
 		// In default mode a tap opens the detail screen. Request code 1000 is the one
 		// onActivityResult checks.
 		if (mListMode == LIST_MODE_DEFAULT) {
@@ -357,9 +366,10 @@ public class PrivateNotificationFragment extends
 			mAdapter.notifyDataSetChanged();
 		}
 
-		// Returning false leaves the long press unconsumed, so the list may still deliver an item
-		// click for the same touch.
-		return false;
+		// Leaving select mode consumes the long press, so the list delivers no item click that
+		// would open the detail screen. Entering it leaves the press unconsumed, so the list may
+		// still deliver an item click for the same touch.
+		return mListMode == LIST_MODE_DEFAULT;
 	}
 
 	/**
@@ -368,6 +378,8 @@ public class PrivateNotificationFragment extends
 	 */
 	private void clearSelections() {
 		mSelectedNotifications.clear();
+		mSelectAll = false;
+		mIsSelectAllClicked = false;
 		for (Notification notification : mAdapter.notificationList){
 			notification.setIsSelected(false);
 
@@ -638,11 +650,13 @@ private void deleteNotificationLocally() {
 
 	@Override
 	public void onStart(BusinessRequest request) {
-		isListLoading=true;
+		if (request.getName().equals(GET_NOTIFICATION)) {
+			isListLoading=true;
+		}
 	}
 
 	/**
-	 * After an error both flags stay set, so scrolling asks for no more pages. The error view
+	 * After a page error both flags stay set, so scrolling asks for no more pages. The error view
 	 * replaces the list only when nothing was loaded, so rows already shown stay.
 	 */
 	@Override
@@ -650,8 +664,10 @@ private void deleteNotificationLocally() {
 			String errorResourceKey) {
 		mProgressView.setVisibility(View.GONE);
 		mListProgressView.setVisibility(View.GONE);
-		isListLoading=true;
-		isAllNotificationsLoaded=true;
+		if (request.getName().equals(GET_NOTIFICATION)) {
+			isListLoading=true;
+			isAllNotificationsLoaded=true;
+		}
 		if (mNotificationList.size() == 0) {
 			super.showErrorView(errorResourceKey, rootLayout);
 		}
