@@ -11,6 +11,7 @@ import ae.gov.jalbenex.salama.widgets.ConfirmationDialogueBox;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class RegisterDialogFragment extends DialogFragment implements View.OnCli
 
         mDialog = webDialog.create();
         if (mDialog != null) {
-            super.onCreateDialog(savedInstanceState).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+            mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         }
         return mDialog;
@@ -176,7 +177,7 @@ public class RegisterDialogFragment extends DialogFragment implements View.OnCli
 
 
         // Enable remote debugging via chrome://inspect
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -223,7 +224,7 @@ public class RegisterDialogFragment extends DialogFragment implements View.OnCli
     }
 
     private void setCookies() {
-        initializeCookie(Values.WebServices.SALAMA_BASE_URL, Helper.constructCookie(getActivity(), mCurrentLang.equals(Languages.Arabic) ? "ar" : "en"));
+        initializeCookie(Values.WebServices.SALAMA_BASE_URL, Helper.constructCookie(getActivity(), Helper.getPreferenceByKey("CURRENT_LANGUAGE", getActivity()).equals(Languages.Arabic.name()) ? "ar" : "en"));
 
     }
 
