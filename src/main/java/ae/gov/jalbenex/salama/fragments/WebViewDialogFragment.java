@@ -10,6 +10,7 @@ import ae.gov.jalbenex.salama.helpers.WebAppInterface;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -213,6 +214,21 @@ public class WebViewDialogFragment extends DialogFragment {
      * Web View Client that shows the progress view while a page is loading
      */
     private class CustomWebViewClient extends WebViewClient {
+
+        /**
+         * Pages stay in the dialog only on the page's own host and the service's base, HTML and
+         * SSO page hosts; a link to any other site is not opened.
+         */
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            String host = Uri.parse(url).getHost();
+            for (String allowed : new String[]{WebViewDialogFragment.this.url, Values.WebServices.BASE_URL,
+                    Values.WebServices.SALAMA_HTML_URL, Values.WebServices.SALAMA_SSO_HTML}) {
+                if (host != null && host.equalsIgnoreCase(Uri.parse(allowed).getHost()))
+                    return false;
+            }
+            return true;
+        }
 
         @Override
         public void onPageFinished(WebView view, String url) {
