@@ -114,6 +114,7 @@ public class DropdownListActivity extends ListActivity {
     public class SimpleArrayAdapter extends ArrayAdapter<KeyValuePair> implements Filterable {
         private final Context context;
         private List<KeyValuePair> values;
+        private Filter filter;
 
         public SimpleArrayAdapter(Context context, List<KeyValuePair> values) {
             super(context, R.layout.dropdown_list_row_layout, values);
@@ -149,6 +150,8 @@ public class DropdownListActivity extends ListActivity {
             if (value != null) {
                 TextView fieldValue = (TextView) v.findViewById(android.R.id.text1);
                 fieldValue.setText(value);
+            } else {
+                ((TextView) v.findViewById(android.R.id.text1)).setText("");
             }
 
             return v;
@@ -161,7 +164,10 @@ public class DropdownListActivity extends ListActivity {
 
         @Override
         public Filter getFilter() {
-            Filter filter = new Filter() {
+            if (filter != null) {
+                return filter;
+            }
+            filter = new Filter() {
                 @SuppressWarnings("unchecked")
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
