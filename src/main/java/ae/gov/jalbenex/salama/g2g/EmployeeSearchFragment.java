@@ -133,7 +133,6 @@ public class EmployeeSearchFragment extends FormFragment implements BusinessClie
             emirateList.add(new KeyValuePair("7", getString(R.string.umm_al_quwain_ar)));
             emirateList.add(new KeyValuePair("4", getString(R.string.ras_al_khaimah_ar)));
             emirateList.add(new KeyValuePair("6", getString(R.string.fujairah_ar)));
-            emirateList.add(new KeyValuePair("8", getString(R.string.emirate_ar)));
         } else {
             emirateList.add(new KeyValuePair("1", "Abu Dhabi"));
             emirateList.add(new KeyValuePair("2", "Dubai"));
@@ -358,6 +357,17 @@ public class EmployeeSearchFragment extends FormFragment implements BusinessClie
         if (mProgressBarInfiniteScroll.getVisibility() == View.VISIBLE) {
             mProgressBarInfiniteScroll.setVisibility(View.GONE);
             mProgressBarInfiniteScroll.clearAnimation();
+        }
+        // A failed search says the service failed; a failed fresh search also clears and hides the
+        // previous results.
+        if (request.getMolData().equals(BusinessServices.GET_SEARCH_EMPLOYEES) && getActivity() != null) {
+            if (!isNewPage) {
+                if (mEmployeeList != null && mEmployeeList.size() > 0) {
+                    mEmployeeList.clear();
+                }
+                mListContainer.setVisibility(View.GONE);
+            }
+            Toast.makeText(getActivity(), getStringForSelectedLanguage(R.string.web_service_error), Toast.LENGTH_SHORT).show();
         }
     }
 
