@@ -146,7 +146,6 @@ public class EstablishmentSearchFragment extends FormFragment implements  Busine
             emirateList.add(new KeyValuePair("7",getString(R.string.umm_al_quwain_ar)));
             emirateList.add(new KeyValuePair("4", getString(R.string.ras_al_khaimah_ar)));
             emirateList.add(new KeyValuePair("6", getString(R.string.fujairah_ar)));
-            emirateList.add(new KeyValuePair("8", getString(R.string.emirate_ar)));
 
         } else {
 
@@ -299,6 +298,22 @@ public class EstablishmentSearchFragment extends FormFragment implements  Busine
     public void onErrorOccurred(BusinessRequest request, String messageKey) {
 
         mProgressBar.setVisibility(View.GONE);
+
+        // A failed fresh search clears and hides the previous results; a failed page request
+        // leaves the rows already shown.
+        if (!isNewPage) {
+            if (mEstablishmentList != null && mEstablishmentList.size() > 0) {
+                mEstablishmentList.clear();
+                if (mEstablishmentAdapter != null) {
+                    mEstablishmentAdapter.notifyDataSetChanged();
+                }
+            }
+            mListContainer.setVisibility(View.GONE);
+        }
+
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), getStringForSelectedLanguage(R.string.web_service_error), Toast.LENGTH_SHORT).show();
+        }
 
         if(mProgressBarInfiniteScroll.getVisibility()==View.VISIBLE) {
             mProgressBarInfiniteScroll.setVisibility(View.GONE);
