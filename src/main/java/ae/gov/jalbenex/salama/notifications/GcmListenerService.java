@@ -49,7 +49,8 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
 
     private static final String TAG = "GcmListenerService";
     /**
-     * Large icon for the notification. It is assigned only when the image download completes.
+     * Large icon for the notification. It is set for each message when its notification is
+     * shown, and is null when that message's image did not load.
      */
     Bitmap mImageBitmap;
     private DisplayImageOptions mOptions;
@@ -60,19 +61,18 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
         super.onMessageReceived(from, data);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        String message = data.getString("description");
-        mTitle = data.getString("title");
-        mCaption = data.getString("subtitle");
+        final String message = data.getString("description");
+        final String title = data.getString("title");
+        final String caption = data.getString("subtitle");
         final String isPrivate = data.getString("isPrivate");
         final String imageUrl = data.getString("imageUrl");
-        mUrl = data.getString("url");
+        final String url = data.getString("url");
 
         // Boolean.valueOf(String) is true only for "true", in any case. A missing isPrivate key
         // gives false, and the message is treated as public.
-        mIsPrivate = Boolean.valueOf(isPrivate);
+        final boolean isPrivateMessage = Boolean.valueOf(isPrivate);
         Log.d(TAG, "From: " + from);
         Log.d(TAG, "Message: " + message);
-        mMessage = message;
         if (from.startsWith("/topics/")) {
 
         }
@@ -80,8 +80,8 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 
-        // The load is asynchronous and its callbacks read the m-fields, so every field must be
-        // assigned before this call.
+        // The load is asynchronous, so its callbacks pass this message's own values on when
+        // the notification is shown.
         imageLoader.loadImage(imageUrl, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -90,22 +90,32 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                displayNotification();
+                showNotification(title, caption, message, url, isPrivateMessage, null);
             }
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                mImageBitmap = bitmap;
-                displayNotification();
+                showNotification(title, caption, message, url, isPrivateMessage, bitmap);
             }
 
             @Override
             public void onLoadingCancelled(String s, View view) {
-                displayNotification();
+                showNotification(title, caption, message, url, isPrivateMessage, null);
             }
         });
 
 
+    }
+
+    private synchronized void showNotification(String title, String caption, String message, String url,
+                                               boolean isPrivate, Bitmap bitmap) {
+        mTitle = title;
+        mCaption = caption;
+        mMessage = message;
+        mUrl = url;
+        mIsPrivate = isPrivate;
+        mImageBitmap = bitmap;
+        displayNotification();
     }
 
     String mUrl = null;
