@@ -220,7 +220,7 @@ public class DashboardView extends LinearLayout {
         }
         counterTextView.setGravity(Gravity.CENTER);
         if (Values.IS_TABLET) {
-            counterTextView.setTextSize(getResources().getDimension(R.dimen.summary_gateway_text_size));
+            counterTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.summary_gateway_text_size));
         } else {
             counterTextView.setTextSize(20);
 
@@ -228,7 +228,7 @@ public class DashboardView extends LinearLayout {
         counterTextView.setOnClickListener(itemsList.get(index).getListener());
         // This cast requires R.drawable.circle to inflate as a GradientDrawable; any other
         // drawable type throws ClassCastException.
-        GradientDrawable drawable = (GradientDrawable) counterTextView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) counterTextView.getBackground().mutate();
         TextView labelTextView = new TextView(mContext);
         LayoutParams labelTextParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // This margin is 20 raw pixels, not dp, so it shrinks on denser screens.
@@ -261,7 +261,9 @@ public class DashboardView extends LinearLayout {
         } else {
             // change the color according to color code passed
             labelTextView.setTextColor(Color.parseColor("#" + itemsList.get(index).getColor()));
-            counterTextView.setText("" + itemsList.get(index).getCount());
+            if (itemsList.get(index).getCount() <= 999) {
+                counterTextView.setText("" + itemsList.get(index).getCount());
+            }
             drawable.setColor(Color.parseColor("#" + itemsList.get(index).getColor()));
 
             //for color blinds and visual impaired people
