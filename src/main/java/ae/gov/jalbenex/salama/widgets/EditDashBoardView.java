@@ -353,7 +353,7 @@ public class EditDashBoardView extends LinearLayout {
             } else
                 counterText.setText("" + ((DashboardViewModel) getItem(position)).getCount());
 
-            GradientDrawable drawable = (GradientDrawable) counterText.getBackground();
+            GradientDrawable drawable = (GradientDrawable) counterText.getBackground().mutate();
 
             // A zero count is drawn in the disabled colours whether or not the item is selected.
             if (((DashboardViewModel) getItem(position)).getCount() == 0) {
@@ -373,7 +373,6 @@ public class EditDashBoardView extends LinearLayout {
                 // becomes "#FF5722". Color.parseColor throws IllegalArgumentException for anything
                 // it cannot parse.
                 itemText.setTextColor(Color.parseColor("#" + ((DashboardViewModel) getItem(position)).getColor()));
-                counterText.setText("" + ((DashboardViewModel) getItem(position)).getCount());
                 drawable.setColor(Color.parseColor("#" + ((DashboardViewModel) getItem(position)).getColor()));
                 if (Helper.isGrayscale(mContext)) {
                     itemText.setTextColor(Helper.getGreyVersionForColor(Color.parseColor("#" + ((DashboardViewModel) getItem(position)).getColor())));
@@ -546,7 +545,7 @@ public class EditDashBoardView extends LinearLayout {
                 counterTextView.setTypeface(TypeFaces.get(getContext(), "Avenir-Medium.ttf"));
             counterTextView.setGravity(Gravity.CENTER);
             if (Values.IS_TABLET)
-                counterTextView.setTextSize(getResources().getDimension(R.dimen.summary_gateway_text_size));
+                counterTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.summary_gateway_text_size));
             else
                 counterTextView.setTextSize(20);
             // The circle background is assumed to be a GradientDrawable, so that getView can
