@@ -362,13 +362,14 @@ public class HeaderView extends LinearLayout {
                 initCardListAnimation(listCardView);
 
                 // Initialize header image animation
-                if(mHeaderViewModel.getHeaderImageCount() == 0) {
-                    // The choice of image animation mirrors constructCard. A count of 0 picks the
-                    // bordered image or the circle; otherwise the count text is animated.
-                    if(mHeaderViewModel.isBorderCenterImage())
-                        initHeaderBorderCenterImageAnimation();
-                    else
-                        initHeaderCircleAnimation();
+                // The choice of image animation mirrors constructCard. The bordered image wins
+                // over any count; otherwise a count of 0 picks the circle and a non-zero count
+                // animates the count text.
+                if(mHeaderViewModel.isBorderCenterImage()) {
+                    initHeaderBorderCenterImageAnimation();
+                }
+                else if(mHeaderViewModel.getHeaderImageCount() == 0) {
+                    initHeaderCircleAnimation();
                 }
                 else{
                     initHeaderImageTextAnimation();
@@ -462,6 +463,8 @@ public class HeaderView extends LinearLayout {
 
 
     private void initHeaderTitleAnimation() {
+        if(mHeaderTitle == null)
+            return;
 
         // Start animation
         SlideInAnimation slide = new SlideInAnimation(mHeaderTitle);
