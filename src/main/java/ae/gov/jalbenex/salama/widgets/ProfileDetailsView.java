@@ -178,9 +178,9 @@ public class ProfileDetailsView extends RelativeLayout {
 					if (mDetail.getValueGravity() != 0)
 						tvValue.setGravity(mDetail.getValueGravity());
 
-					// When the cell has an image, the listener goes on the image block instead, so
-					// the value text stays inert.
-					if (!mDetail.isImageAvailable() && mDetail.isClickable()) {
+					// The button branch builds no image block, so a clickable button always takes
+					// the listener itself.
+					if (mDetail.isClickable()) {
 						tvValue.setOnClickListener(mDetail.getOnClickListener());
 					}
 					rowLayout.addView(tvValue);
@@ -363,7 +363,7 @@ public class ProfileDetailsView extends RelativeLayout {
 			}
 		} catch (Exception e) {
 			Helper.ShowExceptionsMessages(context, viewTag, "Got Exception: "
-					+ e.getMessage().toString());
+					+ e.getMessage());
 		}
 	}
 
@@ -414,7 +414,7 @@ public class ProfileDetailsView extends RelativeLayout {
 			}
 		} catch (Exception e) {
 			Helper.ShowExceptionsMessages(context, viewTag, "Got Exception: "
-					+ e.getMessage().toString());
+					+ e.getMessage());
 			// On any exception the caller gets null rather than a partial list; a view with no
 			// editable cells returns an empty list.
 			itemsList = null;
