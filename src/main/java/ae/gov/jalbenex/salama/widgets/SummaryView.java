@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -254,7 +255,7 @@ public class SummaryView extends LinearLayout {
                                 View view, FailReason failReason) {
 
                             circularProgressView.setVisibility(View.GONE);
-                            if(isGrayScale){
+                            if(isGrayScale && summaryImage.getDrawable() != null){
                                 // Converts the placeholder or bitmap already in the view. This
                                 // cast requires that drawable to be a BitmapDrawable.
                                 summaryImage.setImageBitmap(Helper.toGrayscale(((BitmapDrawable) summaryImage.getDrawable()).getBitmap()));
@@ -283,7 +284,7 @@ public class SummaryView extends LinearLayout {
                                 View view) {
                             circularProgressView.setVisibility(View.GONE);
 
-                            if(isGrayScale){
+                            if(isGrayScale && summaryImage.getDrawable() != null){
                                 summaryImage.setImageBitmap(Helper.toGrayscale(((BitmapDrawable) summaryImage.getDrawable()).getBitmap()));
 
                             }
@@ -319,7 +320,9 @@ public class SummaryView extends LinearLayout {
         // the placeholder or the default avatar. For a URL the listener greys the loaded image
         // again later.
         if(isGrayScale){
-            summaryImage.setImageBitmap(Helper.toGrayscale(((BitmapDrawable) summaryImage.getDrawable()).getBitmap()));
+            if (summaryImage.getDrawable() != null) {
+                summaryImage.setImageBitmap(Helper.toGrayscale(((BitmapDrawable) summaryImage.getDrawable()).getBitmap()));
+            }
             summaryImage.setBorderColor(Helper.getGreyVersionForColor(summaryImage.getBorderColor()));
 
         }
@@ -445,7 +448,7 @@ public class SummaryView extends LinearLayout {
 
                 gatewayView.setLayoutParams(gatewayViewLayoutParam);
                 ((TextView) gatewayView).setGravity(Gravity.CENTER);
-                ((TextView) gatewayView).setTextSize(getResources().getDimension(R.dimen.summary_gateway_text_size));
+                ((TextView) gatewayView).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.summary_gateway_text_size));
                 ((TextView) gatewayView).setTextColor(getResources().getColor(R.color.value_grey));
                 if (mCurrentLang.equals(Languages.Arabic.name())) {
                     ((TextView) gatewayView).setTypeface(TypeFaces.get(getContext(), "FrutigerLTArabic-55Roman.ttf"));
