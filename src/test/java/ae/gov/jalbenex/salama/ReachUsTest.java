@@ -99,6 +99,18 @@ public class ReachUsTest extends AppTestBase {
     }
 
     @Test
+    public void anInquiryWrittenInArabicIsKeptAsWritten() {
+        ReachUsActivity reachUs = open(openFromMenu(startApp(false), "Ask us"));
+        int kept = SalamaServer.inquiries().size();
+        fill(reachUs, "عمر سالم", "omar@mail.test", "0501234567", "إجازة مرضية", "هل الإجازة المرضية مدفوعة؟");
+        click(reachUs.findViewById(R.id.submit_btn));
+        assertEquals("Your inquiry has been sent.", ShadowToast.getTextOfLatestToast());
+        JsonObject inquiry = SalamaServer.inquiries().get(kept);
+        assertEquals(Arrays.asList("عمر سالم", "إجازة مرضية", "هل الإجازة المرضية مدفوعة؟"), Arrays.asList(inquiry.get("NameEn").getAsString(),
+                inquiry.get("SubjectEn").getAsString(), inquiry.get("DetailEn").getAsString()));
+    }
+
+    @Test
     public void anInquiryWithoutANameOrWithABadEmailIsRefusedAndNotSent() {
         ReachUsActivity reachUs = open(openFromMenu(startApp(false), "Ask us"));
         int kept = SalamaServer.inquiries().size();

@@ -2,6 +2,7 @@ package ae.gov.jalbenex.molservices.Business;
 
 import ae.gov.jalbenex.molservices.Entities.BusinessEntities.BusinessEntityList;
 import ae.gov.jalbenex.molservices.Entities.BusinessEntities.NotificationsBE;
+import ae.gov.jalbenex.molservices.Entities.BusinessEntities.NotificationsInfoBE;
 import ae.gov.jalbenex.molservices.Entities.DataEntities.Notifications;
 import ae.gov.jalbenex.molservices.Entities.NotificationStatuses;
 import ae.gov.jalbenex.molservices.Globals.Values;
@@ -92,6 +93,18 @@ public class BusinessProviderTest {
         assertEquals(1700000000L, list.get(0).getDate());
         assertEquals(NotificationStatuses.Unread, list.get(0).getNotificationStatusId());
         assertEquals(NotificationStatuses.Read, list.get(1).getNotificationStatusId());
+    }
+
+    @Test
+    public void theNotificationsCountKindComesBackAsTheCounts() {
+        reply = "{\"Body\":{\"Items\":[{\"PublicNotifications\":12,\"privateUnreadNotifications\":2}],"
+                + "\"MetaData\":{\"TotalCount\":1}},\"EntityErrors\":[]}";
+
+        Client client = run(BusinessServices.GET_NOTIFICATIONS_COUNT, new BusinessRequestParams());
+
+        NotificationsInfoBE be = (NotificationsInfoBE) client.data;
+        assertEquals(12, be.getNotificationsInfo().getPublicNotificationsCount());
+        assertEquals(2, be.getNotificationsInfo().getPrivateUnreadNotificationsCount());
     }
 
     @Test
