@@ -67,6 +67,27 @@ public class EmployerPagesTest extends PagesTestBase {
         next(page, ServiceListActivity.class);
     }
 
+    @Test
+    public void j8AnswerNoKeepsTheSavedTilesAndTheCardsAreReplacedNotPiledUp() {
+        EmployerPageActivity page = myPage();
+        List<String> saved = tiles(page);
+        tap(page, "Dashboard");
+        tap(page, "Edit dashboard");
+        settle(1000);
+        tap(page, "Returned");
+        tap(page, "Edit dashboard");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.no_btn));
+        settle(1000);
+        assertEquals(saved, tiles(page));
+
+        click(page.mOwnerSummaryView.findViewById(R.id.settings_btn));
+        tap(page, "View profile");
+        click(page.mOwnerProfileView.findViewById(R.id.save_close_profile));
+        settle(1000);
+        assertEquals(saved, tiles(page));
+        assertEquals("summary, dashboard, editor and profile", 4, page.mCardContainer.getChildCount());
+    }
+
     /** Closes the dashboard editor and answers yes to saving. */
     private static void saveDashboard(EmployerPageActivity page) {
         tap(page, "Edit dashboard");
@@ -155,6 +176,21 @@ public class EmployerPagesTest extends PagesTestBase {
         tap(est, "New");
         DashboardEmployeesActivity employees = next(est, DashboardEmployeesActivity.class);
         assertEquals(2, rows(employees));
+    }
+
+    @Test
+    public void j11LeavingTheEstablishmentsDashboardEditorWithNoKeepsItsTilesAndAttachments() {
+        EstablishmentActivity est = firstEstablishment(myPage());
+        tap(est, "Dashboard");
+        tap(est, "Edit dashboard");
+        settle(1000);
+        tap(est, "Rejected");
+        tap(est, "Edit dashboard");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.no_btn));
+        settle(1000);
+        String shown = String.join("|", screen(est)).replace('\n', ' ');
+        assertTrue(shown, shown.contains("2|New|1|Under review|1|Approved|0|Rejected"));
+        assertTrue(shown, shown.contains("Attachments|Trade licence|Other attachments"));
     }
 
     @Test

@@ -89,6 +89,20 @@ public class ReportsAndServicesTest extends PagesTestBase {
         }
     }
 
+    @Test
+    public void j15AGuestWhoLogsInOnTheAccidentRecordsCardGetsTheAccidentRecords() {
+        MainActivity main = startApp(false);
+        click(page(main, 0).findViewById(R.id.employer_ll));
+        EmployerServiceCardActivity cards = next(main, EmployerServiceCardActivity.class);
+        tapRow(cards, 3);
+        EmployeeServiceCardActivity records = openWebScreen(shadowOf(cards).getNextStartedActivity());
+        click(records.findViewById(R.id.apply_btn));
+        logInFrom(records, "employer1");
+        EstablishmentListActivity list = next(records, EstablishmentListActivity.class);
+        tapRow(list, 1);
+        assertTrue(page(next(list, ServicePageActivity.class)).contains("Burn from welding arc"));
+    }
+
     /** The establishments employer1 chooses from after applying on the home screen's service card at the row. */
     private EstablishmentListActivity applyOnCard(int row) {
         MainActivity main = login(startApp(false), "employer1");
