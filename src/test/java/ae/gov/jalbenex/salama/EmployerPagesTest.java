@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,5 +219,29 @@ public class EmployerPagesTest extends PagesTestBase {
         assertEquals(2, ((ViewPager) next(sara, DocumentViewerActivity.class).findViewById(R.id.document_images_pager)).getAdapter().getCount());
         tap(sara, "Establishment");
         assertEquals("1001", next(sara, EstablishmentActivity.class).getIntent().getStringExtra("ESTABLISHMENT_ID"));
+    }
+
+    @Test
+    public void aSearchAfterTheLastPagePagesAgainAndTheFooterRowOpensNothing() {
+        EmployerPageActivity page = myPage();
+        tap(page, "Establishments reported");
+        EstablishmentListActivity establishments = next(page, EstablishmentListActivity.class);
+        scrollToEnd(first(establishments, ListView.class));
+        scrollToEnd(first(establishments, ListView.class));   // page 3 is empty: paging ends
+        search(establishments, "steel");
+        search(establishments, "");
+        assertEquals(10, rows(establishments));
+        scrollToEnd(first(establishments, ListView.class));
+        assertEquals("the cleared search pages again", 12, rows(establishments));
+        while (shadowOf(establishments).getNextStartedActivity() != null) ;   // the log-in's, started before
+        tapRow(establishments, 12);   // the footer
+        assertNull(shadowOf(establishments).getNextStartedActivity());
+
+        tap(page, "Employees reported");
+        EstablishmentListActivity injured = next(page, EstablishmentListActivity.class);
+        tapRow(injured, 1);
+        EmployeesListActivity staff = next(injured, EmployeesListActivity.class);
+        tapRow(staff, 1);   // the footer
+        assertNull(shadowOf(staff).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package ae.gov.jalbenex.salama;
 
 import ae.gov.jalbenex.molservices.Entities.DataEntities.Service;
+import ae.gov.jalbenex.molservices.Globals.Values.WebServices;
 import ae.gov.jalbenex.salama.helpers.Helper;
 
 import android.content.Context;
@@ -8,13 +9,16 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -216,5 +220,15 @@ public class ReportsAndServicesTest extends PagesTestBase {
         ServicePageActivity permit = next(list, ServicePageActivity.class);
         assertEquals(SERVER + "/html/TransactionEntry?serviceCode=301&establishmentid=1001", lastUrl(permit));
         assertTrue(page(permit).contains("Establishment: Gulf Falcon Contracting LLC (1001)"));
+    }
+
+    @Test
+    public void aServiceListThatCannotBeLoadedSaysSoAndStopsItsSpinner() throws IOException {
+        EmployerPageActivity page = myPage();
+        WebServices.ENDPOINT_LOCAL_MOL = nobodyListening();
+        tap(page, "Report injury");
+        ServiceListActivity services = next(page, ServiceListActivity.class);
+        assertEquals("The service could not be reached.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, services.findViewById(R.id.progress_view).getVisibility());
     }
 }

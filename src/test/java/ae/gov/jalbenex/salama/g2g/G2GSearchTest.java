@@ -1,5 +1,6 @@
 package ae.gov.jalbenex.salama.g2g;
 
+import ae.gov.jalbenex.molservices.Globals.Values.WebServices;
 import ae.gov.jalbenex.salama.AppTestBase;
 import ae.gov.jalbenex.salama.EmployeePageActivity;
 import ae.gov.jalbenex.salama.EmployerPageActivity;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -81,6 +83,17 @@ public class G2GSearchTest extends AppTestBase {
         showForm(search);
         pick(search, "Emirate", "Abu Dhabi"); // he works in Ras Al Khaimah
         assertEquals(Arrays.asList(), searchRows(search));
+        assertEquals(View.GONE, search.findViewById(R.id.list_container).getVisibility());
+    }
+
+    @Test
+    public void aFailedEstablishmentSearchSaysSoAndHidesTheEarlierRows() throws IOException {
+        SearchActivity search = openTile(R.id.employer_ll);
+        searchRows(search);
+        showForm(search);
+        WebServices.ENDPOINT_LOCAL_G2G = nobodyListening();
+        searchRows(search);
+        assertEquals("The service could not be reached.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, search.findViewById(R.id.list_container).getVisibility());
     }
 
