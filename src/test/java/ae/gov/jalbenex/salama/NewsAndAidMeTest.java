@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +97,35 @@ public class NewsAndAidMeTest extends AppTestBase {
         YouTubePlayerFragment player = (YouTubePlayerFragment) detail.getFragmentManager().findFragmentById(R.id.youtube_fragment);
         assertEquals("bLeedAid002", player.getVideoId());   // from https://www.youtube.com/watch?v=bLeedAid002
         drawToPng(detail, "aidme_detail");
+    }
+
+    @Test
+    public void aTapOnTheLoadingRowBelowTheNewsOrAidMeListOpensNothing() {
+        MainActivity main = startApp(false);
+        for (int position : new int[]{1, 2}) {
+            ListView list = showPage(main, position, R.id.news_list);
+            while (shadowOf(main).getNextStartedActivity() != null) ;   // what the home started before (its tutorial)
+            View footer = list.getAdapter().getView(rows(list), null, list);
+            list.performItemClick(footer, rows(list), 0);
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aNewsSearchMadeWhileTheNextPageLoadsListsOnlyMatchingHeadings() {
+        MainActivity main = startApp(false);
+        ListView list = showPage(main, 1, R.id.news_list);
+        click(main.findViewById(R.id.action_bar_search_button));
+        settle(1000);   // the box's reveal
+        // the end of the list asks for page 2, whose reply comes after the search
+        list.setSelection(list.getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        search(main, "Safety");
+        assertEquals(Arrays.asList("Safety week at construction sites", "06/11/2026"), texts(list));
+        click(main.findViewById(R.id.search_box_clear_btn));
+        assertEquals(12, rows(list));
     }
 
     // ---- what a user does on these pages ----

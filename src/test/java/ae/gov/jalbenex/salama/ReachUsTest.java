@@ -78,6 +78,20 @@ public class ReachUsTest extends AppTestBase {
     }
 
     @Test
+    public void eachCentreKeepsOneMarkerWhenItsRowIsBoundAgain() {
+        ReachUsActivity reachUs = open(openFromMenu(startApp(false), "Locate us"));
+        ListView list = (ListView) reachUs.findViewById(R.id.locations_list);
+        click(list.getChildAt(0));   // a tap binds the shown rows again
+        click(list.getChildAt(1));
+        List<String> marked = new ArrayList<>();
+        for (Marker marker : map(reachUs).getMap().getMarkers())
+            marked.add(marker.getTitle());
+        assertEquals(new java.util.LinkedHashSet<>(marked).size(), marked.size());
+        assertEquals(Arrays.asList("Al Quoz Service Centre", "Deira Tasheel Centre", "Abu Dhabi Service Centre", "Sharjah Tasheel Centre"),
+                marked.subList(0, 4));
+    }
+
+    @Test
     public void aLoggedInUsersInquiryIsPrefilledPostedAndKeptAndTheFormClears() throws Exception {
         MainActivity main = login(startApp(false), "employer1");
         ReachUsActivity reachUs = open(openFromMenu(main, "Ask us"));
