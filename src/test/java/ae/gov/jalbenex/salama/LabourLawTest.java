@@ -60,6 +60,20 @@ public class LabourLawTest extends AppTestBase {
         assertEquals(Collections.emptyList(), texts(law.findViewById(R.id.labour_law_list)));
     }
 
+    @Test
+    public void anArticleSearchIgnoresTheSpacesAroundTheWordAndShowsTheArticleAsWritten() {
+        LabourLawActivity law = openLabourLaw();
+        ExpandableListView list = (ExpandableListView) law.findViewById(R.id.labour_law_list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        settle(1000);
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));   // Working hours
+        LabourLawDetailsActivity articles = next(law, LabourLawDetailsActivity.class);
+        ListView rows = (ListView) articles.findViewById(R.id.content_listview);
+
+        search(articles, "PERCENT ");
+        assertEquals(Arrays.asList("Article 5", "Overtime is paid at the normal wage plus twenty-five percent."), texts(rows));
+    }
+
     private LabourLawActivity openLabourLaw() {
         MainActivity main = startApp(false);
         click(page(main, 0).findViewById(R.id.labor_law_ll));

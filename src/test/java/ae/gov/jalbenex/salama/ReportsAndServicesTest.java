@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -157,6 +158,28 @@ public class ReportsAndServicesTest extends PagesTestBase {
         click(page(main, 0).findViewById(R.id.employer_ll));
         ReportInjuryActivity form = next(main, ReportInjuryActivity.class);
         assertTrue(lastUrl(form).startsWith(SERVER + "/html/ReportInjury/Create?employeeid=LC-50001&establishmentid=1001&"));
+    }
+
+    @Test
+    public void j16WithOnlyTheNetworkALaterFixDoesNotReloadTheFormOpenedAtTheLastOne() {
+        MainActivity main = login(startApp(false), "employee1");
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(25.3096);
+        fix.setLongitude(55.4263);
+        locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        click(page(main, 0).findViewById(R.id.employer_ll));
+        ReportInjuryActivity form = next(main, ReportInjuryActivity.class);
+        assertTrue(lastUrl(form).contains("&latitude=25.3096&longitude=55.4263&"));
+
+        Location later = new Location(LocationManager.NETWORK_PROVIDER);
+        later.setLatitude(25.2048);
+        later.setLongitude(55.2708);
+        locations.simulateLocation(later);
+        waitForApp();
+        assertTrue("the form the user fills stays", lastUrl(form).contains("&latitude=25.3096&longitude=55.4263&"));
     }
 
     /** Taps the row of the expandable list that shows the text. */

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -70,6 +71,20 @@ public class SettingsTest extends AppTestBase {
 
         assertFalse(thisDevice().get("PushEnabled").getAsBoolean());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void theBackArrowTooSendsThePushFlagAndTheSwitchShowsItWhenSettingsOpensAgain() {
+        MainActivity main = startApp(false);
+        SettingsActivity settings = openSettings(main);
+
+        settings.findViewById(R.id.notification_switch).performClick();
+        click(settings.findViewById(R.id.back_btn));
+        assertFalse(thisDevice().get("PushEnabled").getAsBoolean());
+        assertTrue(settings.isFinishing());
+
+        SettingsActivity again = openSettings(main);
+        assertFalse(((Switch) again.findViewById(R.id.notification_switch)).isChecked());
     }
 
     @Test

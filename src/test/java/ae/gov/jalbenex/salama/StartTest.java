@@ -105,4 +105,14 @@ public class StartTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aSecondTapOnALanguageBeforeTheAnswerStartsTheHomeOnlyOnce() {
+        SplashScreenActivity splash = launch();
+        splash.findViewById(R.id.splash_english_btn).performClick();
+        splash.findViewById(R.id.splash_english_btn).performClick();
+        waitForApp();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
 }
