@@ -1,5 +1,7 @@
 package ae.gov.jalbenex.salama;
 
+import ae.gov.jalbenex.molservices.Globals.Values.WebServices;
+import ae.gov.jalbenex.salama.helpers.Helper;
 import ae.gov.jalbenex.salama.notifications.GcmListenerService;
 
 import android.app.Notification;
@@ -91,6 +93,56 @@ public class PushTest extends AppTestBase {
         List<Notification> shown = push("title", "Heat stress reminder", "description", "Drink water every hour.");
         assertEquals(Arrays.asList("Heat stress reminder", "Drink water every hour."), detail(tap(shown.get(1))));
         assertEquals(Arrays.asList("Clinic closed on Friday", "Go to the Al Quoz clinic."), detail(tap(shown.get(0))));
+    }
+
+    @Test
+    public void aSecondPushWhileTheFirstsImageLoadsKeepsEachItsOwnText() {
+        presetStart(false);
+        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
+        GcmListenerService service = Robolectric.buildService(GcmListenerService.class).create().get();   // the running listener gets both
+        service.onStartCommand(received("title", "Heat alert", "description", "Outdoor work stops at noon today.",
+                "imageUrl", SERVER + "/media/red.png"), 0, 1);
+        service.onStartCommand(received("title", "Clinic hours", "description", "The clinic opens at 8."), 0, 2);
+        NotificationManager system = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(system).size() < 2 && System.currentTimeMillis() < end; )
+            settle(20);
+        List<String> titles = new java.util.ArrayList<>();
+        for (Notification n : shadowOf(system).getAllNotifications())
+            titles.add(n.extras.getString(Notification.EXTRA_TITLE));
+        java.util.Collections.sort(titles);
+        assertEquals(Arrays.asList("Clinic hours", "Heat alert"), titles);
+    }
+
+    /** The start intent GcmReceiver hands the listener service for a message. */
+    private Intent received(String... keysAndValues) {
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "1066941958547");
+        for (int i = 0; i < keysAndValues.length; i += 2)
+            message.putExtra(keysAndValues[i], keysAndValues[i + 1]);
+        app.sendBroadcast(message);
+        waitForApp();
+        return shadowOf(app).getNextStartedService();
+    }
+
+    @Test
+    public void aPushOpensItsDetailAlsoWhenTheFirstStartGotNoLinks() throws Exception {
+        WebServices.ENDPOINT_APPLICATION_INIT = nobodyListening() + "Mob_SSO/server";
+        Helper.addPreference("CURRENT_LANGUAGE", "English", app);
+        launch();   // the server did not answer: the sync error, no links stored
+        List<Notification> shown = push("title", "Clinic hours", "description", "The clinic opens at 8.");
+        assertEquals(Arrays.asList("Clinic hours", "The clinic opens at 8."), detail(tap(shown.get(0))));
+    }
+
+    @Test
+    public void aPushedServicePageGetsTheUsersTokenAndAnOutsidePageDoesNot() throws Exception {
+        MainActivity main = startApp(false);
+        login(main, "employer1");
+        WebViewDialogActivity page = tap(push("title", "Injury report", "description", "Your report was received.",
+                "isPrivate", "true", "url", SERVER + "/html/reportinjury/index?id=1").get(0));
+        String token = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastAdditionalHttpHeaders().get("Authorization");
+        assertTrue(token, token != null && token.startsWith("Bearer "));
+        page = tap(push("title", "Heat alert", "description", "Read more.", "url", "https://www.example.org/heat").get(1));
+        java.util.Map<String, String> headers = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastAdditionalHttpHeaders();
+        assertTrue("no token outside the service", headers == null || !headers.containsKey("Authorization"));
     }
 
     @Test
