@@ -105,7 +105,7 @@ public class AboutUsActivity extends ToolbarActivity implements BusinessClient{
         // so the int-colour setter is used. Otherwise the resource ids are passed directly.
         if(isGrayscale){
 
-            mSwipeRefreshLayout.setColorSchemeColors(Helper.getGreyVersionForColor(R.color.color_primary), Helper.getGreyVersionForColor(R.color.orange));
+            mSwipeRefreshLayout.setColorSchemeColors(Helper.getGreyVersionForColor(getResources().getColor(R.color.color_primary)), Helper.getGreyVersionForColor(getResources().getColor(R.color.orange)));
 
 
         } else {

@@ -115,7 +115,7 @@ public class GetInTouchFragment extends BaseFragment implements
 
         mSwipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipe_refresh_layout);
         if(isGrayscale) {
-            mSwipeRefreshLayout.setColorSchemeColors(ae.gov.jalbenex.salama.helpers.Helper.getGreyVersionForColor(R.color.color_primary), ae.gov.jalbenex.salama.helpers.Helper.getGreyVersionForColor(R.color.orange));
+            mSwipeRefreshLayout.setColorSchemeColors(ae.gov.jalbenex.salama.helpers.Helper.getGreyVersionForColor(getResources().getColor(R.color.color_primary)), ae.gov.jalbenex.salama.helpers.Helper.getGreyVersionForColor(getResources().getColor(R.color.orange)));
         }
         else {
             mSwipeRefreshLayout.setColorSchemeResources(R.color.color_primary, R.color.orange);
