@@ -8,6 +8,7 @@ import ae.gov.jalbenex.salama.base.ToolbarActivity;
 import ae.gov.jalbenex.salama.helpers.Helper;
 import ae.gov.jalbenex.salama.widgets.ConfirmationDialogueBox;
 
+import android.content.pm.ApplicationInfo;
 import android.annotation.TargetApi;
 import android.app.Fragment;
 import android.graphics.Bitmap;
@@ -132,8 +133,9 @@ public class WebViewActivity extends ToolbarActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
         }
 
-        // Enable remote debugging via chrome://inspect
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // Enable remote debugging via chrome://inspect in debuggable builds
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
