@@ -298,6 +298,9 @@ public class PublicNotificationFragment extends BaseFragment implements AdapterV
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= mServerNotificationList.size()) {
+            return;
+        }
 
         // In select mode a tap does not open details; rows are selected only through their select
         // button.
