@@ -300,12 +300,26 @@ public class EmployerSearchFragment extends FormFragment implements BusinessClie
     @Override
     public void onErrorOccurred(BusinessRequest request, String messageKey)
     {
-        // On error, both spinners are hidden and the current list and form are left unchanged.
+        // On error, both spinners are hidden and the form is left unchanged.
         mProgressBar.setVisibility(View.GONE);
         if (mProgressBarInfiniteScroll.getVisibility() == View.VISIBLE)
         {
             mProgressBarInfiniteScroll.setVisibility(View.GONE);
             mProgressBarInfiniteScroll.clearAnimation();
+        }
+        // A failed search says the service failed; a failed fresh search also clears and hides the
+        // previous results.
+        if (request.getMolData().equals(BusinessServices.GET_SEARCH_EMPLOYERS) && getActivity() != null)
+        {
+            if (!isNewPage)
+            {
+                if (mEmployerList != null && mEmployerList.size() > 0)
+                {
+                    mEmployerList.clear();
+                }
+                this.mListContainer.setVisibility(View.GONE);
+            }
+            Toast.makeText(getActivity(), getStringForSelectedLanguage(R.string.web_service_error), Toast.LENGTH_SHORT).show();
         }
     }
 
