@@ -425,15 +425,15 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
         new LinearLayout(this);
         // Inflated with a null root, so the XML root's layout params are dropped. Those params are
         // set explicitly below.
-        LinearLayout rl = (LinearLayout) LayoutInflater.from(
+        LinearLayout card = (LinearLayout) LayoutInflater.from(
                 getApplicationContext()).inflate(R.layout.card_view, null, true);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int cardMargin = this.getResources().getDimensionPixelSize(
                 R.dimen.card_margin);
         params.setMargins(0, cardMargin, 0, 0);
-        rl.setLayoutParams(params);
-        return rl;
+        card.setLayoutParams(params);
+        return card;
     }
 
     private void createEstablishmentList(LinearLayout cardView) {

@@ -420,14 +420,14 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 			}
 		}
 
-		String expiryloyeeLabel = getStringForSelectedLanguage(R.string.not_available);
+		String expiryLabel = getStringForSelectedLanguage(R.string.not_available);
 		if (employeeBE != null && employeeBE.getEmployee() != null)
 		{
 			if(employeeBE.getEmployee().getPassportExpiryDate() == 0) {
-				expiryloyeeLabel = getStringForSelectedLanguage(R.string.not_available);
+				expiryLabel = getStringForSelectedLanguage(R.string.not_available);
 			} else {
 				expiryStr = Helper.getParsedDate(new Date(employeeBE.getEmployee().getPassportExpiryDate() * 1000L));
-				expiryloyeeLabel = expiryStr;
+				expiryLabel = expiryStr;
 			}
 		}
 
@@ -530,7 +530,7 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 			formEntities.add(issued);
 
 			ProfileViewModel.FormEntity expiry = new ProfileViewModel.FormEntity();
-			expiry.setLabel(expiryloyeeLabel);
+			expiry.setLabel(expiryLabel);
 			expiry.setLabelWeight(labelWeight);
 			expiry.setLabelColor(this.getResources().getColor(R.color.value_grey));
 			expiry.setLabelGravity(Gravity.RIGHT);
@@ -642,7 +642,7 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 			expiry.setLabel(getStringForSelectedLanguage(R.string.expiry_label));
 			expiry.setLabelWeight(labelWeight);
 			expiry.setLabelColor(this.getResources().getColor(R.color.label_grey));
-			expiry.setValue(expiryloyeeLabel);
+			expiry.setValue(expiryLabel);
 			expiry.setValueWeight(valueWeight);
 			expiry.setValueColor(this.getResources().getColor(R.color.value_grey));
 			formEntities.add(expiry);
@@ -894,8 +894,8 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 				// Saving needs exactly six selected items. Otherwise a toast is shown and edit
 				// mode stays open.
 				if(mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() == 6) {
-					ArrayList<DashboardViewModel> dashboardViewModel1 = (ArrayList<DashboardViewModel>) mEditDashboardView.getSelection();
-					Helper.updateEmployeeDashboard(dashboardViewModel1, EmployeePageActivity.this);
+					ArrayList<DashboardViewModel> selection = (ArrayList<DashboardViewModel>) mEditDashboardView.getSelection();
+					Helper.updateEmployeeDashboard(selection, EmployeePageActivity.this);
 					mKeepDashboardSelection = true;
 					animateEditDashboardOut();
 				} else {

@@ -1095,8 +1095,8 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
                 // Changes are saved only when exactly 6 items are selected. Any other count shows
                 // a toast and stays in edit mode. The dialog is dismissed first in both cases.
                 if(mEditDashboardView.getSelection()!=null && mEditDashboardView.getSelection().size()==6) {
-                    ArrayList<DashboardViewModel> dashboardViewModel1 = (ArrayList<DashboardViewModel>) mEditDashboardView.getSelection();
-                    Helper.updateEmployerDashboard(dashboardViewModel1,EmployerPageActivity.this);
+                    ArrayList<DashboardViewModel> selection = (ArrayList<DashboardViewModel>) mEditDashboardView.getSelection();
+                    Helper.updateEmployerDashboard(selection,EmployerPageActivity.this);
                     mKeepDashboardSelection = true;
                     animateEditDashboardOut();
                 }

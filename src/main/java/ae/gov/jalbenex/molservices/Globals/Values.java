@@ -181,7 +181,7 @@ public class Values {
         private static String DEVICE_API = "device";
         private static String DEVICE_INFO = "deviceinfo";
 
-        private static String NOTIFICATIONS_API2 = "notifications";
+        private static String NOTIFICATIONS_API = "notifications";
         private static String NOTIFICATION_COUNT_FILTER = "notificationscount";
 
         public static String GetApiSearchEstablishments() {
@@ -349,7 +349,7 @@ public class Values {
         public static String GetApiForNotificationsInformation(String applicationId) {
             // The application id goes last here, after the count filter:
             // "notifications/notificationscount/{id}".
-            return ApiConstructor(NOTIFICATIONS_API2, NOTIFICATION_COUNT_FILTER, applicationId);
+            return ApiConstructor(NOTIFICATIONS_API, NOTIFICATION_COUNT_FILTER, applicationId);
         }
 
         /**

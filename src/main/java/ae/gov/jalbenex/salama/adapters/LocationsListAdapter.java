@@ -318,7 +318,7 @@ public class LocationsListAdapter extends ArrayAdapter<LocationCenters> {
 
         final Marker finalMMarker = mMarker;
 
-        final ViewHolder finalHolder1 = holder;
+        final ViewHolder finalHolder = holder;
         convertView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -341,7 +341,7 @@ public class LocationsListAdapter extends ArrayAdapter<LocationCenters> {
                     // hidden at the reset above.
                     togglePosition = position;
                     alertBoxToggle = true;
-                    finalHolder1.locationSecContent.setVisibility(View.VISIBLE);
+                    finalHolder.locationSecContent.setVisibility(View.VISIBLE);
                     animateAlertBoxIn(finalConvertView.findViewById(R.id.location_secondry_content));
                     notifyDataSetChanged();
                 }
@@ -368,7 +368,7 @@ public class LocationsListAdapter extends ArrayAdapter<LocationCenters> {
                 alertBoxToggle = false;
                 // No notifyDataSetChanged here. Only this row's view is hidden directly.
                 togglePosition = -1;
-                finalHolder1.locationSecContent.setVisibility(View.GONE);
+                finalHolder.locationSecContent.setVisibility(View.GONE);
 
                 String uri = "http://maps.google.com/maps?q=loc:" + locationCenters.getLocation().getLatitude() + "," + locationCenters.getLocation().getLongitude() + " (" + locationCenters.getName() + ")";
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
@@ -383,7 +383,7 @@ public class LocationsListAdapter extends ArrayAdapter<LocationCenters> {
             public void onClick(View v) {
                 togglePosition = -1;
                 alertBoxToggle = false;
-                finalHolder1.locationSecContent.setVisibility(View.GONE);
+                finalHolder.locationSecContent.setVisibility(View.GONE);
             }
         });
 

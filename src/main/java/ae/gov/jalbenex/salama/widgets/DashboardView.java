@@ -117,14 +117,14 @@ public class DashboardView extends LinearLayout {
         unitSmall = getResources().getDimensionPixelSize(R.dimen.margin_small);
         unitXSmall = getResources().getDimensionPixelSize(R.dimen.margin_xsmall);
         unitLarge = getResources().getDimensionPixelSize(R.dimen.margin_large);
-        int px = getResources().getDimensionPixelSize(R.dimen.text_size_small);
+        int textSizeSmallPx = getResources().getDimensionPixelSize(R.dimen.text_size_small);
         // Converts pixels back to dp and truncates, because setTextSize(float) takes sp. For
         // example, 28px at density 2.0 gives 14, and 20px at density 1.5 gives 13.
-        textSizeSmall = (int) (px / screenDpi);
-        int px1 = getResources().getDimensionPixelSize(R.dimen.text_size_medium);
-        textSizeMedium = (int) (px1 / screenDpi);
-        int px2 = getResources().getDimensionPixelSize(R.dimen.text_size_xsmall);
-        textSizeXSmall = (int) (px2 / screenDpi);
+        textSizeSmall = (int) (textSizeSmallPx / screenDpi);
+        int textSizeMediumPx = getResources().getDimensionPixelSize(R.dimen.text_size_medium);
+        textSizeMedium = (int) (textSizeMediumPx / screenDpi);
+        int textSizeXSmallPx = getResources().getDimensionPixelSize(R.dimen.text_size_xsmall);
+        textSizeXSmall = (int) (textSizeXSmallPx / screenDpi);
     }
 
     public RelativeLayout constructHeader() {

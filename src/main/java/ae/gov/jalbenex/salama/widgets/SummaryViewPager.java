@@ -286,9 +286,9 @@ public class SummaryViewPager extends SummaryView {
             progressView.setIndeterminate(true);
 
             // The spinner size is given in raw pixels, not dp.
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(100, 100);
-            layoutParams1.gravity = Gravity.CENTER_HORIZONTAL;
-            progressView.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(100, 100);
+            progressParams.gravity = Gravity.CENTER_HORIZONTAL;
+            progressView.setLayoutParams(progressParams);
             progressView.startAnimation();
 
             card.addView(progressView);
