@@ -365,7 +365,7 @@ public class LabourLawActivity extends ToolbarActivity implements BusinessClient
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
                                  ViewGroup parent) {
 
-            GroupItem item = (GroupItem) getGroup(groupPosition);
+            GroupItem item = getGroup(groupPosition);
 
 
             // A fresh view is inflated on every call, in the layout for the current language.

@@ -1003,7 +1003,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
 
                         break;
                 }
-                ((BaseActivity) BaseActivity.getInstance()).UpdateResideMenu();
+                BaseActivity.getInstance().UpdateResideMenu();
             } else {
                 setGuestScreen();
             }
@@ -1124,7 +1124,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
     @Override
     public void onResume() {
         super.onResume();
-        ((BaseActivity) BaseActivity.getInstance()).UpdateResideMenu();
+        BaseActivity.getInstance().UpdateResideMenu();
 
         LoadUserProfile();
     }
@@ -1967,7 +1967,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
                         String ownerJson = new Gson().toJson(employerBE.getEmployer(), Employer.class);
                         Helper.addPreference("LOGGED_IN_USER", ownerJson, mActivity);
                         employerObj = employerBE.getEmployer();
-                        ((BaseActivity) BaseActivity.getInstance()).UpdateResideMenu();
+                        BaseActivity.getInstance().UpdateResideMenu();
                         // A reply without a user falls back to the guest screen.
                         if (employerObj != null) {
                             setEmployerScreen();
@@ -1983,7 +1983,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
                         String ownerJson = new Gson().toJson(employeeBE.getEmployee(), Employee.class);
                         Helper.addPreference("LOGGED_IN_USER", ownerJson, mActivity);
                         employeeObj = employeeBE.getEmployee();
-                        ((BaseActivity) BaseActivity.getInstance()).UpdateResideMenu();
+                        BaseActivity.getInstance().UpdateResideMenu();
                         if (employeeObj != null) {
                             setEmployeeScreen();
                         } else {

@@ -359,7 +359,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            final News rowData = (News) getItem(position);
+            final News rowData = getItem(position);
             if (convertView == null) {
                 // The row layout follows the stored CURRENT_LANGUAGE, and a recycled view keeps
                 // the layout it was first inflated with.

@@ -705,7 +705,7 @@ private void deleteNotificationLocally() {
 
 					for (int i = 0; i < mServerNotificationBE.getNotificationsList().size(); i++) {
 
-						Notifications notif = (Notifications) mServerNotificationBE.getNotificationsList().get(i);
+						Notifications notif = mServerNotificationBE.getNotificationsList().get(i);
 						mServerNotificationList.add(notif);
 
 						if(notif.getNotificationStatusId()==NotificationStatuses.Unread){

@@ -784,7 +784,7 @@ public class SummaryView extends LinearLayout {
                     int textSizeDp = getResources().getDimensionPixelSize(R.dimen.text_size_xsmall);
                     float dpi = getResources().getDisplayMetrics().density;
                     // Pixel size divided by density for the same sp reason as in initDimensions.
-                    image.setTextSize((float) ((float) textSizeDp / dpi));
+                    image.setTextSize((float) textSizeDp / dpi);
                     image.setCompoundDrawablePadding(unitXSmall);
 
                     Drawable img = ContextCompat.getDrawable(getContext(), formField.getRowImageResource());
@@ -904,7 +904,7 @@ public class SummaryView extends LinearLayout {
                     image.setBackground(null);
                     int resource = getResources().getDimensionPixelSize(R.dimen.text_size_xsmall);
                     float dpi = getResources().getDisplayMetrics().density;
-                    float textSizeXsmall = (float) ((float) resource / dpi);
+                    float textSizeXsmall = (float) resource / dpi;
                     image.setTextSize(textSizeXsmall);
                     image.setCompoundDrawablePadding(unitXSmall);
                     Drawable img = ContextCompat.getDrawable(getContext(), formField.getRowImageResource());

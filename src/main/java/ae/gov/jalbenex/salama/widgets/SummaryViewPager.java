@@ -153,7 +153,7 @@ public class SummaryViewPager extends SummaryView {
         }
 
         public View getItem(int position) {
-            return (View) mPageViews.get(position);
+            return mPageViews.get(position);
         }
 
         @Override

@@ -8,7 +8,6 @@ import ae.gov.jalbenex.molservices.Data.WebServices.Parsers.json.JSONObject;
 import ae.gov.jalbenex.molservices.Data.WebServices.Parsers.json.XML;
 import ae.gov.jalbenex.molservices.Entities.DataEntities.DataEntity;
 import ae.gov.jalbenex.molservices.Entities.DataEntities.DataEntityList;
-import ae.gov.jalbenex.molservices.Entities.EntityError;
 import ae.gov.jalbenex.molservices.Entities.WebServiceEntities.WebServiceEntity;
 import ae.gov.jalbenex.molservices.Globals.Languages;
 import ae.gov.jalbenex.molservices.Globals.Values;
@@ -198,7 +197,7 @@ public class WebServiceProvider<T extends DataEntity> extends AsyncTask<Void, In
         if (receiver != null) {
             if (data != null) {
                 if (data.getEntityErrors() != null && data.getEntityErrors().size() > 0)
-                    receiver.onErrorOccurred(request, ((EntityError) data.getEntityErrors().get(0)).getErrorMessage());
+                    receiver.onErrorOccurred(request, data.getEntityErrors().get(0).getErrorMessage());
                 else
                     receiver.onDataReceived(request, data);
             } else {
