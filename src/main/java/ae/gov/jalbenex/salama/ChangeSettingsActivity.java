@@ -233,13 +233,9 @@ public class ChangeSettingsActivity extends ToolbarActivity {
 
     public LinearLayout constructCardView(){
 
-        LinearLayout myLayout = new LinearLayout(this);
-
         // Inflated without a parent, so the card's root layout params take effect only once it is
         // added to a container.
-        LinearLayout cv = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.card_view, null, false);
-
-        return cv;
+        return (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.card_view, null, false);
     }
 
     @Override

@@ -422,7 +422,6 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
     }
 
     public LinearLayout constructCardView(int cardId, int belowId) {
-        new LinearLayout(this);
         // Inflated with a null root, so the XML root's layout params are dropped. Those params are
         // set explicitly below.
         LinearLayout card = (LinearLayout) LayoutInflater.from(

@@ -889,7 +889,6 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 		((Button) dialog.findViewById(R.id.yes_btn)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				List<DashboardViewModel> mSelection = new ArrayList<DashboardViewModel>();
 				dialog.dismiss();
 				// Saving needs exactly six selected items. Otherwise a toast is shown and edit
 				// mode stays open.
@@ -1243,13 +1242,10 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 	}
 
 	/**
-	 * Inflating with a null parent ignores the layout_ attributes on the XML root. The CardView
-	 * constructed first is replaced by the inflated one.
+	 * Inflating with a null parent ignores the layout_ attributes on the XML root.
 	 */
 	public CardView constructCardView() {
-		CardView card = new CardView(this);
-		card = (CardView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.card_view, null);
-		return card;
+		return (CardView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.card_view, null);
 	}
 
 	private void animateCards() {

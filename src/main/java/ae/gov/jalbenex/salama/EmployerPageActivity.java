@@ -428,7 +428,6 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
      */
     private void createOwnerProfile(ArrayList<ArrayList<ProfileDetailsEntity>> itemsList)
     {
-        ArrayList<ProfileDetailsEntity> profileItemsList = new ArrayList<>();
         // A language preference other than Arabic or English produces no rows.
         if (Helper.getPreferenceByKey("CURRENT_LANGUAGE", this).
                 equals(Languages.Arabic.name())) {
@@ -1090,7 +1089,6 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
         ((Button) dialog.findViewById(R.id.yes_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<DashboardViewModel> selectedItems = new ArrayList<>();
                 dialog.dismiss();
                 // Changes are saved only when exactly 6 items are selected. Any other count shows
                 // a toast and stays in edit mode. The dialog is dismissed first in both cases.

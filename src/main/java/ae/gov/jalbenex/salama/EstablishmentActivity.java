@@ -1245,11 +1245,9 @@ public class EstablishmentActivity extends ToolbarActivity implements BusinessCl
 
     public CardView constructCardView(){
 
-        CardView cardView = new CardView(this) ;
         // The card is inflated without a parent, so it has no layout params until it is added to a
-        // container. The CardView created on the line above is replaced here.
-        cardView = (CardView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.card_view,null);
-        return cardView;
+        // container.
+        return (CardView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.card_view,null);
     }
 
     private void OpenCallerIntent(String telNo) {
@@ -1478,7 +1476,6 @@ public class EstablishmentActivity extends ToolbarActivity implements BusinessCl
     private void createDocuments()
     {
         List<SummaryViewModel.Gateways> documentList = new ArrayList<>();
-        List<SummaryViewPagerModel.SummaryPage> summaryPageList = new ArrayList<>();
 
         SummaryViewPagerModel.SummaryPage page = new SummaryViewPagerModel.SummaryPage();
         page.setPageTitle(getStringForSelectedLanguage(R.string.attachments));

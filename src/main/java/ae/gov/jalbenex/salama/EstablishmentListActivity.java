@@ -368,7 +368,6 @@ public class EstablishmentListActivity extends ToolbarActivity implements Adapte
     }
 
     public LinearLayout constructCardView(int cardId, int belowId) {
-        LinearLayout dynamicLayout = new LinearLayout(this);
         // Card View
         LinearLayout card = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.card_view, null,
                 true);

@@ -787,8 +787,6 @@ public class InjuriesListActivity extends ToolbarActivity implements AdapterView
     }
 
     private void createReportInjuryView(ArrayList<ArrayList<ProfileDetailsEntity>> itemsList) {
-        ArrayList<ArrayList<ProfileDetailsEntity>> testList = new ArrayList<ArrayList<ProfileDetailsEntity>>();
-
         float labelWeight = 0.5f, valueWeight = 0.35f, imageWeight = 0.15f;
         ArrayList<ProfileDetailsEntity> items = new ArrayList<ProfileDetailsEntity>();
         ProfileDetailsEntity dateItem = AddItemToEstablishmentProfile("DATE", getResources().getColor(R.color.label_grey), Gravity.LEFT,

@@ -504,8 +504,6 @@ public class ReportInjuryActivity extends ToolbarActivity {
 
     public LinearLayout constructCardView() {
 
-        LinearLayout parentLayout = new LinearLayout(this);
-
         LinearLayout card = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.card_view, null, false);
 
         return card;

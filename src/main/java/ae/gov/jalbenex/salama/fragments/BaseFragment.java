@@ -32,7 +32,6 @@ import android.widget.TextView;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
-import java.util.ArrayList;
 
 /**
  * Template for the app's fragments. Subclasses supply the layout id and receive the arguments,
@@ -185,9 +184,6 @@ public abstract class BaseFragment extends Fragment {
                         button.setBackground(new BitmapDrawable(getResources(),
                                 Helper.toGrayscale(bitmap)));
                     } else if (backgroundDrawable instanceof GradientDrawable) {
-                        Drawable drawable1 = getResources().getDrawable(
-                                R.drawable.login_box);
-
                         ((GradientDrawable) backgroundDrawable).setColor(Helper.getGreyVersionForColor((getResources()
                                 .getColor(R.color.login_green))));
                     }
@@ -373,7 +369,6 @@ public abstract class BaseFragment extends Fragment {
 
         if (rootView != null && getActivity() != null) {
             final ViewGroup group = (ViewGroup) rootView;
-            ArrayList<View> views = new ArrayList<>();
             LayoutInflater mInflater = (LayoutInflater) getActivity()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = mInflater.inflate(R.layout.error_layout, null);

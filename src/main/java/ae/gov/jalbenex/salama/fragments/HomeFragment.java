@@ -2178,8 +2178,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
      */
     private String createMarkers(String markerColor, String latitude, String longitude) {
         String divider = "|";
-        String url = "markers=color:" + markerColor + divider + latitude + "," + longitude;
-        return url;
+        return "markers=color:" + markerColor + divider + latitude + "," + longitude;
     }
 
     /**

@@ -318,8 +318,7 @@ public class EmployeeSearchFragment extends FormFragment implements BusinessClie
 
 
     public static EmployeeSearchFragment newInstance() {
-        EmployeeSearchFragment fragment = new EmployeeSearchFragment();
-        return fragment;
+        return new EmployeeSearchFragment();
     }
 
     private void invokeEmployeeProfile(Employee selectedEmployee) {

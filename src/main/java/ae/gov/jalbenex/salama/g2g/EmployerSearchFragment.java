@@ -284,8 +284,7 @@ public class EmployerSearchFragment extends FormFragment implements BusinessClie
 
     public static EmployerSearchFragment newInstance()
     {
-        EmployerSearchFragment fragment = new EmployerSearchFragment();
-        return fragment;
+        return new EmployerSearchFragment();
     }
 
     @Override

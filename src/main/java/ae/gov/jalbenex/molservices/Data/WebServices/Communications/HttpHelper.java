@@ -246,8 +246,7 @@ public class HttpHelper {
                 sb.append(line + NL);
             }
             in.close();
-            String result = sb.toString();
-            return result;
+            return sb.toString();
         } finally {
             // Runs when reading fails partway. Closing an already closed BufferedReader does
             // nothing.
@@ -317,8 +316,7 @@ public class HttpHelper {
                 sb.append(line + NL);
             }
             in.close();
-            String result = sb.toString();
-            return result;
+            return sb.toString();
         } finally {
             if (in != null) {
                 try {
