@@ -186,7 +186,7 @@ public class DashboardEmployeesActivity extends ToolbarActivity implements Busin
 
         // The colour is stored without its leading '#'. Color.parseColor throws
         // IllegalArgumentException unless the result is "#RRGGBB" or "#AARRGGBB".
-        adapter = new EmployeesListAdapter(this, mEmployeeList, 2, Color.parseColor("#"+mDashboardViewModel.getColor()));
+        adapter = new EmployeesListAdapter(this, mEmployeeList, EmployeesListAdapter.Employer_Dashboard_Employee, Color.parseColor("#"+mDashboardViewModel.getColor()));
 
         // Arabic wraps the adapter in a swing-in-from-right animation. A language other than
         // Arabic or English gets no adapter.
@@ -210,7 +210,7 @@ public class DashboardEmployeesActivity extends ToolbarActivity implements Busin
                     return;
 
                 Intent intent = new Intent(DashboardEmployeesActivity.this, InjuriesListActivity.class);
-                intent.putExtra("SCREEN_MODE", 5);
+                intent.putExtra("SCREEN_MODE", InjuriesListActivity.DASHBOARD_FILTERED_INJURY_REPORT_LIST);
                 intent.putExtra("EMPLOYEE_OBJECT", emp);
                 intent.putExtra("DASHBOARD_OBJECT", mDashboardViewModel);
                 startActivity(intent);
@@ -393,7 +393,7 @@ public class DashboardEmployeesActivity extends ToolbarActivity implements Busin
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(DashboardEmployeesActivity.this, EmployeesListActivity.class);
-                intent.putExtra("SCREEN_MODE", 3);
+                intent.putExtra("SCREEN_MODE", EmployeesListActivity.NEW_REQUEST);
                 intent.putExtra(ESTABLISHMENT_OBJECT, establishment);
                 startActivity(intent);
             }
@@ -409,7 +409,7 @@ public class DashboardEmployeesActivity extends ToolbarActivity implements Busin
                 // The employees gateway does nothing while the establishment has no employees.
                 if (establishment.getEmployeesCount() > 0) {
                     Intent intent = new Intent(DashboardEmployeesActivity.this, EmployeesListActivity.class);
-                    intent.putExtra("SCREEN_MODE", 2);
+                    intent.putExtra("SCREEN_MODE", EmployeesListActivity.EMPLOYEES);
                     intent.putExtra(ESTABLISHMENT_OBJECT, establishment);
                     startActivity(intent);
                 }

@@ -221,7 +221,7 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
     private void loadList() {
         // The view model color is hex without "#". parseColor accepts only RRGGBB or AARRGGBB
         // after the prefix and throws IllegalArgumentException otherwise.
-        adapter = new EstablishmentListAdapter(this, mEstablishmentList, 2, Color.parseColor("#" + mDashboardViewModel.getColor()));
+        adapter = new EstablishmentListAdapter(this, mEstablishmentList, EstablishmentListAdapter.Employer_Dashboard, Color.parseColor("#" + mDashboardViewModel.getColor()));
 
         // Arabic rows swing in from the right, mirroring the right-to-left layout.
         if (mCurrentLanguage.equals(Languages.Arabic.name())) {
@@ -354,7 +354,7 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
                     Intent intent = new Intent(
                             DashboardEstablishmentActivity.this,
                             EstablishmentListActivity.class);
-                    intent.putExtra("SCREEN_MODE", 1);
+                    intent.putExtra("SCREEN_MODE", EstablishmentListActivity.ESTABLISHMENTS);
                     intent.putExtra("ARG_EMPLOYER", employer);
                     startActivity(intent);
 
@@ -379,7 +379,7 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
                     Intent intent = new Intent(
                             DashboardEstablishmentActivity.this,
                             EstablishmentListActivity.class);
-                    intent.putExtra("SCREEN_MODE", 2);
+                    intent.putExtra("SCREEN_MODE", EstablishmentListActivity.EMPLOYEES);
                     startActivity(intent);
 
                     finish();
@@ -398,7 +398,7 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
                 Intent intent = new Intent(
                         DashboardEstablishmentActivity.this,
                         EstablishmentListActivity.class);
-                intent.putExtra("SCREEN_MODE", 3);
+                intent.putExtra("SCREEN_MODE", EstablishmentListActivity.NEW_REQUEST);
                 startActivity(intent);
 
                 finish();

@@ -1044,7 +1044,7 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 
 						Intent intent = new Intent(EmployeePageActivity.this, InjuriesListActivity.class);
 						needToRefresh = true;
-						intent.putExtra("SCREEN_MODE", 4);
+						intent.putExtra("SCREEN_MODE", InjuriesListActivity.FILTERED_INJURY_REPORT_LIST);
 						intent.putExtra("EMPLOYEE_OBJECT", employeeBE.getEmployee());
 						intent.putExtra("DASHBOARD_OBJECT", item);
 						startActivity(intent);
@@ -1114,7 +1114,7 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 					needToRefresh = true;
 
 					Intent intent = new Intent(EmployeePageActivity.this, InjuriesListActivity.class);
-					intent.putExtra("SCREEN_MODE", 3);
+					intent.putExtra("SCREEN_MODE", InjuriesListActivity.TOTAL_INJURY_REPORT_LIST);
 					intent.putExtra("EMPLOYEE_OBJECT", employeeBE.getEmployee());
 					startActivity(intent);
 				}
@@ -1134,7 +1134,7 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 				if(!Helper.getUserType(EmployeePageActivity.this).equals(Values.UserType.G2G.name())) {
 					needToRefresh = true;
 					Intent intent = new Intent(EmployeePageActivity.this, ReportInjuryActivity.class);
-					intent.putExtra("SCREEN_MODE", 1);
+					intent.putExtra("SCREEN_MODE", ReportInjuryActivity.REPORT_INJURY);
 					intent.putExtra("EMPLOYEE_OBJECT", employeeBE.getEmployee());
 					startActivity(intent);
 				}

@@ -144,7 +144,7 @@ public class EmployeeServiceCardActivity extends ToolbarActivity {
         // When the extra is absent, reportId defaults to 2, which equals UPDATE_REPORT. A
         // DETAILS_ONLY screen opened without a report id therefore shows the injury_report
         // heading, and the services URL ends in "?id=2".
-        reportId = getIntent().getIntExtra(REPORT_ID, 2);
+        reportId = getIntent().getIntExtra(REPORT_ID, UPDATE_REPORT);
 
 
         mBackButton = (ImageButton) findViewById(R.id.back_btn);
@@ -470,9 +470,7 @@ public class EmployeeServiceCardActivity extends ToolbarActivity {
                         mHeadingText.setText(getStringForSelectedLanguage(R.string.report_injury));
 
                         Intent intent4 = new Intent(this, EstablishmentListActivity.class);
-                        // The SCREEN_MODE values sent to EstablishmentListActivity belong to that
-                        // activity, not to the constants of this class.
-                        intent4.putExtra("SCREEN_MODE", 3);
+                        intent4.putExtra("SCREEN_MODE", EstablishmentListActivity.NEW_REQUEST);
                         startActivity(intent4);
 
                         break;
@@ -489,7 +487,7 @@ public class EmployeeServiceCardActivity extends ToolbarActivity {
                         mHeadingText.setText(getStringForSelectedLanguage(R.string.accidents_records));
 
                         Intent intent5 = new Intent(this, EstablishmentListActivity.class);
-                        intent5.putExtra("SCREEN_MODE", 4);
+                        intent5.putExtra("SCREEN_MODE", EstablishmentListActivity.ACCIDENTS_REPORTS);
                         startActivity(intent5);
 
                         break;
@@ -497,7 +495,7 @@ public class EmployeeServiceCardActivity extends ToolbarActivity {
                         mHeadingText.setText(getStringForSelectedLanguage(R.string.new_report));
 
                         Intent intent1 = new Intent(this, EstablishmentListActivity.class);
-                        intent1.putExtra("SCREEN_MODE", 3);
+                        intent1.putExtra("SCREEN_MODE", EstablishmentListActivity.NEW_REQUEST);
                         startActivity(intent1);
 
                         break;
@@ -505,7 +503,7 @@ public class EmployeeServiceCardActivity extends ToolbarActivity {
                         mHeadingText.setText(getStringForSelectedLanguage(R.string.update_report));
 
                         Intent intent2 = new Intent(this, EstablishmentListActivity.class);
-                        intent2.putExtra("SCREEN_MODE", 2);
+                        intent2.putExtra("SCREEN_MODE", EstablishmentListActivity.EMPLOYEES);
                         startActivity(intent2);
 
                         break;
@@ -513,7 +511,7 @@ public class EmployeeServiceCardActivity extends ToolbarActivity {
                         mHeadingText.setText(getStringForSelectedLanguage(R.string.treatment));
 
                         Intent intent3 = new Intent(this, EstablishmentListActivity.class);
-                        intent3.putExtra("SCREEN_MODE", 2);
+                        intent3.putExtra("SCREEN_MODE", EstablishmentListActivity.EMPLOYEES);
                         startActivity(intent3);
                         break;
                 }
@@ -528,7 +526,7 @@ public class EmployeeServiceCardActivity extends ToolbarActivity {
                         // ReportInjuryActivity in mode 1 with the employee parcel. That parcel is
                         // null unless it came with this screen's intent.
                         Intent intent4 = new Intent(this, ReportInjuryActivity.class);
-                        intent4.putExtra("SCREEN_MODE", 1);
+                        intent4.putExtra("SCREEN_MODE", ReportInjuryActivity.REPORT_INJURY);
                         intent4.putExtra("EMPLOYEE_OBJECT", employeeObj);
                         startActivity(intent4);
                         break;
@@ -615,27 +613,27 @@ public class EmployeeServiceCardActivity extends ToolbarActivity {
                 switch (mCurrentScreenMode) {
                     case EMPLOYEE_CARD:
                         Intent intent4 = new Intent(this, EstablishmentListActivity.class);
-                        intent4.putExtra("SCREEN_MODE", 3);
+                        intent4.putExtra("SCREEN_MODE", EstablishmentListActivity.NEW_REQUEST);
                         startActivity(intent4);
                         break;
                     case NEW_REPORT:
                         Intent intent1 = new Intent(this, EstablishmentListActivity.class);
-                        intent1.putExtra("SCREEN_MODE", 3);
+                        intent1.putExtra("SCREEN_MODE", EstablishmentListActivity.NEW_REQUEST);
                         startActivity(intent1);
                         break;
                     case UPDATE_REPORT:
                         Intent intent2 = new Intent(this, EstablishmentListActivity.class);
-                        intent2.putExtra("SCREEN_MODE", 2);
+                        intent2.putExtra("SCREEN_MODE", EstablishmentListActivity.EMPLOYEES);
                         startActivity(intent2);
                         break;
                     case TREATMENT:
                         Intent intent3 = new Intent(this, EstablishmentListActivity.class);
-                        intent3.putExtra("SCREEN_MODE", 2);
+                        intent3.putExtra("SCREEN_MODE", EstablishmentListActivity.EMPLOYEES);
                         startActivity(intent3);
                         break;
                     case ACCIDENTS_RECORDS:
                         Intent intent5 = new Intent(this, EstablishmentListActivity.class);
-                        intent5.putExtra("SCREEN_MODE", 4);
+                        intent5.putExtra("SCREEN_MODE", EstablishmentListActivity.ACCIDENTS_REPORTS);
                         startActivity(intent5);
                         break;
                 }
@@ -645,7 +643,7 @@ public class EmployeeServiceCardActivity extends ToolbarActivity {
                 switch (mCurrentScreenMode) {
                     case EMPLOYEE_CARD:
                         Intent intent4 = new Intent(this, ReportInjuryActivity.class);
-                        intent4.putExtra("SCREEN_MODE", 1);
+                        intent4.putExtra("SCREEN_MODE", ReportInjuryActivity.REPORT_INJURY);
                         intent4.putExtra("EMPLOYEE_OBJECT", employeeObj);
                         startActivity(intent4);
                         break;
@@ -661,7 +659,7 @@ public class EmployeeServiceCardActivity extends ToolbarActivity {
                         break;
                     case NEW_REPORT:
                         Intent intent = new Intent(this, ReportInjuryActivity.class);
-                        intent.putExtra("SCREEN_MODE", 1);
+                        intent.putExtra("SCREEN_MODE", ReportInjuryActivity.REPORT_INJURY);
                         intent.putExtra("EMPLOYEE_OBJECT", employeeObj);
                         startActivity(intent);
                         break;

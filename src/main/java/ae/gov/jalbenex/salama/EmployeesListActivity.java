@@ -650,7 +650,7 @@ public class EmployeesListActivity extends ToolbarActivity implements AdapterVie
         }
         if (mCurrentMode == NEW_REQUEST) {
             Intent intent = new Intent(EmployeesListActivity.this, ReportInjuryActivity.class);
-            intent.putExtra(SCREEN_MODE_TAG, 1);
+            intent.putExtra(SCREEN_MODE_TAG, ReportInjuryActivity.REPORT_INJURY);
             intent.putExtra("EMPLOYEE_OBJECT", mEmployeeList.get(position));
             startActivity(intent);
         } else {

@@ -1338,9 +1338,7 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
                 if(employerBE.getEmployer().getEstablishmentsCount()>0) {
                     needToRefresh=true;
                     Intent intent = new Intent(EmployerPageActivity.this, EstablishmentListActivity.class);
-                    // SCREEN_MODE 1 opens the list for establishments. The employees panel below
-                    // opens the same activity with mode 2.
-                    intent.putExtra("SCREEN_MODE", 1);
+                    intent.putExtra("SCREEN_MODE", EstablishmentListActivity.ESTABLISHMENTS);
                     intent.putExtra("ARG_EMPLOYER", employerBE.getEmployer());
                     startActivity(intent);
                 }
@@ -1358,7 +1356,7 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
                 if(employerBE.getEmployer().getEmployeesCount()>0) {
                     needToRefresh=true;
                     Intent intent = new Intent(EmployerPageActivity.this, EstablishmentListActivity.class);
-                    intent.putExtra("SCREEN_MODE", 2);
+                    intent.putExtra("SCREEN_MODE", EstablishmentListActivity.EMPLOYEES);
                     intent.putExtra("ARG_EMPLOYER", employerBE.getEmployer());
                     startActivity(intent);
                 }

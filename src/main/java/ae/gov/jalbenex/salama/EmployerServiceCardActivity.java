@@ -172,28 +172,28 @@ public class EmployerServiceCardActivity extends ToolbarActivity {
 				case 0:
 					// new report
 					Intent intent = new Intent(EmployerServiceCardActivity.this, EmployeeServiceCardActivity.class);
-					intent.putExtra("SCREEN_MODE", 1);
+					intent.putExtra("SCREEN_MODE", EmployeeServiceCardActivity.NEW_REPORT);
 					intent.putExtra("REPORT_ID", 1);
 					startActivity(intent);
 					break;
 				case 1:
 					// Update Report
 					Intent intent2 = new Intent(EmployerServiceCardActivity.this, EmployeeServiceCardActivity.class);
-					intent2.putExtra("SCREEN_MODE", 2);
+					intent2.putExtra("SCREEN_MODE", EmployeeServiceCardActivity.UPDATE_REPORT);
 					intent2.putExtra("REPORT_ID", 2);
 					startActivity(intent2);
 					break;
 				case 2:
 					// treatment Reports
 					Intent intent3 = new Intent(EmployerServiceCardActivity.this, EmployeeServiceCardActivity.class);
-					intent3.putExtra("SCREEN_MODE", 3);
+					intent3.putExtra("SCREEN_MODE", EmployeeServiceCardActivity.TREATMENT);
 					intent3.putExtra("REPORT_ID", 3);
 					startActivity(intent3);
 					break;
 				case 3:
 					// accidents records
 					Intent intent4 = new Intent(EmployerServiceCardActivity.this, EmployeeServiceCardActivity.class);
-					intent4.putExtra("SCREEN_MODE", 6);
+					intent4.putExtra("SCREEN_MODE", EmployeeServiceCardActivity.ACCIDENTS_RECORDS);
 					intent4.putExtra("REPORT_ID", 6);
 					startActivity(intent4);
 					break;

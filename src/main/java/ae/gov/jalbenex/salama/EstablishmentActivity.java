@@ -597,7 +597,7 @@ public class EstablishmentActivity extends ToolbarActivity implements BusinessCl
                 if(establishmentBE.getEstablishment().getTotalInjuredEmployee() > 0) {
                     needToRefresh = true;
                     Intent intent = new Intent(EstablishmentActivity.this, EmployeesListActivity.class);
-                    intent.putExtra("SCREEN_MODE", 2);
+                    intent.putExtra("SCREEN_MODE", EmployeesListActivity.EMPLOYEES);
                     intent.putExtra("ESTABLISHMENT_OBJECT", establishmentBE.getEstablishment());
                     startActivity(intent);
                 }

@@ -292,7 +292,7 @@ public class EstablishmentListActivity extends ToolbarActivity implements Adapte
             adapter = new EstablishmentListAdapter(EstablishmentListActivity.this, mEstablishmentList, ESTABLISHMENTS);
         }
         if(mCurrentMode == EMPLOYEES){
-            adapter = new EstablishmentListAdapter(EstablishmentListActivity.this, mEstablishmentList, 4);
+            adapter = new EstablishmentListAdapter(EstablishmentListActivity.this, mEstablishmentList, EstablishmentListAdapter.Employer_Employees_Reported);
         }
 
         // Rows swing in from the right for Arabic and from the left for English, following the

@@ -180,9 +180,8 @@ public class InjuriesListActivity extends ToolbarActivity implements AdapterView
             String employeeJSON = Helper.getPreferenceByKey("LOGGED_IN_USER", this);
             employee = new Gson().fromJson(employeeJSON, Employee.class);
         }
-        // The literals 4 and 5 are FILTERED_INJURY_REPORT_LIST and
-        // DASHBOARD_FILTERED_INJURY_REPORT_LIST. In every other mode dashboardItem stays null.
-        if(mViewMode == 4 || mViewMode == 5)
+        // In every other mode dashboardItem stays null.
+        if(mViewMode == FILTERED_INJURY_REPORT_LIST || mViewMode == DASHBOARD_FILTERED_INJURY_REPORT_LIST)
             dashboardItem = getIntent().getParcelableExtra(DASHBOARD_OBJECT);
 
         // Inflated without a parent; createCards attaches it as the list footer.

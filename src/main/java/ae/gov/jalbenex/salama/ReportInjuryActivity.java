@@ -6,6 +6,7 @@ import ae.gov.jalbenex.molservices.Entities.DataEntities.Employee;
 import ae.gov.jalbenex.molservices.Globals.Languages;
 import ae.gov.jalbenex.molservices.Globals.Values;
 import ae.gov.jalbenex.salama.base.ToolbarActivity;
+import ae.gov.jalbenex.salama.fragments.HomeFragment;
 import ae.gov.jalbenex.salama.helpers.Helper;
 import ae.gov.jalbenex.salama.widgets.ConfirmationDialogueBox;
 
@@ -149,13 +150,13 @@ public class ReportInjuryActivity extends ToolbarActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(ReportInjuryActivity.this, EmployeeServiceCardActivity.class);
                 // REPORT_ID is 1 for reporting, 6 for mode 2, and 2 for any other mode.
-                intent.putExtra(SCREEN_MODE_TAG, 4);
+                intent.putExtra(SCREEN_MODE_TAG, EmployeeServiceCardActivity.DETAILS_ONLY);
                 if (screenMode == REPORT_INJURY)
                     intent.putExtra("REPORT_ID", 1);
                 else if (screenMode == ACCEDINTS_REPORTS)
                     intent.putExtra("REPORT_ID", 6);
                 else
-                    intent.putExtra("REPORT_ID", 2);
+                    intent.putExtra("REPORT_ID", EmployeeServiceCardActivity.UPDATE_REPORT);
                 startActivity(intent);
             }
         });
@@ -186,8 +187,7 @@ public class ReportInjuryActivity extends ToolbarActivity {
 
         setUpWebViewDefaults(mContentWebView);
 
-        // The literal 1 equals REPORT_INJURY.
-        if (screenMode == 1) {
+        if (screenMode == REPORT_INJURY) {
             employee = getIntent().getParcelableExtra(EMPLOYEE_OBJECT);
             // Falls back to the stored logged-in user when no employee was passed.
             // LoadReportInjury needs a non-null employee with an establishment.
@@ -326,8 +326,8 @@ public class ReportInjuryActivity extends ToolbarActivity {
                     LoadReportInjury();
                 } else {
                     // No last known fix: fall back to a default position
-                    latitude = 24.4667;
-                    longitude = 54.3667;
+                    latitude = HomeFragment.DEFAULT_LATITUDE;
+                    longitude = HomeFragment.DEFAULT_LONGITUDE;
                     if (lm != null && locationListener != null)
                         lm.removeUpdates(locationListener);
 
@@ -350,8 +350,8 @@ public class ReportInjuryActivity extends ToolbarActivity {
             }
         } else {
 
-            latitude = 24.4667;
-            longitude = 54.3667;
+            latitude = HomeFragment.DEFAULT_LATITUDE;
+            longitude = HomeFragment.DEFAULT_LONGITUDE;
             LoadReportInjury();
         }
 

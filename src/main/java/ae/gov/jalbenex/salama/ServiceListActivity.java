@@ -260,7 +260,7 @@ public class ServiceListActivity extends ToolbarActivity implements BusinessClie
         Intent intent = new Intent(this, EmployeesListActivity.class);
         // The establishment goes under the key ESTABLISHMENT_OBJECT here, not ESTABLISHMENT_ARG as
         // in the other launches.
-        intent.putExtra("SCREEN_MODE", 3);
+        intent.putExtra("SCREEN_MODE", EmployeesListActivity.NEW_REQUEST);
         intent.putExtra("ESTABLISHMENT_OBJECT", this.mEstablishment);
         startActivity(intent);
     }

@@ -199,7 +199,7 @@ public class SplashScreenActivity extends Activity implements BusinessClient {
 		// The view starts 1000 px to the right. It is made visible before starting, and fillAfter
 		// keeps it at its final position.
 		TranslateAnimation animate = new TranslateAnimation(1000, 0, 0, 0);
-		animate.setDuration(500);
+		animate.setDuration(BUTTON_ANIM_TIME_MS);
 		animate.setFillAfter(true);
 		v.setVisibility(View.VISIBLE);
 		v.startAnimation(animate);
@@ -207,7 +207,7 @@ public class SplashScreenActivity extends Activity implements BusinessClient {
 
 	public void animateInFromLeft(View v) {
 		TranslateAnimation animate = new TranslateAnimation(-1000, 0, 0, 0);
-		animate.setDuration(500);
+		animate.setDuration(BUTTON_ANIM_TIME_MS);
 		animate.setFillAfter(true);
 		v.setVisibility(View.VISIBLE);
 		v.startAnimation(animate);

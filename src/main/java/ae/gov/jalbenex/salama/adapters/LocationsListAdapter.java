@@ -4,6 +4,7 @@ import ae.gov.jalbenex.molservices.Entities.DataEntities.LocationCenters;
 import ae.gov.jalbenex.molservices.Entities.OfficeStatuses;
 import ae.gov.jalbenex.molservices.Globals.Languages;
 import ae.gov.jalbenex.salama.R;
+import ae.gov.jalbenex.salama.fragments.HomeFragment;
 import ae.gov.jalbenex.salama.helpers.Helper;
 
 import android.app.Activity;
@@ -212,7 +213,7 @@ public class LocationsListAdapter extends ArrayAdapter<LocationCenters> {
 
         // Only an exact double match with this coordinate pair picks the warning pin. Any other
         // point picks the pin by screen mode.
-        if (latitude == 24.4667 && longitude == 54.3667) {
+        if (latitude == HomeFragment.DEFAULT_LATITUDE && longitude == HomeFragment.DEFAULT_LONGITUDE) {
             holder.locationPin.setImageResource(R.drawable.map_current_location_warning);
         } else if ("LOCATION_FRAGMENT".equals(screenMode)) {
             holder.locationPin.setImageResource(R.drawable.map_marker_blue);

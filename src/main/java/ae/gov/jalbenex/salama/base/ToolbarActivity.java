@@ -58,6 +58,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.special.ResideMenu.ResideMenu;
 
 /**
  * Abstract base for screens with the app toolbar: search box, notification badge, call and menu
@@ -731,12 +732,11 @@ public abstract class ToolbarActivity extends ViewPagerActivity implements View.
                 {
                     String lang = Helper.getPreferenceByKey("CURRENT_LANGUAGE",this);
 
-                    // 1 opens the menu from the right, 0 from the left
                     if(lang.equals(Languages.Arabic.name())){
-                        resideMenu.openMenu(1);
+                        resideMenu.openMenu(ResideMenu.DIRECTION_RIGHT);
                     }
                     else if(lang.equals(Languages.English.name())){
-                        resideMenu.openMenu(0);
+                        resideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
                     }
                 }
                 else

@@ -1426,7 +1426,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
                         break;
                     case "Employee":
                         Intent intentNewReq = new Intent(mActivity, ReportInjuryActivity.class);
-                        intentNewReq.putExtra("SCREEN_MODE", 1);
+                        intentNewReq.putExtra("SCREEN_MODE", ReportInjuryActivity.REPORT_INJURY);
                         intentNewReq.putExtra("EMPLOYEE_OBJECT", employeeObj);
                         startActivity(intentNewReq);
                         break;
@@ -1460,7 +1460,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
                     loadSearchActivity(R.id.employees_ll);
                 } else {
                     Intent intentESC = new Intent(mActivity, EmployeeServiceCardActivity.class);
-                    intentESC.putExtra("SCREEN_MODE", 5);
+                    intentESC.putExtra("SCREEN_MODE", EmployeeServiceCardActivity.EMPLOYEE_CARD);
                     intentESC.putExtra("REPORT_ID", 1);
                     startActivity(intentESC);
                 }
@@ -2076,7 +2076,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
             // The adapter is built over mEstablishmentList itself, so clearing or appending to
             // that list and calling notifyDataSetChanged updates it without a new adapter. Arabic
             // uses the right-swing animation and English the left-swing one.
-            adapter = new EstablishmentListAdapter(mActivity, mEstablishmentList, 3);
+            adapter = new EstablishmentListAdapter(mActivity, mEstablishmentList, EstablishmentListAdapter.NEW_INJURY);
             if (mCurrentLanguage.equals(Languages.Arabic.name())) {
                 SwingRightInAnimationAdapter animationAdapter = new SwingRightInAnimationAdapter(adapter);
                 animationAdapter.setAbsListView(mG2GsearchListView);
@@ -2108,7 +2108,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
     private void setEmployeeList() {
 
         if (mActivity != null && this.isAdded()) {
-            employeesAdapter = new EmployeesListAdapter(mActivity, mEmployeeList, 3);
+            employeesAdapter = new EmployeesListAdapter(mActivity, mEmployeeList, EmployeesListAdapter.NEW_REQUEST);
             if (mCurrentLanguage.equals(Languages.Arabic.name())) {
                 SwingRightInAnimationAdapter animationAdapter = new SwingRightInAnimationAdapter(employeesAdapter);
                 animationAdapter.setAbsListView(mG2GsearchListView);

@@ -150,8 +150,7 @@ public class EmployeeSearchFragment extends FormFragment implements BusinessClie
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 1001 matches the request code used in loadListActivity for the nationality picker.
-            if (requestCode == 1001 && data != null) {
+            if (requestCode == REQUEST_CODE_NATIONALITIES && data != null) {
                 mSelectedNationality = data.getParcelableExtra("SELECTED_DATA");
                 if (mSelectedNationality != null) {
                     mFormView.updateData("nationality", mSelectedNationality);
@@ -170,7 +169,7 @@ public class EmployeeSearchFragment extends FormFragment implements BusinessClie
         if (mNationalitiesData != null && mNationalitiesData.size() > 0) {
             Intent intent = new Intent(getActivity(), DropdownListActivity.class);
             intent.putParcelableArrayListExtra("DATA_MAP", mNationalitiesData);
-            startActivityForResult(intent, 1001);
+            startActivityForResult(intent, REQUEST_CODE_NATIONALITIES);
         }
     }
 
@@ -426,7 +425,7 @@ public class EmployeeSearchFragment extends FormFragment implements BusinessClie
             }
             if (mEmployeeAdapter == null) {
                 mEmployeeList = employeeList;
-                mEmployeeAdapter = new EmployeesListAdapter(getActivity(), mEmployeeList, 3);
+                mEmployeeAdapter = new EmployeesListAdapter(getActivity(), mEmployeeList, EmployeesListAdapter.NEW_REQUEST);
                 mEmployeeListView.setAdapter(mEmployeeAdapter);
                 mEmployeeListView.setOnScrollListener(endlessScrollListener);
             } else {

@@ -367,9 +367,8 @@ public class EmployerSearchFragment extends FormFragment implements BusinessClie
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK)
         {
-            // 1001 must match the request code in loadListActivity. The picked item comes back
-            // under "SELECTED_DATA".
-            if (requestCode == 1001 && data != null)
+            // The picked item comes back under "SELECTED_DATA".
+            if (requestCode == REQUEST_CODE_NATIONALITIES && data != null)
             {
                 // The selection stays null until the picker returns. The search callback checks it
                 // before searching.
@@ -398,7 +397,7 @@ public class EmployerSearchFragment extends FormFragment implements BusinessClie
             Intent intent = new Intent(getActivity(), DropdownListActivity.class);
             intent.putParcelableArrayListExtra("DATA_MAP", mNationalitiesData);
 
-            this.startActivityForResult(intent, 1001);
+            this.startActivityForResult(intent, REQUEST_CODE_NATIONALITIES);
         }
     }
 

@@ -358,7 +358,7 @@ public class EstablishmentSearchFragment extends FormFragment implements  Busine
             // listener; later results reuse both.
             if (mEstablishmentAdapter == null) {
                 mEstablishmentList = establishments;
-                mEstablishmentAdapter = new EstablishmentListAdapter(getActivity(), mEstablishmentList,3);
+                mEstablishmentAdapter = new EstablishmentListAdapter(getActivity(), mEstablishmentList,EstablishmentListAdapter.NEW_INJURY);
                 mEstablishmentListView.setAdapter(mEstablishmentAdapter);
                 mEstablishmentListView.setOnScrollListener(endlessScrollListener);
 
