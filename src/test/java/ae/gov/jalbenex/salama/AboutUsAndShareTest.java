@@ -12,7 +12,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 about us and J28 share, opened from the side menu. */
+/** About us and share, opened from the side menu. */
 public class AboutUsAndShareTest extends AppTestBase {
 
     @Test

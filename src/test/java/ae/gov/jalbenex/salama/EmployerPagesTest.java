@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8-J14 as the server's Employer runs them: his page, establishments, dashboards, employees and injury reports. */
+/** The employer's pages as the server's Employer runs them: his page, establishments, dashboards, employees and injury reports. */
 public class EmployerPagesTest extends PagesTestBase {
 
     /** The dashboard's tiles, in order. */
@@ -31,7 +31,7 @@ public class EmployerPagesTest extends PagesTestBase {
     }
 
     @Test
-    public void j8TheEmployerSeesHisSummaryProfileAndDashboardAndKeepsHisChoiceOfSixTiles() {
+    public void theEmployerSeesHisSummaryProfileAndDashboardAndKeepsHisChoiceOfSixTiles() {
         EmployerPageActivity page = myPage();
         assertEquals(Arrays.asList("Khalid Rashed Al Falasi", "ID 2001", "12", "Establishments\nreported", "Report\ninjury", "3", "Employees\nreported"),
                 texts(page.mOwnerSummaryView));
@@ -69,7 +69,7 @@ public class EmployerPagesTest extends PagesTestBase {
     }
 
     @Test
-    public void j8AnswerNoKeepsTheSavedTilesAndTheCardsAreReplacedNotPiledUp() {
+    public void answerNoKeepsTheSavedTilesAndTheCardsAreReplacedNotPiledUp() {
         EmployerPageActivity page = myPage();
         List<String> saved = tiles(page);
         tap(page, "Dashboard");
@@ -96,7 +96,7 @@ public class EmployerPagesTest extends PagesTestBase {
     }
 
     @Test
-    public void j9HisEstablishmentsListedAndSearchedOnTheServerOpenTheirProfileOrInjuredEmployees() {
+    public void hisEstablishmentsListedAndSearchedOnTheServerOpenTheirProfileOrInjuredEmployees() {
         EmployerPageActivity page = myPage();
         tap(page, "Establishments reported");
         EstablishmentListActivity establishments = next(page, EstablishmentListActivity.class);
@@ -130,7 +130,7 @@ public class EmployerPagesTest extends PagesTestBase {
     }
 
     @Test
-    public void j10ATileListsTheEstablishmentsWithInjuriesInThatStatusThenTheirEmployeesThenTheInjuries() {
+    public void aTileListsTheEstablishmentsWithInjuriesInThatStatusThenTheirEmployeesThenTheInjuries() {
         EmployerPageActivity page = myPage();
         tap(page, "Under review");
         DashboardEstablishmentActivity establishments = next(page, DashboardEstablishmentActivity.class);
@@ -150,7 +150,7 @@ public class EmployerPagesTest extends PagesTestBase {
     }
 
     @Test
-    public void j11TheEstablishmentProfileWithItsDocumentsEmployersMapAndTiles() {
+    public void theEstablishmentProfileWithItsDocumentsEmployersMapAndTiles() {
         EstablishmentActivity est = firstEstablishment(myPage());
         String shown = String.join("|", screen(est)).replace('\n', ' ');
         for (String part : new String[]{"Gulf Falcon Contracting LLC|EMIRATE|Dubai|EXPIRY|15/08/2027|Status OK|Report injury|2|Employees reported",
@@ -180,7 +180,7 @@ public class EmployerPagesTest extends PagesTestBase {
     }
 
     @Test
-    public void j11LeavingTheEstablishmentsDashboardEditorWithNoKeepsItsTilesAndAttachments() {
+    public void leavingTheEstablishmentsDashboardEditorWithNoKeepsItsTilesAndAttachments() {
         EstablishmentActivity est = firstEstablishment(myPage());
         tap(est, "Dashboard");
         tap(est, "Edit dashboard");
@@ -195,7 +195,7 @@ public class EmployerPagesTest extends PagesTestBase {
     }
 
     @Test
-    public void j12j13AnInjuredEmployeeOpensHisPageWithProfileDocumentsTilesAndHisEstablishment() {
+    public void anInjuredEmployeeOpensHisPageWithProfileDocumentsTilesAndHisEstablishment() {
         EstablishmentActivity est = firstEstablishment(myPage());
         tap(est, "Employees reported");
         EmployeesListActivity employees = next(est, EmployeesListActivity.class);

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: MainActivity's shell around its three pages. */
+/** MainActivity's shell around its three pages. */
 public class HomeShellTest extends AppTestBase {
 
     @Test

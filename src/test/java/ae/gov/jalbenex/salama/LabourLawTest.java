@@ -16,7 +16,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the labour law, opened from the Home page's labour-law tile. */
+/** The labour law, opened from the Home page's labour-law tile. */
 public class LabourLawTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: log in from the Home profile card, the card of each user type, log out and the end of a session. */
+/** Log in from the Home profile card, the card of each user type, log out and the end of a session. */
 public class LoginTest extends AppTestBase {
 
     @Test

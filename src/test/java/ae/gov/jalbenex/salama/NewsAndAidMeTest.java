@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 news and J6 aid-me videos, the News and Aid me pages of the home screen. */
+/** News and aid-me videos, the News and Aid me pages of the home screen. */
 public class NewsAndAidMeTest extends AppTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the notifications screen with its public and private tabs, read state, paging and delete. */
+/** The notifications screen with its public and private tabs, read state, paging and delete. */
 public class NotificationsTest extends AppTestBase {
 
     private static ListView list(Fragment tab) {

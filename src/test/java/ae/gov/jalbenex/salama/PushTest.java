@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: a push message reaches the app's listener through the GCM receiver, is shown, raises the badge and opens. */
+/** A push message reaches the app's listener through the GCM receiver, is shown, raises the badge and opens. */
 public class PushTest extends AppTestBase {
 
     /** A message as GCM delivers it: a broadcast to the manifest's GcmReceiver, which starts the listener service. */

@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 contact us, J24 service centres, J25 inquiry: the pages of Reach us, opened from the side menu. */
+/** Contact us, service centres, inquiry: the pages of Reach us, opened from the side menu. */
 public class ReachUsTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14-J17: injury reports, the injury-service cards, reporting an injury and the e-services. */
+/** Injury reports, the injury-service cards, reporting an injury and the e-services. */
 public class ReportsAndServicesTest extends PagesTestBase {
 
     private static String lastUrl(android.app.Activity screen) {
@@ -36,7 +36,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
     }
 
     @Test
-    public void j14AnEmployeeReadsHisInjuryReportsInTheirColoursFilteredByATileAndOpensOneOnTheWeb() {
+    public void anEmployeeReadsHisInjuryReportsInTheirColoursFilteredByATileAndOpensOneOnTheWeb() {
         MainActivity main = login(startApp(false), "employee1");
         click(page(main, 0).findViewById(R.id.my_page_layout));
         EmployeePageActivity me = next(main, EmployeePageActivity.class);
@@ -65,7 +65,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
     }
 
     @Test
-    public void j15TheFourServiceCardsShowTheirPagesAndApplyLogsAGuestInThenRoutesTheEmployer() {
+    public void theFourServiceCardsShowTheirPagesAndApplyLogsAGuestInThenRoutesTheEmployer() {
         MainActivity main = startApp(false);
         click(page(main, 0).findViewById(R.id.employer_ll));
         EmployerServiceCardActivity cards = next(main, EmployerServiceCardActivity.class);
@@ -95,7 +95,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
     }
 
     @Test
-    public void j15AGuestWhoLogsInOnTheAccidentRecordsCardGetsTheAccidentRecords() {
+    public void aGuestWhoLogsInOnTheAccidentRecordsCardGetsTheAccidentRecords() {
         MainActivity main = startApp(false);
         click(page(main, 0).findViewById(R.id.employer_ll));
         EmployerServiceCardActivity cards = next(main, EmployerServiceCardActivity.class);
@@ -120,7 +120,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
     }
 
     @Test
-    public void j15TheAccidentRecordsOfAnEstablishmentListItsReportsOnly() {
+    public void theAccidentRecordsOfAnEstablishmentListItsReportsOnly() {
         EstablishmentListActivity list = applyOnCard(3);
         tapRow(list, 1);
         String shown = page(next(list, ServicePageActivity.class));
@@ -129,7 +129,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
     }
 
     @Test
-    public void j16TheEmployerPicksAnEstablishmentAndAnEmployeeAndTheFormOpensWithTheirIdsAndTheLocation() {
+    public void theEmployerPicksAnEstablishmentAndAnEmployeeAndTheFormOpensWithTheirIdsAndTheLocation() {
         EstablishmentListActivity establishments = applyOnCard(0);
         assertEquals(10, rows(establishments));   // the first page of his twelve
         search(establishments, "steel");
@@ -153,7 +153,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
     }
 
     @Test
-    public void j16AnEmployeeGoesStraightToTheFormWithHisOwnIds() {
+    public void anEmployeeGoesStraightToTheFormWithHisOwnIds() {
         MainActivity main = login(startApp(false), "employee1");
         click(page(main, 0).findViewById(R.id.employer_ll));
         ReportInjuryActivity form = next(main, ReportInjuryActivity.class);
@@ -161,7 +161,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
     }
 
     @Test
-    public void j16WithOnlyTheNetworkALaterFixDoesNotReloadTheFormOpenedAtTheLastOne() {
+    public void withOnlyTheNetworkALaterFixDoesNotReloadTheFormOpenedAtTheLastOne() {
         MainActivity main = login(startApp(false), "employee1");
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -195,7 +195,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
     }
 
     @Test
-    public void j17TheServiceGroupsOpenTheEstablishmentChoiceTheEmployeeChoiceOrTheServicePage() {
+    public void theServiceGroupsOpenTheEstablishmentChoiceTheEmployeeChoiceOrTheServicePage() {
         EmployerPageActivity page = myPage();
         tap(page, "Report injury");
         ServiceListActivity services = next(page, ServiceListActivity.class);
@@ -231,7 +231,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
     }
 
     @Test
-    public void j17AServiceChosenBeforeItsEstablishmentOpensThatServicesPageForTheTappedEstablishment() {
+    public void aServiceChosenBeforeItsEstablishmentOpensThatServicesPageForTheTappedEstablishment() {
         EmployerPageActivity page = myPage();
         tap(page, "Report injury");
         ServiceListActivity services = next(page, ServiceListActivity.class);

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the settings screen, opened from the side menu. */
+/** The settings screen, opened from the side menu. */
 public class SettingsTest extends AppTestBase {
 
     @Test

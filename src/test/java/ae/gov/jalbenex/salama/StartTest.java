@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 (the language on first start) and J2 (links, forced update, sync error, push registration). */
+/** The language on first start, and the start-up calls (links, forced update, sync error, push registration). */
 public class StartTest extends AppTestBase {
 
     @Test

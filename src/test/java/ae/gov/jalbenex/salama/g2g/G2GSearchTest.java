@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18-J20: the G2G user's searches, from the Home tiles through SearchActivity, its forms and the nationality picker. */
+/** The G2G user's searches, from the Home tiles through SearchActivity, its forms and the nationality picker. */
 public class G2GSearchTest extends AppTestBase {
 
     @Test
