@@ -29,6 +29,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,16 @@ public class NotificationsTest extends AppTestBase {
         screen.finish();
         NotificationsActivity again = openFromSideMenu(main);
         assertEquals(Arrays.asList("عامة", "9", "خاصة"), texts(again.findViewById(R.id.tabs)));
+    }
+
+    @Test
+    public void aTapOnThePublicListsLoadingRowOpensNothing() {
+        NotificationsActivity screen = openFromSideMenu(startApp(true));
+        click(screen.getCustomTabView(0));
+        ListView rows = list(PublicNotificationFragment.getInstance());
+        while (shadowOf(screen).getNextStartedActivityForResult() != null) ;   // the private tab's log-in
+        rows.performItemClick(rows.getAdapter().getView(rows(rows), null, rows), rows(rows), 0);
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
     }
 
     @Test
