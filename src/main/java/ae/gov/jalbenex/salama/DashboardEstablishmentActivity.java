@@ -80,6 +80,7 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
     EstablishmentListAdapter adapter; //List adapter
     ArrayList<Establishment> mEstablishmentList; //Establishment list
     EstablishmentListBE estListBE; //List business entity object
+    BusinessRequest mLatestRequest; //Most recently sent request; responses to older ones are ignored
     String mCurrentLanguage = Languages.English.name(); //Current Language
     RelativeLayout circularProgressForListView; //For Pagination footer progress view
 
@@ -174,6 +175,7 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
                 BusinessServices.GET_ALL_ESTABLISHMENTS, pack);
         request.setAccessToken(Helper.getAccessToken(this));
         request.setxRequestParamInfo(Helper.constructRequestParamInfo(this, employer.getPersonCode()));
+        mLatestRequest = request;
 
         // The request name tells onDataReceived whether this page belongs to the plain list or to
         // a search.
@@ -219,7 +221,7 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
     private void loadList() {
         // The view model color is hex without "#". parseColor accepts only RRGGBB or AARRGGBB
         // after the prefix and throws IllegalArgumentException otherwise.
-        adapter = new EstablishmentListAdapter(this, mEstablishmentList, 2, Color.parseColor("#" + mDashboardViewModel.getColor()));
+        adapter = new EstablishmentListAdapter(this, mEstablishmentList, EstablishmentListAdapter.Employer_Dashboard, Color.parseColor("#" + mDashboardViewModel.getColor()));
 
         // Arabic rows swing in from the right, mirroring the right-to-left layout.
         if (mCurrentLanguage.equals(Languages.Arabic.name())) {
@@ -229,13 +231,16 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
         } else if (mCurrentLanguage.equals(Languages.English.name())) {
             SwingLeftInAnimationAdapter wrapper = new SwingLeftInAnimationAdapter(adapter);
             wrapper.setAbsListView(mListView);
-            mListView.setAdapter(adapter);
+            mListView.setAdapter(wrapper);
         }
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Establishment est = (Establishment) (mListView.getItemAtPosition(position));
+                // The footer row has no item and opens nothing.
+                if (est == null)
+                    return;
                 Intent intent = new Intent(DashboardEstablishmentActivity.this, DashboardEmployeesActivity.class);
                 intent.putExtra("ESTABLISHMENT_OBJECT", est);
 
@@ -285,6 +290,7 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
                 if (!isListLoading && (totalItemCount - visibleItemCount) <= (firstVisibleItem) && !isAllDataLoaded) {
                     mListProgressView.setVisibility(View.VISIBLE);
                     mListProgressView.startAnimation();
+                    isListLoading = true;
                     PAGE_NUMBER++;
                     LoadEstablishmentData(query);
                 }
@@ -348,7 +354,7 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
                     Intent intent = new Intent(
                             DashboardEstablishmentActivity.this,
                             EstablishmentListActivity.class);
-                    intent.putExtra("SCREEN_MODE", 1);
+                    intent.putExtra("SCREEN_MODE", EstablishmentListActivity.ESTABLISHMENTS);
                     intent.putExtra("ARG_EMPLOYER", employer);
                     startActivity(intent);
 
@@ -373,7 +379,7 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
                     Intent intent = new Intent(
                             DashboardEstablishmentActivity.this,
                             EstablishmentListActivity.class);
-                    intent.putExtra("SCREEN_MODE", 2);
+                    intent.putExtra("SCREEN_MODE", EstablishmentListActivity.EMPLOYEES);
                     startActivity(intent);
 
                     finish();
@@ -392,7 +398,7 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
                 Intent intent = new Intent(
                         DashboardEstablishmentActivity.this,
                         EstablishmentListActivity.class);
-                intent.putExtra("SCREEN_MODE", 3);
+                intent.putExtra("SCREEN_MODE", EstablishmentListActivity.NEW_REQUEST);
                 startActivity(intent);
 
                 finish();
@@ -416,18 +422,17 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
     }
 
     public LinearLayout constructCardView(int cardId, int belowId) {
-        new LinearLayout(this);
         // Inflated with a null root, so the XML root's layout params are dropped. Those params are
         // set explicitly below.
-        LinearLayout rl = (LinearLayout) LayoutInflater.from(
+        LinearLayout card = (LinearLayout) LayoutInflater.from(
                 getApplicationContext()).inflate(R.layout.card_view, null, true);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int cardMargin = this.getResources().getDimensionPixelSize(
                 R.dimen.card_margin);
         params.setMargins(0, cardMargin, 0, 0);
-        rl.setLayoutParams(params);
-        return rl;
+        card.setLayoutParams(params);
+        return card;
     }
 
     private void createEstablishmentList(LinearLayout cardView) {
@@ -503,6 +508,8 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
 
     @Override
     public void onErrorOccurred(BusinessRequest request, final String messageKey) {
+        if (request != mLatestRequest)
+            return;
         // Setting both flags stops onScroll from requesting more pages after a failure. Rows
         // already shown stay in the list.
         isListLoading = true;
@@ -523,6 +530,8 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
     //getting data from api and appending it in list
     @Override
     public void onDataReceived(BusinessRequest request, BusinessEntity result) {
+        if (request != mLatestRequest)
+            return;
         isListLoading = false;
 
         mProgressView.setVisibility(View.GONE);
@@ -575,6 +584,8 @@ public class DashboardEstablishmentActivity extends ToolbarActivity implements
 
         // Each new search or cleared search restarts paging from page 1.
         PAGE_NUMBER = 1;
+        isListLoading = true;
+        isAllDataLoaded = false;
         mProgressView.setVisibility(View.VISIBLE);
         RelativeLayout mErrorView = (RelativeLayout) mRootLayout.findViewById(R.id.error_layout);
         // An error view is present only after a load that returned no rows. Removing it, emptying

@@ -99,6 +99,10 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 	boolean isRefresh = false;
 	boolean mShowingEditDashboard = false;
+	/**
+	 * True when leaving edit mode after a save, so the rebuilt dashboard uses the edit selection.
+	 */
+	boolean mKeepDashboardSelection = false;
 	int mOwnerDashboardWidth = 0;
 	int mOwnerSummaryWidth = 0;
 	LinearLayout mRootLayout;
@@ -136,7 +140,7 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 		mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
 		// In grayscale mode the refresh spinner uses grey versions of the theme colours.
 		if(isGrayscale) {
-			mSwipeRefreshLayout.setColorSchemeColors(Helper.getGreyVersionForColor(R.color.color_primary),Helper.getGreyVersionForColor(R.color.orange));
+			mSwipeRefreshLayout.setColorSchemeColors(Helper.getGreyVersionForColor(getResources().getColor(R.color.color_primary)),Helper.getGreyVersionForColor(getResources().getColor(R.color.orange)));
 		} else {
 			mSwipeRefreshLayout.setColorSchemeResources(R.color.color_primary, R.color.orange);
 		}
@@ -416,14 +420,14 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 			}
 		}
 
-		String expiryloyeeLabel = getStringForSelectedLanguage(R.string.not_available);
+		String expiryLabel = getStringForSelectedLanguage(R.string.not_available);
 		if (employeeBE != null && employeeBE.getEmployee() != null)
 		{
 			if(employeeBE.getEmployee().getPassportExpiryDate() == 0) {
-				expiryloyeeLabel = getStringForSelectedLanguage(R.string.not_available);
+				expiryLabel = getStringForSelectedLanguage(R.string.not_available);
 			} else {
 				expiryStr = Helper.getParsedDate(new Date(employeeBE.getEmployee().getPassportExpiryDate() * 1000L));
-				expiryloyeeLabel = expiryStr;
+				expiryLabel = expiryStr;
 			}
 		}
 
@@ -526,7 +530,7 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 			formEntities.add(issued);
 
 			ProfileViewModel.FormEntity expiry = new ProfileViewModel.FormEntity();
-			expiry.setLabel(expiryloyeeLabel);
+			expiry.setLabel(expiryLabel);
 			expiry.setLabelWeight(labelWeight);
 			expiry.setLabelColor(this.getResources().getColor(R.color.value_grey));
 			expiry.setLabelGravity(Gravity.RIGHT);
@@ -638,7 +642,7 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 			expiry.setLabel(getStringForSelectedLanguage(R.string.expiry_label));
 			expiry.setLabelWeight(labelWeight);
 			expiry.setLabelColor(this.getResources().getColor(R.color.label_grey));
-			expiry.setValue(expiryloyeeLabel);
+			expiry.setValue(expiryLabel);
 			expiry.setValueWeight(valueWeight);
 			expiry.setValueColor(this.getResources().getColor(R.color.value_grey));
 			formEntities.add(expiry);
@@ -746,7 +750,7 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 
 		try {
 			ArrayList<DashboardViewModel> dashboardViewModel = new ArrayList<>();
-			if (mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() > 0) {
+			if (mKeepDashboardSelection && mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() > 0) {
 				dashboardViewModel = (ArrayList<DashboardViewModel>) mEditDashboardView.getSelection();
 			} else {
 				createDashboard(dashboardViewModel);
@@ -829,10 +833,9 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 			} else if (request.getName().equals(EMPLOYEE_PROFILE)) {
 				// createDocuments writes into mOwnerProfileView, which is built further down and
 				// only when the profile came back without errors, so the documents response has to
-				// arrive after these cards exist. The documents request goes out here, before the
-				// error check, so it is sent even for a profile that returned entity errors.
+				// arrive after these cards exist. The documents request goes out only after these
+				// cards are built, so it is not sent for a profile that returned entity errors.
 				employeeBE = (EmployeeBE) result;
-				loadDocuments();
 				if (result.getEntityErrors().size() == 0) {
 
 					// update the logged in employee with latest details.
@@ -871,6 +874,7 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 					if (!isRefresh) {
 						animateCards();
 					}
+					loadDocuments();
 				}
 			}
 		}
@@ -885,13 +889,13 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 		((Button) dialog.findViewById(R.id.yes_btn)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				List<DashboardViewModel> mSelection = new ArrayList<DashboardViewModel>();
 				dialog.dismiss();
 				// Saving needs exactly six selected items. Otherwise a toast is shown and edit
 				// mode stays open.
 				if(mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() == 6) {
-					ArrayList<DashboardViewModel> dashboardViewModel1 = (ArrayList<DashboardViewModel>) mEditDashboardView.getSelection();
-					Helper.updateEmployeeDashboard(dashboardViewModel1, EmployeePageActivity.this);
+					ArrayList<DashboardViewModel> selection = (ArrayList<DashboardViewModel>) mEditDashboardView.getSelection();
+					Helper.updateEmployeeDashboard(selection, EmployeePageActivity.this);
+					mKeepDashboardSelection = true;
 					animateEditDashboardOut();
 				} else {
 					Toast.makeText(EmployeePageActivity.this, getStringForSelectedLanguage(R.string.select_six_items), Toast.LENGTH_LONG).show();
@@ -902,8 +906,10 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 		((Button) dialog.findViewById(R.id.no_btn)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// No leaves edit mode without calling updateEmployeeDashboard.
+				// No leaves edit mode without calling updateEmployeeDashboard, and the dashboard
+				// is rebuilt from the saved selection.
 				dialog.dismiss();
+				mKeepDashboardSelection = false;
 				animateEditDashboardOut();
 			}
 		});
@@ -1000,8 +1006,8 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					mOwnerDashboardView.setVisibility(View.GONE);
-					mRootLayout.removeView(mOwnerDashboardView);
-					mRootLayout.removeView(mOwnerSummaryView);
+					mCardContainer.removeView(mOwnerDashboardView);
+					mCardContainer.removeView(mOwnerSummaryView);
 					mEditDashboardView.setVisibility(View.VISIBLE);
 				}
 
@@ -1038,7 +1044,7 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 
 						Intent intent = new Intent(EmployeePageActivity.this, InjuriesListActivity.class);
 						needToRefresh = true;
-						intent.putExtra("SCREEN_MODE", 4);
+						intent.putExtra("SCREEN_MODE", InjuriesListActivity.FILTERED_INJURY_REPORT_LIST);
 						intent.putExtra("EMPLOYEE_OBJECT", employeeBE.getEmployee());
 						intent.putExtra("DASHBOARD_OBJECT", item);
 						startActivity(intent);
@@ -1108,7 +1114,7 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 					needToRefresh = true;
 
 					Intent intent = new Intent(EmployeePageActivity.this, InjuriesListActivity.class);
-					intent.putExtra("SCREEN_MODE", 3);
+					intent.putExtra("SCREEN_MODE", InjuriesListActivity.TOTAL_INJURY_REPORT_LIST);
 					intent.putExtra("EMPLOYEE_OBJECT", employeeBE.getEmployee());
 					startActivity(intent);
 				}
@@ -1128,7 +1134,7 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 				if(!Helper.getUserType(EmployeePageActivity.this).equals(Values.UserType.G2G.name())) {
 					needToRefresh = true;
 					Intent intent = new Intent(EmployeePageActivity.this, ReportInjuryActivity.class);
-					intent.putExtra("SCREEN_MODE", 1);
+					intent.putExtra("SCREEN_MODE", ReportInjuryActivity.REPORT_INJURY);
 					intent.putExtra("EMPLOYEE_OBJECT", employeeBE.getEmployee());
 					startActivity(intent);
 				}
@@ -1205,17 +1211,18 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 	}
 
 	/**
-	 * A fresh dashboard card is built and inserted at index 1 each time the profile is hidden. It
-	 * uses the same selection-or-default rule as createDashboardCard.
+	 * A fresh dashboard card replaces the hidden one at index 1 each time the profile is hidden. It
+	 * uses the same saved-selection-or-stored rule as animateEditDashboardOut.
 	 */
 	private void animateProfileOut() {
 		try {
 			ArrayList<DashboardViewModel> dashboardViewModel = new ArrayList<>();
-			if (mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() > 0) {
+			if (mKeepDashboardSelection && mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() > 0) {
 				dashboardViewModel = (ArrayList<DashboardViewModel>) mEditDashboardView.getSelection();
 			} else {
 				createDashboard(dashboardViewModel);
 			}
+			mCardContainer.removeView(mOwnerDashboardView);
 			mOwnerDashboardView = new DashboardView(this, dashboardViewModel, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1235,13 +1242,10 @@ public class EmployeePageActivity extends ToolbarActivity implements BusinessCli
 	}
 
 	/**
-	 * Inflating with a null parent ignores the layout_ attributes on the XML root. The CardView
-	 * constructed first is replaced by the inflated one.
+	 * Inflating with a null parent ignores the layout_ attributes on the XML root.
 	 */
 	public CardView constructCardView() {
-		CardView card = new CardView(this);
-		card = (CardView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.card_view, null);
-		return card;
+		return (CardView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.card_view, null);
 	}
 
 	private void animateCards() {

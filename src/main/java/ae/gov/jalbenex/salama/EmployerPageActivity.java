@@ -127,6 +127,10 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
      * Indicates whether the edit dash board is currently being displayed.
      */
     boolean mShowingEditDashboard = false;
+    /**
+     * True when leaving edit mode after a save, so the rebuilt dashboard uses the edit selection.
+     */
+    boolean mKeepDashboardSelection = false;
 
     /**
      * The widths of the cards. Used for animation.
@@ -157,7 +161,7 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         // In grayscale mode the refresh spinner uses grey versions of the same two colours.
         if(isGrayscale) {
-            mSwipeRefreshLayout.setColorSchemeColors(Helper.getGreyVersionForColor(R.color.color_primary), Helper.getGreyVersionForColor(R.color.orange));
+            mSwipeRefreshLayout.setColorSchemeColors(Helper.getGreyVersionForColor(getResources().getColor(R.color.color_primary)), Helper.getGreyVersionForColor(getResources().getColor(R.color.orange)));
         }
         else{
             mSwipeRefreshLayout.setColorSchemeResources(R.color.color_primary, R.color.orange);
@@ -424,7 +428,6 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
      */
     private void createOwnerProfile(ArrayList<ArrayList<ProfileDetailsEntity>> itemsList)
     {
-        ArrayList<ProfileDetailsEntity> profileItemsList = new ArrayList<>();
         // A language preference other than Arabic or English produces no rows.
         if (Helper.getPreferenceByKey("CURRENT_LANGUAGE", this).
                 equals(Languages.Arabic.name())) {
@@ -1025,10 +1028,10 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
         // Insert the client dashboard back on.
 
         try {
-            // The user's saved selection is used if it has any items. An empty or null selection
-            // falls back to the full list from createEditDashboard.
+            // Right after a save the edit view's selection is used if it has any items. Otherwise
+            // the stored dashboard from createEditDashboard is used.
             ArrayList<DashboardViewModel> dashboardViewModel = new ArrayList<>();
-            if (mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() > 0)
+            if (mKeepDashboardSelection && mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() > 0)
             {
                 dashboardViewModel = (ArrayList<DashboardViewModel>) mEditDashboardView.getSelection();
             }
@@ -1086,13 +1089,13 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
         ((Button) dialog.findViewById(R.id.yes_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<DashboardViewModel> selectedItems = new ArrayList<>();
                 dialog.dismiss();
                 // Changes are saved only when exactly 6 items are selected. Any other count shows
                 // a toast and stays in edit mode. The dialog is dismissed first in both cases.
                 if(mEditDashboardView.getSelection()!=null && mEditDashboardView.getSelection().size()==6) {
-                    ArrayList<DashboardViewModel> dashboardViewModel1 = (ArrayList<DashboardViewModel>) mEditDashboardView.getSelection();
-                    Helper.updateEmployerDashboard(dashboardViewModel1,EmployerPageActivity.this);
+                    ArrayList<DashboardViewModel> selection = (ArrayList<DashboardViewModel>) mEditDashboardView.getSelection();
+                    Helper.updateEmployerDashboard(selection,EmployerPageActivity.this);
+                    mKeepDashboardSelection = true;
                     animateEditDashboardOut();
                 }
                 else
@@ -1104,9 +1107,10 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
         ((Button) dialog.findViewById(R.id.no_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Choosing "No" skips updateEmployerDashboard, but animateEditDashboardOut still
-                // rebuilds the dashboard from the edit view's current selection.
+                // Choosing "No" skips updateEmployerDashboard, and the dashboard is rebuilt from
+                // the saved selection, not from the edit view's unsaved one.
                 dialog.dismiss();
+                mKeepDashboardSelection = false;
                 animateEditDashboardOut();
             }
         });
@@ -1229,8 +1233,8 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     mOwnerDashboardView.setVisibility(View.GONE);
-                    mRootLayout.removeView(mOwnerDashboardView);
-                    mRootLayout.removeView(mOwnerSummaryView);
+                    mCardContainer.removeView(mOwnerDashboardView);
+                    mCardContainer.removeView(mOwnerSummaryView);
                     // This swap happens at the end of the dashboard's outward slide, the longer of
                     // the two 400 ms slides, so the edit dashboard appears only after the
                     // dashboard is hidden.
@@ -1334,9 +1338,7 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
                 if(employerBE.getEmployer().getEstablishmentsCount()>0) {
                     needToRefresh=true;
                     Intent intent = new Intent(EmployerPageActivity.this, EstablishmentListActivity.class);
-                    // SCREEN_MODE 1 opens the list for establishments. The employees panel below
-                    // opens the same activity with mode 2.
-                    intent.putExtra("SCREEN_MODE", 1);
+                    intent.putExtra("SCREEN_MODE", EstablishmentListActivity.ESTABLISHMENTS);
                     intent.putExtra("ARG_EMPLOYER", employerBE.getEmployer());
                     startActivity(intent);
                 }
@@ -1354,7 +1356,7 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
                 if(employerBE.getEmployer().getEmployeesCount()>0) {
                     needToRefresh=true;
                     Intent intent = new Intent(EmployerPageActivity.this, EstablishmentListActivity.class);
-                    intent.putExtra("SCREEN_MODE", 2);
+                    intent.putExtra("SCREEN_MODE", EstablishmentListActivity.EMPLOYEES);
                     intent.putExtra("ARG_EMPLOYER", employerBE.getEmployer());
                     startActivity(intent);
                 }
@@ -1459,10 +1461,10 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
      */
     private void animateProfileOut() {
         // A new dashboard card is built from the saved selection, or from the full list if that is
-        // empty, and inserted at index 1 before the profile card is hidden.
+        // empty, and replaces the hidden one at index 1 before the profile card is hidden.
         try {
             ArrayList<DashboardViewModel> dashboardViewModel = new ArrayList<>();
-            if (mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() > 0)
+            if (mKeepDashboardSelection && mEditDashboardView.getSelection() != null && mEditDashboardView.getSelection().size() > 0)
             {
                 dashboardViewModel = (ArrayList<DashboardViewModel>) mEditDashboardView.getSelection();
             }
@@ -1470,6 +1472,7 @@ public class EmployerPageActivity extends ToolbarActivity implements BusinessCli
             {
                 createEditDashboard(dashboardViewModel);
             }
+            mCardContainer.removeView(mOwnerDashboardView);
             mOwnerDashboardView = new DashboardView(this, dashboardViewModel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

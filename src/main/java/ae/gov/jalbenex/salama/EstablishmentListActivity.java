@@ -173,6 +173,7 @@ public class EstablishmentListActivity extends ToolbarActivity implements Adapte
         // instead of being appended to them.
         mEstablishmentList.clear();
         PAGE_NUMBER = 1;
+        isAllDataLoaded = false;
         mProgressView.setVisibility(View.VISIBLE);
         RelativeLayout errorLayout = (RelativeLayout) mRootLayout.findViewById(R.id.error_layout);
         boolean checked = false;
@@ -291,7 +292,7 @@ public class EstablishmentListActivity extends ToolbarActivity implements Adapte
             adapter = new EstablishmentListAdapter(EstablishmentListActivity.this, mEstablishmentList, ESTABLISHMENTS);
         }
         if(mCurrentMode == EMPLOYEES){
-            adapter = new EstablishmentListAdapter(EstablishmentListActivity.this, mEstablishmentList, 4);
+            adapter = new EstablishmentListAdapter(EstablishmentListActivity.this, mEstablishmentList, EstablishmentListAdapter.Employer_Employees_Reported);
         }
 
         // Rows swing in from the right for Arabic and from the left for English, following the
@@ -350,6 +351,7 @@ public class EstablishmentListActivity extends ToolbarActivity implements Adapte
                     // visible and the first visible at 12, 20 - 8 = 12 <= 12, so page 2 is
                     // requested. The check on visibleItemCount < totalItemCount keeps a list that
                     // fits on one screen from paging.
+                    isListLoading = true;
                     PAGE_NUMBER++;
                     LoadEstablishmentData(query);
                 }
@@ -366,7 +368,6 @@ public class EstablishmentListActivity extends ToolbarActivity implements Adapte
     }
 
     public LinearLayout constructCardView(int cardId, int belowId) {
-        LinearLayout dynamicLayout = new LinearLayout(this);
         // Card View
         LinearLayout card = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.card_view, null,
                 true);
@@ -638,8 +639,8 @@ public class EstablishmentListActivity extends ToolbarActivity implements Adapte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // position indexes mEstablishmentList directly. The check skips clicks while no rows have
-        // loaded.
-        if(mEstablishmentList != null && mEstablishmentList.size() > 0) {
+        // loaded and on the footer row below the last establishment.
+        if(mEstablishmentList != null && mEstablishmentList.size() > 0 && position < mEstablishmentList.size()) {
             if (mCurrentMode == EstablishmentListActivity.EMPLOYEES) {
                 Intent intent = new Intent(EstablishmentListActivity.this, EmployeesListActivity.class);
                 intent.putExtra(EstablishmentListActivity.SCREEN_MODE_TAG, EstablishmentListActivity.EMPLOYEES);

@@ -180,9 +180,8 @@ public class InjuriesListActivity extends ToolbarActivity implements AdapterView
             String employeeJSON = Helper.getPreferenceByKey("LOGGED_IN_USER", this);
             employee = new Gson().fromJson(employeeJSON, Employee.class);
         }
-        // The literals 4 and 5 are FILTERED_INJURY_REPORT_LIST and
-        // DASHBOARD_FILTERED_INJURY_REPORT_LIST. In every other mode dashboardItem stays null.
-        if(mViewMode == 4 || mViewMode == 5)
+        // In every other mode dashboardItem stays null.
+        if(mViewMode == FILTERED_INJURY_REPORT_LIST || mViewMode == DASHBOARD_FILTERED_INJURY_REPORT_LIST)
             dashboardItem = getIntent().getParcelableExtra(DASHBOARD_OBJECT);
 
         // Inflated without a parent; createCards attaches it as the list footer.
@@ -272,8 +271,8 @@ public class InjuriesListActivity extends ToolbarActivity implements AdapterView
             // Requests the next page once the end of the list is reached
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // isListLoading is true until the first page arrives and again after any failure,
-                // so no page is requested in those states.
+                // isListLoading is true until the first page arrives, while a page request is
+                // pending and after any failure, so no page is requested in those states.
                 if (!isListLoading) {
                     // Fires when the last row is on screen. The footer counts as an item: with 20
                     // rows plus the footer, totalItemCount is 21, so with 8 rows visible this
@@ -284,6 +283,7 @@ public class InjuriesListActivity extends ToolbarActivity implements AdapterView
                         mListProgressView.setVisibility(View.VISIBLE);
                         mListProgressView.startAnimation();
                         PAGE_NUMBER++;
+                        isListLoading = true;
                         LoadInjuriesData(query);
                     }
                 }
@@ -786,8 +786,6 @@ public class InjuriesListActivity extends ToolbarActivity implements AdapterView
     }
 
     private void createReportInjuryView(ArrayList<ArrayList<ProfileDetailsEntity>> itemsList) {
-        ArrayList<ArrayList<ProfileDetailsEntity>> testList = new ArrayList<ArrayList<ProfileDetailsEntity>>();
-
         float labelWeight = 0.5f, valueWeight = 0.35f, imageWeight = 0.15f;
         ArrayList<ProfileDetailsEntity> items = new ArrayList<ProfileDetailsEntity>();
         ProfileDetailsEntity dateItem = AddItemToEstablishmentProfile("DATE", getResources().getColor(R.color.label_grey), Gravity.LEFT,
@@ -1049,11 +1047,12 @@ public class InjuriesListActivity extends ToolbarActivity implements AdapterView
     }
 
     /**
-     * The position indexes mInjuryList. G2G users cannot open report details.
+     * The position indexes mInjuryList; the footer row below it opens nothing. G2G users cannot
+     * open report details.
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (!Helper.getUserType(this).equals("G2G")) {
+        if (!Helper.getUserType(this).equals("G2G") && position < mInjuryList.size()) {
             Intent intent = new Intent(this, ReportInjuryActivity.class);
             intent.putExtra(SCREEN_MODE_TAG, VIEW_INJURY_REPORT_DETAILS);
             intent.putExtra("INJURY_ID", mInjuryList.get(position).getId());
@@ -1071,6 +1070,7 @@ public class InjuriesListActivity extends ToolbarActivity implements AdapterView
         this.query = query;
         mInjuryList.clear();
         PAGE_NUMBER = 1;
+        isAllDataLoaded = false;
         mProgressView.setVisibility(View.VISIBLE);
         RelativeLayout errorLayout = (RelativeLayout) mRootLayout.findViewById(R.id.error_layout);
         boolean checked = false;

@@ -6,6 +6,7 @@ import ae.gov.jalbenex.molservices.Entities.DataEntities.Employee;
 import ae.gov.jalbenex.molservices.Globals.Languages;
 import ae.gov.jalbenex.molservices.Globals.Values;
 import ae.gov.jalbenex.salama.base.ToolbarActivity;
+import ae.gov.jalbenex.salama.fragments.HomeFragment;
 import ae.gov.jalbenex.salama.helpers.Helper;
 import ae.gov.jalbenex.salama.widgets.ConfirmationDialogueBox;
 
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationListener;
@@ -148,13 +150,13 @@ public class ReportInjuryActivity extends ToolbarActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(ReportInjuryActivity.this, EmployeeServiceCardActivity.class);
                 // REPORT_ID is 1 for reporting, 6 for mode 2, and 2 for any other mode.
-                intent.putExtra(SCREEN_MODE_TAG, 4);
+                intent.putExtra(SCREEN_MODE_TAG, EmployeeServiceCardActivity.DETAILS_ONLY);
                 if (screenMode == REPORT_INJURY)
                     intent.putExtra("REPORT_ID", 1);
                 else if (screenMode == ACCEDINTS_REPORTS)
                     intent.putExtra("REPORT_ID", 6);
                 else
-                    intent.putExtra("REPORT_ID", 2);
+                    intent.putExtra("REPORT_ID", EmployeeServiceCardActivity.UPDATE_REPORT);
                 startActivity(intent);
             }
         });
@@ -185,8 +187,7 @@ public class ReportInjuryActivity extends ToolbarActivity {
 
         setUpWebViewDefaults(mContentWebView);
 
-        // The literal 1 equals REPORT_INJURY.
-        if (screenMode == 1) {
+        if (screenMode == REPORT_INJURY) {
             employee = getIntent().getParcelableExtra(EMPLOYEE_OBJECT);
             // Falls back to the stored logged-in user when no employee was passed.
             // LoadReportInjury needs a non-null employee with an establishment.
@@ -325,8 +326,8 @@ public class ReportInjuryActivity extends ToolbarActivity {
                     LoadReportInjury();
                 } else {
                     // No last known fix: fall back to a default position
-                    latitude = 24.4667;
-                    longitude = 54.3667;
+                    latitude = HomeFragment.DEFAULT_LATITUDE;
+                    longitude = HomeFragment.DEFAULT_LONGITUDE;
                     if (lm != null && locationListener != null)
                         lm.removeUpdates(locationListener);
 
@@ -341,15 +342,16 @@ public class ReportInjuryActivity extends ToolbarActivity {
                 if (location != null) {
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
-                    // Updates are not removed here, so the listener can still fire and load the
-                    // form a second time.
+                    // Updates are removed here, so the listener cannot load the form a second time.
+                    if (lm != null && locationListener != null)
+                        lm.removeUpdates(locationListener);
                     LoadReportInjury();
                 }
             }
         } else {
 
-            latitude = 24.4667;
-            longitude = 54.3667;
+            latitude = HomeFragment.DEFAULT_LATITUDE;
+            longitude = HomeFragment.DEFAULT_LONGITUDE;
             LoadReportInjury();
         }
 
@@ -358,7 +360,7 @@ public class ReportInjuryActivity extends ToolbarActivity {
     private void LoadReportInjury() {
         // Builds the create URL from the labour card number, establishment code, coordinates and
         // name, and sends it with the auth headers.
-        url = Values.WebServices.SALAMA_BASE_URL + Values.WebServices.SALAMA_HTML_URL + "/ReportInjury/Create?employeeid=" + employee.getEmployeeLabourCardNumber() + "&establishmentid=" + employee.getEstablishment().getEstablishmentCode() + "&latitude=" + String.valueOf(latitude) + "&longitude=" + String.valueOf(longitude) + "&employeename=" + employee.getName();
+        url = Values.WebServices.SALAMA_BASE_URL + Values.WebServices.SALAMA_HTML_URL + "/ReportInjury/Create?employeeid=" + employee.getEmployeeLabourCardNumber() + "&establishmentid=" + employee.getEstablishment().getEstablishmentCode() + "&latitude=" + String.valueOf(latitude) + "&longitude=" + String.valueOf(longitude) + "&employeename=" + Uri.encode(employee.getName());
         mContentWebView.loadUrl(url, extraHeaders);
     }
 
@@ -376,7 +378,8 @@ public class ReportInjuryActivity extends ToolbarActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+                WebView.setWebContentsDebuggingEnabled(true);
         }
 
         // We set the WebViewClient to ensure links are consumed by the WebView rather
@@ -501,8 +504,6 @@ public class ReportInjuryActivity extends ToolbarActivity {
 
     public LinearLayout constructCardView() {
 
-        LinearLayout parentLayout = new LinearLayout(this);
-
         LinearLayout card = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.card_view, null, false);
 
         return card;
@@ -521,6 +522,13 @@ public class ReportInjuryActivity extends ToolbarActivity {
         });
         regWV.loadUrl(url);
         cardView.addView(regWV);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (lm != null && locationListener != null)
+            lm.removeUpdates(locationListener);
+        super.onDestroy();
     }
 
     @Override

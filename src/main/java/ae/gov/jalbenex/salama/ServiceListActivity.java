@@ -33,6 +33,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
@@ -259,7 +260,7 @@ public class ServiceListActivity extends ToolbarActivity implements BusinessClie
         Intent intent = new Intent(this, EmployeesListActivity.class);
         // The establishment goes under the key ESTABLISHMENT_OBJECT here, not ESTABLISHMENT_ARG as
         // in the other launches.
-        intent.putExtra("SCREEN_MODE", 3);
+        intent.putExtra("SCREEN_MODE", EmployeesListActivity.NEW_REQUEST);
         intent.putExtra("ESTABLISHMENT_OBJECT", this.mEstablishment);
         startActivity(intent);
     }
@@ -308,7 +309,9 @@ public class ServiceListActivity extends ToolbarActivity implements BusinessClie
 
     @Override
     public void onErrorOccurred(BusinessRequest request, String messageKey) {
-
+        mProgressView.clearAnimation();
+        mProgressView.setVisibility(View.GONE);
+        Toast.makeText(this, getStringForSelectedLanguage(R.string.web_service_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -58,6 +58,7 @@ public class SplashScreenActivity extends Activity implements BusinessClient {
 	private static final int SPIN_COUNT = 2;
 	private static final int BUTTON_ANIM_TIME_MS = 500;
 	int spinCount = 0;
+	private boolean mLanguageChosen = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -198,7 +199,7 @@ public class SplashScreenActivity extends Activity implements BusinessClient {
 		// The view starts 1000 px to the right. It is made visible before starting, and fillAfter
 		// keeps it at its final position.
 		TranslateAnimation animate = new TranslateAnimation(1000, 0, 0, 0);
-		animate.setDuration(500);
+		animate.setDuration(BUTTON_ANIM_TIME_MS);
 		animate.setFillAfter(true);
 		v.setVisibility(View.VISIBLE);
 		v.startAnimation(animate);
@@ -206,7 +207,7 @@ public class SplashScreenActivity extends Activity implements BusinessClient {
 
 	public void animateInFromLeft(View v) {
 		TranslateAnimation animate = new TranslateAnimation(-1000, 0, 0, 0);
-		animate.setDuration(500);
+		animate.setDuration(BUTTON_ANIM_TIME_MS);
 		animate.setFillAfter(true);
 		v.setVisibility(View.VISIBLE);
 		v.startAnimation(animate);
@@ -248,6 +249,9 @@ public class SplashScreenActivity extends Activity implements BusinessClient {
 		mEnglishButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mLanguageChosen)
+					return;
+				mLanguageChosen = true;
 				getWindow()
 						.getDecorView()
 						.setSystemUiVisibility(
@@ -264,6 +268,9 @@ public class SplashScreenActivity extends Activity implements BusinessClient {
 		mArabicButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mLanguageChosen)
+					return;
+				mLanguageChosen = true;
 				Helper.addPreference(
 						"CURRENT_LANGUAGE",
 						Languages.Arabic.name(), SplashScreenActivity.this);

@@ -17,10 +17,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8-J14 as the server's Employer runs them: his page, establishments, dashboards, employees and injury reports. */
+/** The employer's pages as the server's Employer runs them: his page, establishments, dashboards, employees and injury reports. */
 public class EmployerPagesTest extends PagesTestBase {
 
     /** The dashboard's tiles, in order. */
@@ -30,7 +31,7 @@ public class EmployerPagesTest extends PagesTestBase {
     }
 
     @Test
-    public void j8TheEmployerSeesHisSummaryProfileAndDashboardAndKeepsHisChoiceOfSixTiles() {
+    public void theEmployerSeesHisSummaryProfileAndDashboardAndKeepsHisChoiceOfSixTiles() {
         EmployerPageActivity page = myPage();
         assertEquals(Arrays.asList("Khalid Rashed Al Falasi", "ID 2001", "12", "Establishments\nreported", "Report\ninjury", "3", "Employees\nreported"),
                 texts(page.mOwnerSummaryView));
@@ -67,6 +68,27 @@ public class EmployerPagesTest extends PagesTestBase {
         next(page, ServiceListActivity.class);
     }
 
+    @Test
+    public void answerNoKeepsTheSavedTilesAndTheCardsAreReplacedNotPiledUp() {
+        EmployerPageActivity page = myPage();
+        List<String> saved = tiles(page);
+        tap(page, "Dashboard");
+        tap(page, "Edit dashboard");
+        settle(1000);
+        tap(page, "Returned");
+        tap(page, "Edit dashboard");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.no_btn));
+        settle(1000);
+        assertEquals(saved, tiles(page));
+
+        click(page.mOwnerSummaryView.findViewById(R.id.settings_btn));
+        tap(page, "View profile");
+        click(page.mOwnerProfileView.findViewById(R.id.save_close_profile));
+        settle(1000);
+        assertEquals(saved, tiles(page));
+        assertEquals("summary, dashboard, editor and profile", 4, page.mCardContainer.getChildCount());
+    }
+
     /** Closes the dashboard editor and answers yes to saving. */
     private static void saveDashboard(EmployerPageActivity page) {
         tap(page, "Edit dashboard");
@@ -74,7 +96,7 @@ public class EmployerPagesTest extends PagesTestBase {
     }
 
     @Test
-    public void j9HisEstablishmentsListedAndSearchedOnTheServerOpenTheirProfileOrInjuredEmployees() {
+    public void hisEstablishmentsListedAndSearchedOnTheServerOpenTheirProfileOrInjuredEmployees() {
         EmployerPageActivity page = myPage();
         tap(page, "Establishments reported");
         EstablishmentListActivity establishments = next(page, EstablishmentListActivity.class);
@@ -108,7 +130,7 @@ public class EmployerPagesTest extends PagesTestBase {
     }
 
     @Test
-    public void j10ATileListsTheEstablishmentsWithInjuriesInThatStatusThenTheirEmployeesThenTheInjuries() {
+    public void aTileListsTheEstablishmentsWithInjuriesInThatStatusThenTheirEmployeesThenTheInjuries() {
         EmployerPageActivity page = myPage();
         tap(page, "Under review");
         DashboardEstablishmentActivity establishments = next(page, DashboardEstablishmentActivity.class);
@@ -128,7 +150,7 @@ public class EmployerPagesTest extends PagesTestBase {
     }
 
     @Test
-    public void j11TheEstablishmentProfileWithItsDocumentsEmployersMapAndTiles() {
+    public void theEstablishmentProfileWithItsDocumentsEmployersMapAndTiles() {
         EstablishmentActivity est = firstEstablishment(myPage());
         String shown = String.join("|", screen(est)).replace('\n', ' ');
         for (String part : new String[]{"Gulf Falcon Contracting LLC|EMIRATE|Dubai|EXPIRY|15/08/2027|Status OK|Report injury|2|Employees reported",
@@ -158,7 +180,22 @@ public class EmployerPagesTest extends PagesTestBase {
     }
 
     @Test
-    public void j12j13AnInjuredEmployeeOpensHisPageWithProfileDocumentsTilesAndHisEstablishment() {
+    public void leavingTheEstablishmentsDashboardEditorWithNoKeepsItsTilesAndAttachments() {
+        EstablishmentActivity est = firstEstablishment(myPage());
+        tap(est, "Dashboard");
+        tap(est, "Edit dashboard");
+        settle(1000);
+        tap(est, "Rejected");
+        tap(est, "Edit dashboard");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.no_btn));
+        settle(1000);
+        String shown = String.join("|", screen(est)).replace('\n', ' ');
+        assertTrue(shown, shown.contains("2|New|1|Under review|1|Approved|0|Rejected"));
+        assertTrue(shown, shown.contains("Attachments|Trade licence|Other attachments"));
+    }
+
+    @Test
+    public void anInjuredEmployeeOpensHisPageWithProfileDocumentsTilesAndHisEstablishment() {
         EstablishmentActivity est = firstEstablishment(myPage());
         tap(est, "Employees reported");
         EmployeesListActivity employees = next(est, EmployeesListActivity.class);
@@ -182,5 +219,29 @@ public class EmployerPagesTest extends PagesTestBase {
         assertEquals(2, ((ViewPager) next(sara, DocumentViewerActivity.class).findViewById(R.id.document_images_pager)).getAdapter().getCount());
         tap(sara, "Establishment");
         assertEquals("1001", next(sara, EstablishmentActivity.class).getIntent().getStringExtra("ESTABLISHMENT_ID"));
+    }
+
+    @Test
+    public void aSearchAfterTheLastPagePagesAgainAndTheFooterRowOpensNothing() {
+        EmployerPageActivity page = myPage();
+        tap(page, "Establishments reported");
+        EstablishmentListActivity establishments = next(page, EstablishmentListActivity.class);
+        scrollToEnd(first(establishments, ListView.class));
+        scrollToEnd(first(establishments, ListView.class));   // page 3 is empty: paging ends
+        search(establishments, "steel");
+        search(establishments, "");
+        assertEquals(10, rows(establishments));
+        scrollToEnd(first(establishments, ListView.class));
+        assertEquals("the cleared search pages again", 12, rows(establishments));
+        while (shadowOf(establishments).getNextStartedActivity() != null) ;   // the log-in's, started before
+        tapRow(establishments, 12);   // the footer
+        assertNull(shadowOf(establishments).getNextStartedActivity());
+
+        tap(page, "Employees reported");
+        EstablishmentListActivity injured = next(page, EstablishmentListActivity.class);
+        tapRow(injured, 1);
+        EmployeesListActivity staff = next(injured, EmployeesListActivity.class);
+        tapRow(staff, 1);   // the footer
+        assertNull(shadowOf(staff).getNextStartedActivity());
     }
 }

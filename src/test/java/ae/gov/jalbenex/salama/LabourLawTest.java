@@ -16,7 +16,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the labour law, opened from the Home page's labour-law tile. */
+/** The labour law, opened from the Home page's labour-law tile. */
 public class LabourLawTest extends AppTestBase {
 
     @Test
@@ -58,6 +58,20 @@ public class LabourLawTest extends AppTestBase {
         LabourLawActivity law = openLabourLaw();
         search(law, "pension");
         assertEquals(Collections.emptyList(), texts(law.findViewById(R.id.labour_law_list)));
+    }
+
+    @Test
+    public void anArticleSearchIgnoresTheSpacesAroundTheWordAndShowsTheArticleAsWritten() {
+        LabourLawActivity law = openLabourLaw();
+        ExpandableListView list = (ExpandableListView) law.findViewById(R.id.labour_law_list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        settle(1000);
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));   // Working hours
+        LabourLawDetailsActivity articles = next(law, LabourLawDetailsActivity.class);
+        ListView rows = (ListView) articles.findViewById(R.id.content_listview);
+
+        search(articles, "PERCENT ");
+        assertEquals(Arrays.asList("Article 5", "Overtime is paid at the normal wage plus twenty-five percent."), texts(rows));
     }
 
     private LabourLawActivity openLabourLaw() {

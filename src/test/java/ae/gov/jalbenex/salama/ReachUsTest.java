@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 contact us, J24 service centres, J25 inquiry: the pages of Reach us, opened from the side menu. */
+/** Contact us, service centres, inquiry: the pages of Reach us, opened from the side menu. */
 public class ReachUsTest extends AppTestBase {
 
     @Test
@@ -78,6 +78,20 @@ public class ReachUsTest extends AppTestBase {
     }
 
     @Test
+    public void eachCentreKeepsOneMarkerWhenItsRowIsBoundAgain() {
+        ReachUsActivity reachUs = open(openFromMenu(startApp(false), "Locate us"));
+        ListView list = (ListView) reachUs.findViewById(R.id.locations_list);
+        click(list.getChildAt(0));   // a tap binds the shown rows again
+        click(list.getChildAt(1));
+        List<String> marked = new ArrayList<>();
+        for (Marker marker : map(reachUs).getMap().getMarkers())
+            marked.add(marker.getTitle());
+        assertEquals(new java.util.LinkedHashSet<>(marked).size(), marked.size());
+        assertEquals(Arrays.asList("Al Quoz Service Centre", "Deira Tasheel Centre", "Abu Dhabi Service Centre", "Sharjah Tasheel Centre"),
+                marked.subList(0, 4));
+    }
+
+    @Test
     public void aLoggedInUsersInquiryIsPrefilledPostedAndKeptAndTheFormClears() throws Exception {
         MainActivity main = login(startApp(false), "employer1");
         ReachUsActivity reachUs = open(openFromMenu(main, "Ask us"));
@@ -96,6 +110,18 @@ public class ReachUsTest extends AppTestBase {
                         inquiry.get("SubjectEn").getAsString(), inquiry.get("DetailEn").getAsString(), inquiry.get("User").getAsString()));
         for (int id : new int[]{R.id.full_name_et, R.id.email_address_et, R.id.mobile_et, R.id.subject_et, R.id.detail_et})
             assertEquals("", field(reachUs, id).getText().toString());
+    }
+
+    @Test
+    public void anInquiryWrittenInArabicIsKeptAsWritten() {
+        ReachUsActivity reachUs = open(openFromMenu(startApp(false), "Ask us"));
+        int kept = SalamaServer.inquiries().size();
+        fill(reachUs, "عمر سالم", "omar@mail.test", "0501234567", "إجازة مرضية", "هل الإجازة المرضية مدفوعة؟");
+        click(reachUs.findViewById(R.id.submit_btn));
+        assertEquals("Your inquiry has been sent.", ShadowToast.getTextOfLatestToast());
+        JsonObject inquiry = SalamaServer.inquiries().get(kept);
+        assertEquals(Arrays.asList("عمر سالم", "إجازة مرضية", "هل الإجازة المرضية مدفوعة؟"), Arrays.asList(inquiry.get("NameEn").getAsString(),
+                inquiry.get("SubjectEn").getAsString(), inquiry.get("DetailEn").getAsString()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ae.gov.jalbenex.salama;
 
 import ae.gov.jalbenex.molservices.Entities.DataEntities.Service;
+import ae.gov.jalbenex.molservices.Globals.Values.WebServices;
 import ae.gov.jalbenex.salama.helpers.Helper;
 
 import android.content.Context;
@@ -8,13 +9,17 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -23,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14-J17: injury reports, the injury-service cards, reporting an injury and the e-services. */
+/** Injury reports, the injury-service cards, reporting an injury and the e-services. */
 public class ReportsAndServicesTest extends PagesTestBase {
 
     private static String lastUrl(android.app.Activity screen) {
@@ -31,7 +36,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
     }
 
     @Test
-    public void j14AnEmployeeReadsHisInjuryReportsInTheirColoursFilteredByATileAndOpensOneOnTheWeb() {
+    public void anEmployeeReadsHisInjuryReportsInTheirColoursFilteredByATileAndOpensOneOnTheWeb() {
         MainActivity main = login(startApp(false), "employee1");
         click(page(main, 0).findViewById(R.id.my_page_layout));
         EmployeePageActivity me = next(main, EmployeePageActivity.class);
@@ -60,7 +65,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
     }
 
     @Test
-    public void j15TheFourServiceCardsShowTheirPagesAndApplyLogsAGuestInThenRoutesTheEmployer() {
+    public void theFourServiceCardsShowTheirPagesAndApplyLogsAGuestInThenRoutesTheEmployer() {
         MainActivity main = startApp(false);
         click(page(main, 0).findViewById(R.id.employer_ll));
         EmployerServiceCardActivity cards = next(main, EmployerServiceCardActivity.class);
@@ -89,6 +94,20 @@ public class ReportsAndServicesTest extends PagesTestBase {
         }
     }
 
+    @Test
+    public void aGuestWhoLogsInOnTheAccidentRecordsCardGetsTheAccidentRecords() {
+        MainActivity main = startApp(false);
+        click(page(main, 0).findViewById(R.id.employer_ll));
+        EmployerServiceCardActivity cards = next(main, EmployerServiceCardActivity.class);
+        tapRow(cards, 3);
+        EmployeeServiceCardActivity records = openWebScreen(shadowOf(cards).getNextStartedActivity());
+        click(records.findViewById(R.id.apply_btn));
+        logInFrom(records, "employer1");
+        EstablishmentListActivity list = next(records, EstablishmentListActivity.class);
+        tapRow(list, 1);
+        assertTrue(page(next(list, ServicePageActivity.class)).contains("Burn from welding arc"));
+    }
+
     /** The establishments employer1 chooses from after applying on the home screen's service card at the row. */
     private EstablishmentListActivity applyOnCard(int row) {
         MainActivity main = login(startApp(false), "employer1");
@@ -101,7 +120,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
     }
 
     @Test
-    public void j15TheAccidentRecordsOfAnEstablishmentListItsReportsOnly() {
+    public void theAccidentRecordsOfAnEstablishmentListItsReportsOnly() {
         EstablishmentListActivity list = applyOnCard(3);
         tapRow(list, 1);
         String shown = page(next(list, ServicePageActivity.class));
@@ -110,7 +129,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
     }
 
     @Test
-    public void j16TheEmployerPicksAnEstablishmentAndAnEmployeeAndTheFormOpensWithTheirIdsAndTheLocation() {
+    public void theEmployerPicksAnEstablishmentAndAnEmployeeAndTheFormOpensWithTheirIdsAndTheLocation() {
         EstablishmentListActivity establishments = applyOnCard(0);
         assertEquals(10, rows(establishments));   // the first page of his twelve
         search(establishments, "steel");
@@ -123,7 +142,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
         Intent toForm = shadowOf(employees).getNextStartedActivity();
         ReportInjuryActivity form = open(toForm);
         assertEquals("no GPS fix: the default place", SERVER + "/html/ReportInjury/Create?employeeid=LC-50003&establishmentid=1002"
-                + "&latitude=24.4667&longitude=54.3667&employeename=Ramon Dela Cruz", lastUrl(form));
+                + "&latitude=24.4667&longitude=54.3667&employeename=Ramon%20Dela%20Cruz", lastUrl(form));
         assertTrue(page(form).startsWith("200 Report an injury Employee: Ramon Dela Cruz"));
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -134,11 +153,33 @@ public class ReportsAndServicesTest extends PagesTestBase {
     }
 
     @Test
-    public void j16AnEmployeeGoesStraightToTheFormWithHisOwnIds() {
+    public void anEmployeeGoesStraightToTheFormWithHisOwnIds() {
         MainActivity main = login(startApp(false), "employee1");
         click(page(main, 0).findViewById(R.id.employer_ll));
         ReportInjuryActivity form = next(main, ReportInjuryActivity.class);
         assertTrue(lastUrl(form).startsWith(SERVER + "/html/ReportInjury/Create?employeeid=LC-50001&establishmentid=1001&"));
+    }
+
+    @Test
+    public void withOnlyTheNetworkALaterFixDoesNotReloadTheFormOpenedAtTheLastOne() {
+        MainActivity main = login(startApp(false), "employee1");
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(25.3096);
+        fix.setLongitude(55.4263);
+        locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        click(page(main, 0).findViewById(R.id.employer_ll));
+        ReportInjuryActivity form = next(main, ReportInjuryActivity.class);
+        assertTrue(lastUrl(form).contains("&latitude=25.3096&longitude=55.4263&"));
+
+        Location later = new Location(LocationManager.NETWORK_PROVIDER);
+        later.setLatitude(25.2048);
+        later.setLongitude(55.2708);
+        locations.simulateLocation(later);
+        waitForApp();
+        assertTrue("the form the user fills stays", lastUrl(form).contains("&latitude=25.3096&longitude=55.4263&"));
     }
 
     /** Taps the row of the expandable list that shows the text. */
@@ -154,7 +195,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
     }
 
     @Test
-    public void j17TheServiceGroupsOpenTheEstablishmentChoiceTheEmployeeChoiceOrTheServicePage() {
+    public void theServiceGroupsOpenTheEstablishmentChoiceTheEmployeeChoiceOrTheServicePage() {
         EmployerPageActivity page = myPage();
         tap(page, "Report injury");
         ServiceListActivity services = next(page, ServiceListActivity.class);
@@ -190,7 +231,7 @@ public class ReportsAndServicesTest extends PagesTestBase {
     }
 
     @Test
-    public void j17AServiceChosenBeforeItsEstablishmentOpensThatServicesPageForTheTappedEstablishment() {
+    public void aServiceChosenBeforeItsEstablishmentOpensThatServicesPageForTheTappedEstablishment() {
         EmployerPageActivity page = myPage();
         tap(page, "Report injury");
         ServiceListActivity services = next(page, ServiceListActivity.class);
@@ -202,5 +243,15 @@ public class ReportsAndServicesTest extends PagesTestBase {
         ServicePageActivity permit = next(list, ServicePageActivity.class);
         assertEquals(SERVER + "/html/TransactionEntry?serviceCode=301&establishmentid=1001", lastUrl(permit));
         assertTrue(page(permit).contains("Establishment: Gulf Falcon Contracting LLC (1001)"));
+    }
+
+    @Test
+    public void aServiceListThatCannotBeLoadedSaysSoAndStopsItsSpinner() throws IOException {
+        EmployerPageActivity page = myPage();
+        WebServices.ENDPOINT_LOCAL_MOL = nobodyListening();
+        tap(page, "Report injury");
+        ServiceListActivity services = next(page, ServiceListActivity.class);
+        assertEquals("The service could not be reached.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, services.findViewById(R.id.progress_view).getVisibility());
     }
 }

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 (the language on first start) and J2 (links, forced update, sync error, push registration). */
+/** The language on first start, and the start-up calls (links, forced update, sync error, push registration). */
 public class StartTest extends AppTestBase {
 
     @Test
@@ -104,5 +104,15 @@ public class StartTest extends AppTestBase {
         click(retry);
         assertFalse(dialog.isShowing());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecondTapOnALanguageBeforeTheAnswerStartsTheHomeOnlyOnce() {
+        SplashScreenActivity splash = launch();
+        splash.findViewById(R.id.splash_english_btn).performClick();
+        splash.findViewById(R.id.splash_english_btn).performClick();
+        waitForApp();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

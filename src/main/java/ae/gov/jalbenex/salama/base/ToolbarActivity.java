@@ -58,6 +58,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.special.ResideMenu.ResideMenu;
 
 /**
  * Abstract base for screens with the app toolbar: search box, notification badge, call and menu
@@ -359,6 +360,7 @@ public abstract class ToolbarActivity extends ViewPagerActivity implements View.
                             mNotificationsCount.animate().setStartDelay(200).scaleX(1).setInterpolator(new OvershootInterpolator());
                             mNotificationsCount.animate().setStartDelay(200).scaleY(1).setInterpolator(new OvershootInterpolator());
                             mNotificationsCount.setText("" + notificationCount);
+                            mNotificationsCount.setVisibility(View.VISIBLE);
                             isGcmNotified = false;
                         }
                     });
@@ -730,12 +732,11 @@ public abstract class ToolbarActivity extends ViewPagerActivity implements View.
                 {
                     String lang = Helper.getPreferenceByKey("CURRENT_LANGUAGE",this);
 
-                    // 1 opens the menu from the right, 0 from the left
                     if(lang.equals(Languages.Arabic.name())){
-                        resideMenu.openMenu(1);
+                        resideMenu.openMenu(ResideMenu.DIRECTION_RIGHT);
                     }
                     else if(lang.equals(Languages.English.name())){
-                        resideMenu.openMenu(0);
+                        resideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
                     }
                 }
                 else
@@ -859,7 +860,8 @@ public abstract class ToolbarActivity extends ViewPagerActivity implements View.
 
 
     /**
-     * Parses the cached launcher JSON, stores it on the application and reapplies the links.
+     * Parses the cached launcher JSON, stores it on the application and reapplies the links when
+     * it holds a service URL.
      */
     private void loadfromCache() {
 
@@ -867,7 +869,9 @@ public abstract class ToolbarActivity extends ViewPagerActivity implements View.
         Gson gson = new Gson();
         LauncherBE mLauncher = gson.fromJson(json,LauncherBE.class);
         ((MolApplication) getApplication()).setLauncherBE(mLauncher);
-        updateApplicationLinks();
+        if (mLauncher != null && mLauncher.getSalamaServiceURL() != null && mLauncher.getSalamaServiceURL().length() > 0) {
+            updateApplicationLinks();
+        }
     }
 
     /**

@@ -29,11 +29,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
-import java.util.ArrayList;
 
 /**
  * Template for the app's fragments. Subclasses supply the layout id and receive the arguments,
@@ -148,7 +146,8 @@ public abstract class BaseFragment extends Fragment {
         for (int i = 0; i < cnt; i++) {
             View v = Group.getChildAt(i);
 
-            if (v instanceof TextView || v instanceof ImageView) {
+            if (v instanceof TextView || v instanceof ImageView
+                    || v instanceof CircularProgressView) {
 
                 convertToGray(v);
 
@@ -159,11 +158,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void convertToGray(View view) {
-        if (view.getId() == R.id.location_progress_view) {
-
-            Toast.makeText(mActivity, "as", Toast.LENGTH_LONG).show();
-
-        }
         if (view instanceof CircularProgressView) {
 
             CircularProgressView cv = (CircularProgressView) view;
@@ -190,9 +184,6 @@ public abstract class BaseFragment extends Fragment {
                         button.setBackground(new BitmapDrawable(getResources(),
                                 Helper.toGrayscale(bitmap)));
                     } else if (backgroundDrawable instanceof GradientDrawable) {
-                        Drawable drawable1 = getResources().getDrawable(
-                                R.drawable.login_box);
-
                         ((GradientDrawable) backgroundDrawable).setColor(Helper.getGreyVersionForColor((getResources()
                                 .getColor(R.color.login_green))));
                     }
@@ -249,24 +240,25 @@ public abstract class BaseFragment extends Fragment {
     private void convertBitmapToGrayCompound(Button target, Bitmap bitmap,
                                              int location) {
         Bitmap greyBitmap = Helper.toGrayscale(bitmap);
+        Drawable[] current = target.getCompoundDrawables();
         /** 0 is Left **/
         if (location == 0) {
             target.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(
-                    getResources(), greyBitmap), null, null, null);
+                    getResources(), greyBitmap), current[1], current[2], current[3]);
         }
         /** 1 is Top **/
         else if (location == 1) {
-            target.setCompoundDrawablesWithIntrinsicBounds(null,
-                    new BitmapDrawable(getResources(), greyBitmap), null, null);
+            target.setCompoundDrawablesWithIntrinsicBounds(current[0],
+                    new BitmapDrawable(getResources(), greyBitmap), current[2], current[3]);
         }
         /** 2 is Right **/
         else if (location == 2) {
-            target.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                    new BitmapDrawable(getResources(), greyBitmap), null);
+            target.setCompoundDrawablesWithIntrinsicBounds(current[0], current[1],
+                    new BitmapDrawable(getResources(), greyBitmap), current[3]);
         }
         /** 3 is Bottom **/
         else if (location == 3) {
-            target.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
+            target.setCompoundDrawablesWithIntrinsicBounds(current[0], current[1], current[2],
                     new BitmapDrawable(getResources(), greyBitmap));
         }
 
@@ -377,7 +369,6 @@ public abstract class BaseFragment extends Fragment {
 
         if (rootView != null && getActivity() != null) {
             final ViewGroup group = (ViewGroup) rootView;
-            ArrayList<View> views = new ArrayList<>();
             LayoutInflater mInflater = (LayoutInflater) getActivity()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = mInflater.inflate(R.layout.error_layout, null);

@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
         //Manipulation Grayscale or Color SwipeLayout
         if (isGrayscale) {
             mSwipeRefreshLayout.setColorSchemeColors(
-                    Helper.getGreyVersionForColor(R.color.color_primary), Helper.getGreyVersionForColor(R.color.orange));
+                    Helper.getGreyVersionForColor(mActivity.getResources().getColor(R.color.color_primary)), Helper.getGreyVersionForColor(mActivity.getResources().getColor(R.color.orange)));
 
         } else {
             mSwipeRefreshLayout.setColorSchemeResources(R.color.color_primary, R.color.orange);
@@ -413,6 +413,10 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
         mG2GsearchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // The loading footer has the position after the last row.
+                if (i >= mG2GsearchListView.getAdapter().getCount() - mG2GsearchListView.getFooterViewsCount()) {
+                    return;
+                }
                 if (G2GSearchMode == G2G_SEARCH_MODE_ESTABLISHMENT) {
                     Intent intent = new Intent(mActivity, EstablishmentActivity.class);
                     intent.putExtra("ESTABLISHMENT_ID", mEstablishmentList.get(i).getEstablishmentCode());
@@ -465,6 +469,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
                             // The page number advances before the request is built, because the
                             // load methods read PAGE_NUMBER. onDataReceived compares it with 1 to
                             // decide between creating the adapter and refreshing it.
+                            isListLoading = true;
                             PAGE_NUMBER++;
                             if (G2GSearchMode == G2G_SEARCH_MODE_ESTABLISHMENT) {
                                 loadEstablishmentList();
@@ -998,7 +1003,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
 
                         break;
                 }
-                ((BaseActivity) BaseActivity.getInstance()).UpdateResideMenu();
+                BaseActivity.getInstance().UpdateResideMenu();
             } else {
                 setGuestScreen();
             }
@@ -1103,7 +1108,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
                 }
 
             }
-        } else {
+        } else if (location == null) {
             mLocationMapTextRL.setVisibility(View.VISIBLE);
             latitude = DEFAULT_LATITUDE;
             longitude = DEFAULT_LONGITUDE;
@@ -1119,7 +1124,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
     @Override
     public void onResume() {
         super.onResume();
-        ((BaseActivity) BaseActivity.getInstance()).UpdateResideMenu();
+        BaseActivity.getInstance().UpdateResideMenu();
 
         LoadUserProfile();
     }
@@ -1241,6 +1246,9 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
         super.onDetach();
         // Cleared so that onButtonPressed does nothing after detach.
         mListener = null;
+        if (lm != null && locationListener != null) {
+            lm.removeUpdates(locationListener);
+        }
     }
 
 
@@ -1418,7 +1426,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
                         break;
                     case "Employee":
                         Intent intentNewReq = new Intent(mActivity, ReportInjuryActivity.class);
-                        intentNewReq.putExtra("SCREEN_MODE", 1);
+                        intentNewReq.putExtra("SCREEN_MODE", ReportInjuryActivity.REPORT_INJURY);
                         intentNewReq.putExtra("EMPLOYEE_OBJECT", employeeObj);
                         startActivity(intentNewReq);
                         break;
@@ -1452,7 +1460,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
                     loadSearchActivity(R.id.employees_ll);
                 } else {
                     Intent intentESC = new Intent(mActivity, EmployeeServiceCardActivity.class);
-                    intentESC.putExtra("SCREEN_MODE", 5);
+                    intentESC.putExtra("SCREEN_MODE", EmployeeServiceCardActivity.EMPLOYEE_CARD);
                     intentESC.putExtra("REPORT_ID", 1);
                     startActivity(intentESC);
                 }
@@ -1959,7 +1967,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
                         String ownerJson = new Gson().toJson(employerBE.getEmployer(), Employer.class);
                         Helper.addPreference("LOGGED_IN_USER", ownerJson, mActivity);
                         employerObj = employerBE.getEmployer();
-                        ((BaseActivity) BaseActivity.getInstance()).UpdateResideMenu();
+                        BaseActivity.getInstance().UpdateResideMenu();
                         // A reply without a user falls back to the guest screen.
                         if (employerObj != null) {
                             setEmployerScreen();
@@ -1975,7 +1983,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
                         String ownerJson = new Gson().toJson(employeeBE.getEmployee(), Employee.class);
                         Helper.addPreference("LOGGED_IN_USER", ownerJson, mActivity);
                         employeeObj = employeeBE.getEmployee();
-                        ((BaseActivity) BaseActivity.getInstance()).UpdateResideMenu();
+                        BaseActivity.getInstance().UpdateResideMenu();
                         if (employeeObj != null) {
                             setEmployeeScreen();
                         } else {
@@ -2068,7 +2076,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
             // The adapter is built over mEstablishmentList itself, so clearing or appending to
             // that list and calling notifyDataSetChanged updates it without a new adapter. Arabic
             // uses the right-swing animation and English the left-swing one.
-            adapter = new EstablishmentListAdapter(mActivity, mEstablishmentList, 3);
+            adapter = new EstablishmentListAdapter(mActivity, mEstablishmentList, EstablishmentListAdapter.NEW_INJURY);
             if (mCurrentLanguage.equals(Languages.Arabic.name())) {
                 SwingRightInAnimationAdapter animationAdapter = new SwingRightInAnimationAdapter(adapter);
                 animationAdapter.setAbsListView(mG2GsearchListView);
@@ -2100,7 +2108,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
     private void setEmployeeList() {
 
         if (mActivity != null && this.isAdded()) {
-            employeesAdapter = new EmployeesListAdapter(mActivity, mEmployeeList, 3);
+            employeesAdapter = new EmployeesListAdapter(mActivity, mEmployeeList, EmployeesListAdapter.NEW_REQUEST);
             if (mCurrentLanguage.equals(Languages.Arabic.name())) {
                 SwingRightInAnimationAdapter animationAdapter = new SwingRightInAnimationAdapter(employeesAdapter);
                 animationAdapter.setAbsListView(mG2GsearchListView);
@@ -2170,8 +2178,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
      */
     private String createMarkers(String markerColor, String latitude, String longitude) {
         String divider = "|";
-        String url = "markers=color:" + markerColor + divider + latitude + "," + longitude;
-        return url;
+        return "markers=color:" + markerColor + divider + latitude + "," + longitude;
     }
 
     /**

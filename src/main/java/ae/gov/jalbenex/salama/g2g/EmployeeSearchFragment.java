@@ -133,7 +133,6 @@ public class EmployeeSearchFragment extends FormFragment implements BusinessClie
             emirateList.add(new KeyValuePair("7", getString(R.string.umm_al_quwain_ar)));
             emirateList.add(new KeyValuePair("4", getString(R.string.ras_al_khaimah_ar)));
             emirateList.add(new KeyValuePair("6", getString(R.string.fujairah_ar)));
-            emirateList.add(new KeyValuePair("8", getString(R.string.emirate_ar)));
         } else {
             emirateList.add(new KeyValuePair("1", "Abu Dhabi"));
             emirateList.add(new KeyValuePair("2", "Dubai"));
@@ -151,8 +150,7 @@ public class EmployeeSearchFragment extends FormFragment implements BusinessClie
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 1001 matches the request code used in loadListActivity for the nationality picker.
-            if (requestCode == 1001 && data != null) {
+            if (requestCode == REQUEST_CODE_NATIONALITIES && data != null) {
                 mSelectedNationality = data.getParcelableExtra("SELECTED_DATA");
                 if (mSelectedNationality != null) {
                     mFormView.updateData("nationality", mSelectedNationality);
@@ -171,7 +169,7 @@ public class EmployeeSearchFragment extends FormFragment implements BusinessClie
         if (mNationalitiesData != null && mNationalitiesData.size() > 0) {
             Intent intent = new Intent(getActivity(), DropdownListActivity.class);
             intent.putParcelableArrayListExtra("DATA_MAP", mNationalitiesData);
-            startActivityForResult(intent, 1001);
+            startActivityForResult(intent, REQUEST_CODE_NATIONALITIES);
         }
     }
 
@@ -319,8 +317,7 @@ public class EmployeeSearchFragment extends FormFragment implements BusinessClie
 
 
     public static EmployeeSearchFragment newInstance() {
-        EmployeeSearchFragment fragment = new EmployeeSearchFragment();
-        return fragment;
+        return new EmployeeSearchFragment();
     }
 
     private void invokeEmployeeProfile(Employee selectedEmployee) {
@@ -358,6 +355,17 @@ public class EmployeeSearchFragment extends FormFragment implements BusinessClie
         if (mProgressBarInfiniteScroll.getVisibility() == View.VISIBLE) {
             mProgressBarInfiniteScroll.setVisibility(View.GONE);
             mProgressBarInfiniteScroll.clearAnimation();
+        }
+        // A failed search says the service failed; a failed fresh search also clears and hides the
+        // previous results.
+        if (request.getMolData().equals(BusinessServices.GET_SEARCH_EMPLOYEES) && getActivity() != null) {
+            if (!isNewPage) {
+                if (mEmployeeList != null && mEmployeeList.size() > 0) {
+                    mEmployeeList.clear();
+                }
+                mListContainer.setVisibility(View.GONE);
+            }
+            Toast.makeText(getActivity(), getStringForSelectedLanguage(R.string.web_service_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -417,7 +425,7 @@ public class EmployeeSearchFragment extends FormFragment implements BusinessClie
             }
             if (mEmployeeAdapter == null) {
                 mEmployeeList = employeeList;
-                mEmployeeAdapter = new EmployeesListAdapter(getActivity(), mEmployeeList, 3);
+                mEmployeeAdapter = new EmployeesListAdapter(getActivity(), mEmployeeList, EmployeesListAdapter.NEW_REQUEST);
                 mEmployeeListView.setAdapter(mEmployeeAdapter);
                 mEmployeeListView.setOnScrollListener(endlessScrollListener);
             } else {

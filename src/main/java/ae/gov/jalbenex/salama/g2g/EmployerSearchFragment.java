@@ -284,8 +284,7 @@ public class EmployerSearchFragment extends FormFragment implements BusinessClie
 
     public static EmployerSearchFragment newInstance()
     {
-        EmployerSearchFragment fragment = new EmployerSearchFragment();
-        return fragment;
+        return new EmployerSearchFragment();
     }
 
     @Override
@@ -300,12 +299,26 @@ public class EmployerSearchFragment extends FormFragment implements BusinessClie
     @Override
     public void onErrorOccurred(BusinessRequest request, String messageKey)
     {
-        // On error, both spinners are hidden and the current list and form are left unchanged.
+        // On error, both spinners are hidden and the form is left unchanged.
         mProgressBar.setVisibility(View.GONE);
         if (mProgressBarInfiniteScroll.getVisibility() == View.VISIBLE)
         {
             mProgressBarInfiniteScroll.setVisibility(View.GONE);
             mProgressBarInfiniteScroll.clearAnimation();
+        }
+        // A failed search says the service failed; a failed fresh search also clears and hides the
+        // previous results.
+        if (request.getMolData().equals(BusinessServices.GET_SEARCH_EMPLOYERS) && getActivity() != null)
+        {
+            if (!isNewPage)
+            {
+                if (mEmployerList != null && mEmployerList.size() > 0)
+                {
+                    mEmployerList.clear();
+                }
+                this.mListContainer.setVisibility(View.GONE);
+            }
+            Toast.makeText(getActivity(), getStringForSelectedLanguage(R.string.web_service_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -354,9 +367,8 @@ public class EmployerSearchFragment extends FormFragment implements BusinessClie
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK)
         {
-            // 1001 must match the request code in loadListActivity. The picked item comes back
-            // under "SELECTED_DATA".
-            if (requestCode == 1001 && data != null)
+            // The picked item comes back under "SELECTED_DATA".
+            if (requestCode == REQUEST_CODE_NATIONALITIES && data != null)
             {
                 // The selection stays null until the picker returns. The search callback checks it
                 // before searching.
@@ -385,7 +397,7 @@ public class EmployerSearchFragment extends FormFragment implements BusinessClie
             Intent intent = new Intent(getActivity(), DropdownListActivity.class);
             intent.putParcelableArrayListExtra("DATA_MAP", mNationalitiesData);
 
-            this.startActivityForResult(intent, 1001);
+            this.startActivityForResult(intent, REQUEST_CODE_NATIONALITIES);
         }
     }
 

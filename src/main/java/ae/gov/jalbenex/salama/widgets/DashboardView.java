@@ -117,14 +117,14 @@ public class DashboardView extends LinearLayout {
         unitSmall = getResources().getDimensionPixelSize(R.dimen.margin_small);
         unitXSmall = getResources().getDimensionPixelSize(R.dimen.margin_xsmall);
         unitLarge = getResources().getDimensionPixelSize(R.dimen.margin_large);
-        int px = getResources().getDimensionPixelSize(R.dimen.text_size_small);
+        int textSizeSmallPx = getResources().getDimensionPixelSize(R.dimen.text_size_small);
         // Converts pixels back to dp and truncates, because setTextSize(float) takes sp. For
         // example, 28px at density 2.0 gives 14, and 20px at density 1.5 gives 13.
-        textSizeSmall = (int) (px / screenDpi);
-        int px1 = getResources().getDimensionPixelSize(R.dimen.text_size_medium);
-        textSizeMedium = (int) (px1 / screenDpi);
-        int px2 = getResources().getDimensionPixelSize(R.dimen.text_size_xsmall);
-        textSizeXSmall = (int) (px2 / screenDpi);
+        textSizeSmall = (int) (textSizeSmallPx / screenDpi);
+        int textSizeMediumPx = getResources().getDimensionPixelSize(R.dimen.text_size_medium);
+        textSizeMedium = (int) (textSizeMediumPx / screenDpi);
+        int textSizeXSmallPx = getResources().getDimensionPixelSize(R.dimen.text_size_xsmall);
+        textSizeXSmall = (int) (textSizeXSmallPx / screenDpi);
     }
 
     public RelativeLayout constructHeader() {
@@ -220,7 +220,7 @@ public class DashboardView extends LinearLayout {
         }
         counterTextView.setGravity(Gravity.CENTER);
         if (Values.IS_TABLET) {
-            counterTextView.setTextSize(getResources().getDimension(R.dimen.summary_gateway_text_size));
+            counterTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.summary_gateway_text_size));
         } else {
             counterTextView.setTextSize(20);
 
@@ -228,7 +228,7 @@ public class DashboardView extends LinearLayout {
         counterTextView.setOnClickListener(itemsList.get(index).getListener());
         // This cast requires R.drawable.circle to inflate as a GradientDrawable; any other
         // drawable type throws ClassCastException.
-        GradientDrawable drawable = (GradientDrawable) counterTextView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) counterTextView.getBackground().mutate();
         TextView labelTextView = new TextView(mContext);
         LayoutParams labelTextParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // This margin is 20 raw pixels, not dp, so it shrinks on denser screens.
@@ -261,7 +261,9 @@ public class DashboardView extends LinearLayout {
         } else {
             // change the color according to color code passed
             labelTextView.setTextColor(Color.parseColor("#" + itemsList.get(index).getColor()));
-            counterTextView.setText("" + itemsList.get(index).getCount());
+            if (itemsList.get(index).getCount() <= 999) {
+                counterTextView.setText("" + itemsList.get(index).getCount());
+            }
             drawable.setColor(Color.parseColor("#" + itemsList.get(index).getColor()));
 
             //for color blinds and visual impaired people
