@@ -1053,9 +1053,7 @@ public class EstablishmentActivity extends ToolbarActivity implements BusinessCl
         mEstablihsmentSummaryView = new SummaryViewPager(EstablishmentActivity.this,ownerSummary);
         mEstablihsmentSummaryView.setVisibility(View.GONE);
         mRootLayout.addView(mEstablihsmentSummaryView, 0);
-        if(documentsBE != null && documentsBE.getEntityErrors().size() == 0){
-            createDocuments();
-        }
+        createDocuments();
         try{
 
             ArrayList<DashboardViewModel> dashboardViewModel = new ArrayList<>();
@@ -1366,10 +1364,7 @@ public class EstablishmentActivity extends ToolbarActivity implements BusinessCl
                 documentsBE = (DocumentsBE)result;
                 // A result that carries entity errors is dropped without rendering. The progress
                 // and refresh indicators above are still cleared.
-                if(documentsBE.getEntityErrors().size() == 0)
-                {
-                    createDocuments();
-                }
+                createDocuments();
             }
             else if(request.getName().equals(ESTABLISHMENT_PROFILE))
             {
@@ -1397,9 +1392,7 @@ public class EstablishmentActivity extends ToolbarActivity implements BusinessCl
                     mRootLayout.addView(mDashboardView, 1);
                     mRootLayout.addView(mEditDashboardView, 2);
                     mEditDashboardView.setVisibility(View.GONE);
-                    if(documentsBE != null && documentsBE.getEntityErrors().size() == 0){
-                        createDocuments();
-                    }
+                    createDocuments();
                     // The entry animation plays only on a full load from onResume. After
                     // pull-to-refresh the cards appear without it.
                     if(!isRefresh){
@@ -1475,6 +1468,10 @@ public class EstablishmentActivity extends ToolbarActivity implements BusinessCl
      */
     private void createDocuments()
     {
+        // Nothing is shown until documents have arrived without entity errors.
+        if(documentsBE == null || documentsBE.getEntityErrors().size() > 0)
+            return;
+
         List<SummaryViewModel.Gateways> documentList = new ArrayList<>();
 
         SummaryViewPagerModel.SummaryPage page = new SummaryViewPagerModel.SummaryPage();

@@ -597,6 +597,14 @@ public class BusinessProvider extends EntityProvider implements DataClient
 
         // Runs on a new fixed pool of five threads created for this call, instead of using plain
         // execute().
+        executeOnOwnPool(wsCaller);
+    }
+
+    /**
+     * Starts the call on a new fixed pool of five threads, shut down once the call is handed to it
+     * so that its threads end with the call.
+     */
+    private static void executeOnOwnPool(WebServiceProvider<?> wsCaller) {
         ExecutorService pool = Executors.newFixedThreadPool(5);
         wsCaller.executeOnExecutor(pool);
         pool.shutdown();
@@ -623,9 +631,7 @@ public class BusinessProvider extends EntityProvider implements DataClient
         receivedDataList.put(wsRequest, false);
 
         // Like the public notifications call, this starts on a newly created pool of five threads.
-        ExecutorService pool = Executors.newFixedThreadPool(5);
-        wsCaller.executeOnExecutor(pool);
-        pool.shutdown();
+        executeOnOwnPool(wsCaller);
     }
 
     private void callGetNotificationsCount() {
@@ -976,9 +982,7 @@ public class BusinessProvider extends EntityProvider implements DataClient
         receivedDataList.put(wsRequest, false);
 
         // Starts on a newly created pool of five threads, like the other notification reads.
-        ExecutorService pool = Executors.newFixedThreadPool(5);
-        wsCaller.executeOnExecutor(pool);
-        pool.shutdown();
+        executeOnOwnPool(wsCaller);
     }
 
     /**
