@@ -78,10 +78,9 @@ public class LoginActivity extends ToolbarActivity {
         mRememberMe.setText(getStringForSelectedLanguage(R.string.remember_me));
         mLoginButton.setText(getStringForSelectedLanguage(R.string.login));
 
-        // A remembered user finds the fields filled in.
+        // A remembered user finds the user name filled in.
         if ("REMEMBER_YES".equals(Helper.getPreferenceByKey("REMEMBER_USER", this))) {
             mUserNameText.setText(Helper.getPreferenceByKey("USER_NAME", this));
-            mPasswordText.setText(Helper.getPreferenceByKey("USER_PASSWORD", this));
             mRememberMe.setChecked(true);
         }
     }

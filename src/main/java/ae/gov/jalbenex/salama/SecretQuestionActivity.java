@@ -248,8 +248,9 @@ public class SecretQuestionActivity extends Activity implements View.OnClickList
             if(mRemeberUser.equals("REMEMBER_YES")) {
                 Helper.addPreference("REMEMBER_USER", "REMEMBER_YES", this);
 
+                // Only the user name is remembered; no password is kept on the device.
                 Helper.addPreference("USER_NAME", mUsername, this);
-                Helper.addPreference("USER_PASSWORD", mPassword, this);
+                Helper.addPreference("USER_PASSWORD", "", this);
             }else{
                 Helper.addPreference("REMEMBER_USER", "REMEMBER_NO", this);
 

@@ -62,7 +62,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void rememberMeFillsTheLoginScreenNextTime() {
+    public void rememberMeFillsTheUserNameNextTimeAndKeepsNoPassword() {
         MainActivity main = startApp(false);
         click(main.findViewById(R.id.my_page_layout));
         Intent toLogin = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -79,7 +79,8 @@ public class LoginTest extends AppTestBase {
 
         LoginActivity again = open(toLogin);
         assertEquals("employer1", ((TextView) again.findViewById(R.id.user_name_et)).getText().toString());
-        assertEquals("Employer#2024", ((TextView) again.findViewById(R.id.password_et)).getText().toString());
+        assertEquals("", ((TextView) again.findViewById(R.id.password_et)).getText().toString());
+        assertEquals("", Helper.getPreferenceByKey("USER_PASSWORD", again));
         assertTrue(((CheckBox) again.findViewById(R.id.remember_me_cb)).isChecked());
     }
 
