@@ -5,10 +5,16 @@ import ae.gov.jalbenex.molservices.server.SalamaServer;
 import ae.gov.jalbenex.salama.helpers.Helper;
 import ae.gov.jalbenex.salama.notifications.RegistrationIntentService;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,5 +121,28 @@ public class StartTest extends AppTestBase {
         waitForApp();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void theHomeListsTheMedicalCentresAroundTheDefaultPlaceAndAroundAFixThatComesAfterTheLocationSettings() {
+        View home = page(startApp(false), 0);
+        List<String> shown = texts(home);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Turn on location to see the medical centres near you.", "Mussafah Workers Clinic")));
+
+        MainActivity main = (MainActivity) home.getContext();
+        click(home.findViewById(R.id.map_text));
+        Intent toSettings = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, toSettings.getAction());
+        Location dubai = new Location(LocationManager.NETWORK_PROVIDER);
+        dubai.setLatitude(25.2);
+        dubai.setLongitude(55.3);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, dubai);
+        shadowOf(main).receiveResult(toSettings, Activity.RESULT_OK, null);
+        waitForApp();
+        shown = texts(home);
+        assertFalse(shown.toString(), shown.contains("Turn on location to see the medical centres near you.") || shown.contains("Mussafah Workers Clinic"));
+        assertTrue(shown.toString(), shown.contains("Karama Health Centre"));
     }
 }

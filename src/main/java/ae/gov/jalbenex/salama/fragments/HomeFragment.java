@@ -535,6 +535,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
         mLaborLawLL.setOnClickListener(this);
         mEmployeeLL.setOnClickListener(this);
         mEmployerLL.setOnClickListener(this);
+        mLocationMapWarningText.setOnClickListener(this);
 
         lm = (LocationManager) mActivity
                 .getSystemService(Context.LOCATION_SERVICE);
@@ -575,6 +576,7 @@ public class HomeFragment extends BaseFragment implements RefreshableFragment, O
             mLocationsProgressView.setColor(Helper.getGreyVersionForColor(mLocationsProgressView.getColor()));
         }
         mLocationCard.setVisibility(View.GONE);
+        checkLocationEnable();
         ((MainActivity) getActivity()).FragmentLoaded();
 
         //Method to load data when data is no refreshed from Swipe Refresh Layout.
