@@ -4,11 +4,14 @@ import ae.gov.jalbenex.molservices.Business.BusinessClient;
 import ae.gov.jalbenex.molservices.Business.BusinessProvider;
 import ae.gov.jalbenex.molservices.Business.BusinessRequest;
 import ae.gov.jalbenex.molservices.Business.BusinessRequestParams;
+import ae.gov.jalbenex.molservices.Business.BusinessServices;
 import ae.gov.jalbenex.molservices.Entities.BusinessEntities.BusinessEntity;
 import ae.gov.jalbenex.molservices.Entities.BusinessEntities.BusinessEntityList;
 import ae.gov.jalbenex.molservices.Entities.BusinessEntities.EmployerBE;
 import ae.gov.jalbenex.molservices.Entities.BusinessEntities.EstablishmentBE;
+import ae.gov.jalbenex.molservices.Globals.Languages;
 import ae.gov.jalbenex.salama.base.BaseActivity;
+import ae.gov.jalbenex.salama.helpers.Helper;
 
 import android.view.View;
 import android.widget.Button;
@@ -130,6 +133,9 @@ public class ServiceDemo extends BaseActivity implements BusinessClient, View.On
 
     private void prepareData() {
         BusinessRequestParams objParams = new BusinessRequestParams();
+        BusinessRequest request = new BusinessRequest(BusinessServices.GET_EMPLOYER, objParams);
+        request.setAccessToken(Helper.getAccessToken(this));
+        dataManager = new BusinessProvider(request, this, Languages.English);
     }
 
 }

@@ -30,6 +30,7 @@ import ae.gov.jalbenex.salama.viewmodels.DashboardViewModel;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.special.ResideMenu.ResideMenu;
 
@@ -40,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -59,6 +61,17 @@ public class AllScreensTest extends AppTestBase {
     @Test
     public void everyScreenOpensInArabic() {
         openEveryScreen(true);
+    }
+
+    @Test
+    public void theServiceDemoCallsTheServiceAndShowsTheLoggedInEmployer() {
+        login(startApp(false), "employer1");
+        ServiceDemo demo = open(screen(ServiceDemo.class));
+        click(demo.findViewById(R.id.call_service_btn));
+        waitForApp();
+        assertEquals("Done.", ((TextView) demo.findViewById(R.id.service_status_value_tv)).getText().toString());
+        String employer = ((TextView) demo.findViewById(R.id.service_result_value_tv)).getText().toString();
+        assertTrue(employer, employer.startsWith("Name: "));
     }
 
     private void openEveryScreen(boolean arabic) {
