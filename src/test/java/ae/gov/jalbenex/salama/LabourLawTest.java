@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The labour law, opened from the Home page's labour-law tile. */
@@ -72,6 +73,20 @@ public class LabourLawTest extends AppTestBase {
 
         search(articles, "PERCENT ");
         assertEquals(Arrays.asList("Article 5", "Overtime is paid at the normal wage plus twenty-five percent."), texts(rows));
+    }
+
+    @Test
+    public void aChapterWhoseTitleIsTheLastRowShownClosesWhenTapped() {
+        LabourLawActivity law = openLabourLaw();
+        ExpandableListView list = (ExpandableListView) law.findViewById(R.id.labour_law_list);
+        list.performItemClick(list.getChildAt(2), 2, 2);   // Chapter 3
+        settle(1000);
+        list.getLayoutParams().height = list.getChildAt(2).getBottom() + list.getPaddingBottom();   // its sub-titles below the list's end
+        list.requestLayout();
+        settle(100);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        settle(1000);
+        assertFalse(list.isGroupExpanded(2));
     }
 
     private LabourLawActivity openLabourLaw() {

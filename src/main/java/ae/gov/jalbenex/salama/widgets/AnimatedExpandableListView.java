@@ -65,6 +65,12 @@ public class AnimatedExpandableListView extends ExpandableListView {
         if (mAdapter == null || !isGroupExpanded(groupPosition) || mAdapter.getRealChildrenCount(groupPosition) == 0) {
             return collapseGroup(groupPosition);
         }
+        // Children below the last visible row are never asked for, so their animation would not
+        // start: the group closes at once.
+        int headerIndex = getFlatListPosition(getPackedPositionForGroup(groupPosition)) - getFirstVisiblePosition();
+        if (headerIndex >= getChildCount() || (headerIndex >= 0 && getChildAt(headerIndex).getBottom() >= getHeight() - getPaddingBottom())) {
+            return collapseGroup(groupPosition);
+        }
         mAdapter.mAnimating.put(groupPosition, false);
         mAdapter.notifyDataSetChanged();
         return true;
