@@ -163,7 +163,7 @@ public class EmployeeActivity extends ToolbarActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             }
         });
-        regWV.loadUrl("http://203.0.113.10/salamah/Client/RegInjury");
+        regWV.loadUrl("https://203.0.113.10/salamah/Client/RegInjury");
         cardView.addView(regWV);
     }
 
