@@ -89,6 +89,7 @@ public class LocationsListAdapter extends ArrayAdapter<LocationCenters> {
         super(context, R.layout.home_location_row);
         this.context = context;
         this.mLocationCenterses = locationCenterses;
+        this.togglePosition = -1;
 
         // ImageLoader is a process-wide singleton, shared with any other code that uses it.
         imageLoader = ImageLoader.getInstance();
