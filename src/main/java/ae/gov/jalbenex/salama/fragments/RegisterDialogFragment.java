@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -187,13 +186,7 @@ public class RegisterDialogFragment extends DialogFragment implements View.OnCli
             /** Only the dialog's own site and the service's pages load here, as they reach molAndroid. */
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String link) {
-                String host = Uri.parse(link).getHost();
-                for (String allowed : new String[]{url, Values.WebServices.BASE_URL,
-                        Values.WebServices.SALAMA_HTML_URL, Values.WebServices.SALAMA_SSO_HTML}) {
-                    if (host != null && host.equalsIgnoreCase(Uri.parse(allowed).getHost()))
-                        return false;
-                }
-                return true;
+                return !WebViewDialogFragment.isOwnOrServiceHost(link, url);
             }
 
             @Override

@@ -211,23 +211,28 @@ public class WebViewDialogFragment extends DialogFragment {
     }
 
     /**
+     * Whether the link is on the dialog's own host or the service's base, HTML or SSO page host,
+     * the only sites a dialog's web view opens.
+     */
+    static boolean isOwnOrServiceHost(String link, String ownUrl) {
+        String host = Uri.parse(link).getHost();
+        for (String allowed : new String[]{ownUrl, Values.WebServices.BASE_URL,
+                Values.WebServices.SALAMA_HTML_URL, Values.WebServices.SALAMA_SSO_HTML}) {
+            if (host != null && host.equalsIgnoreCase(Uri.parse(allowed).getHost()))
+                return true;
+        }
+        return false;
+    }
+
+    /**
      * Web View Client that shows the progress view while a page is loading
      */
     private class CustomWebViewClient extends WebViewClient {
 
-        /**
-         * Pages stay in the dialog only on the page's own host and the service's base, HTML and
-         * SSO page hosts; a link to any other site is not opened.
-         */
+        /** A link to a site other than the page's own or the service's is not opened. */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            String host = Uri.parse(url).getHost();
-            for (String allowed : new String[]{WebViewDialogFragment.this.url, Values.WebServices.BASE_URL,
-                    Values.WebServices.SALAMA_HTML_URL, Values.WebServices.SALAMA_SSO_HTML}) {
-                if (host != null && host.equalsIgnoreCase(Uri.parse(allowed).getHost()))
-                    return false;
-            }
-            return true;
+            return !isOwnOrServiceHost(url, WebViewDialogFragment.this.url);
         }
 
         @Override
